@@ -1,0 +1,56 @@
+package de.d360.android.sdk.v2;
+
+/**
+ * Unlike the other id classes here, these fields have constant initializers, so they are
+ * compile-time constants. Code compiled against them holds a copy of each number and must be
+ * rebuilt whenever a value changes.
+ */
+public final class R$layout {
+	/**
+	 * The first 24 entries run from 2130903040 through 2130903063 without a gap. After that the
+	 * ids jump (banner_activity is 2130903069), so none may be derived from another.
+	 */
+	public static final int abc_action_bar_title_item = 2130903040;
+	public static final int abc_action_bar_up_container = 2130903041;
+	public static final int abc_action_bar_view_list_nav_layout = 2130903042;
+	public static final int abc_action_menu_item_layout = 2130903043;
+	public static final int abc_action_menu_layout = 2130903044;
+	public static final int abc_action_mode_bar = 2130903045;
+	public static final int abc_action_mode_close_item_material = 2130903046;
+	public static final int abc_activity_chooser_view = 2130903047;
+	public static final int abc_activity_chooser_view_list_item = 2130903048;
+	public static final int abc_alert_dialog_material = 2130903049;
+	public static final int abc_dialog_title_material = 2130903050;
+	public static final int abc_expanded_menu_layout = 2130903051;
+	public static final int abc_list_menu_item_checkbox = 2130903052;
+	public static final int abc_list_menu_item_icon = 2130903053;
+	public static final int abc_list_menu_item_layout = 2130903054;
+	public static final int abc_list_menu_item_radio = 2130903055;
+	public static final int abc_popup_menu_item_layout = 2130903056;
+	public static final int abc_screen_content_include = 2130903057;
+	public static final int abc_screen_simple = 2130903058;
+	public static final int abc_screen_simple_overlay_action_mode = 2130903059;
+	public static final int abc_screen_toolbar = 2130903060;
+	public static final int abc_search_dropdown_item_icons_2line = 2130903061;
+	public static final int abc_search_view = 2130903062;
+	public static final int abc_select_dialog_material = 2130903063;
+	public static final int banner_activity = 2130903069;
+	public static final int fragment_banner = 2130903079;
+	public static final int notification_media_action = 2130903089;
+	public static final int notification_media_cancel_action = 2130903090;
+	public static final int notification_template_big_media = 2130903091;
+	public static final int notification_template_big_media_narrow = 2130903092;
+	public static final int notification_template_lines = 2130903093;
+	public static final int notification_template_media = 2130903094;
+	public static final int notification_template_part_chronometer = 2130903095;
+	public static final int notification_template_part_time = 2130903096;
+	public static final int overlay_activity = 2130903097;
+	public static final int overlay_image_activity = 2130903098;
+	public static final int select_dialog_item_material = 2130903111;
+	public static final int select_dialog_multichoice_material = 2130903112;
+	public static final int select_dialog_singlechoice_material = 2130903113;
+	public static final int support_simple_spinner_dropdown_item = 2130903133;
+	
+	public R$layout() {
+	}
+}

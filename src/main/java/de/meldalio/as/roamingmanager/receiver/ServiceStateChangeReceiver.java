@@ -1,0 +1,69 @@
+package de.meldalio.as.roamingmanager.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.ServiceState;
+import android.util.Log;
+
+import unnamed.AppSettings;
+import unnamed.AppVersionHelper;
+import unnamed.CarrierInfoProvider;
+import unnamed.DataStateFactory;
+import unnamed.IntentLogger;
+import unnamed.NotificationHelper;
+import unnamed.NotificationType;
+import unnamed.PassManagerProvider;
+import unnamed.SimChangeDetector;
+import unnamed.StatusBroadcaster;
+
+/**
+ * Checks whether the SIM has changed when the service state changes.
+ */
+public class ServiceStateChangeReceiver extends BroadcastReceiver
+{
+
+  /** {@inheritDoc} */
+  @Override
+  public void onReceive(Context context, Intent intent)
+  {
+    IntentLogger.logIntent(intent);
+
+    // Detect new SIM card?
+    int regState = intent.getIntExtra("state", ServiceState.STATE_POWER_OFF);
+    if (regState == ServiceState.STATE_IN_SERVICE || regState == ServiceState.STATE_OUT_OF_SERVICE)
+    {
+      // Re-detect the SIM card provider.
+      SimChangeDetector simChangeDetector = SimChangeDetector.getInstance(context);
+      if (simChangeDetector.detectSimChange(false))
+      {
+        Log.i("ServiceStateChangeReceiver", "New SIM card detected...");
+        // Reset the pass store.
+        PassManagerProvider.getInstance(context).start();
+
+        // Reset preferences.
+        new AppSettings(context).clearPreferences();
+      }
+    }
+
+    // Show smartphone data roaming settings notification?
+    if (AppVersionHelper.isTelephonyAvailable(context))
+    {
+      CarrierInfoProvider carrierProvider = CarrierInfoProvider.getInstance(context);
+      if (carrierProvider.isNetworkRoaming())
+      {
+        if (!DataStateFactory.getInstance(context).isDataConnected() && !DataStateFactory.getInstance(context).isDataBlocked())
+        {
+          if (new AppSettings(context).isDataRoamingNotificationDue())
+          {
+            new AppSettings(context).markDataRoamingNotification();
+            NotificationHelper.showNotification(context, NotificationType.ENABLE_DATA_ROAMING, null, false);
+          }
+        }
+      }
+    }
+
+		StatusBroadcaster.broadcastErrorStatus(context, false);
+  }
+
+}

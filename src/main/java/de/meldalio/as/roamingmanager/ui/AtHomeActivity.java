@@ -1,0 +1,135 @@
+package de.meldalio.as.roamingmanager.ui;
+
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import de.meldalio.as.roamingmanager.R;
+import unnamed.AppSettings;
+import unnamed.CarrierInfoProvider;
+import unnamed.DualViewActivity;
+import unnamed.PartnerDataManager;
+import unnamed.RoamingUtils;
+import unnamed.TPresentsCache;
+
+/**
+ * Screen shown in the home network: page one is the notice, page two has the tiles for home,
+ * Wi-Fi, partner and vouchers.
+ */
+public class AtHomeActivity extends DualViewActivity {
+    TPresentsCache tpresentsCache;
+
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        initSlidingMenu(R.layout.activity_welcome);
+        setupTitleBar(true, false);
+
+        initViews(R.layout.fragment_at_home, R.layout.fragment_at_home2);
+
+        String text = getString(R.string.at_home_notice);
+        String highlighted = getString(R.string.at_home_notice_highlighted);
+        // The highlighted string must occur in the notice. Otherwise startPos is -1 and setSpan
+        // throws.
+        int startPos = text.indexOf(highlighted);
+        int endPos = startPos + highlighted.length();
+
+        new StringBuilder("setupHighlightedText: text=").append(text).append(", highlighted=").append(highlighted)
+                .append(",startPos=").append(startPos).append(", endPos=").append(endPos);
+        Spannable sp = new SpannableString(text);
+        sp.setSpan(new ForegroundColorSpan(getResources().getColor(
+                R.color.telekom_magenta)), startPos, endPos, 0);
+
+        TextView textView = (TextView) firstView.findViewById(R.id.textView);
+        textView.setText(sp);
+
+        // The cache must be created before updateBehindWidth, which reads it.
+        tpresentsCache = new TPresentsCache(this);
+        updateBehindWidth();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        CarrierInfoProvider cip = CarrierInfoProvider.getInstance(this);
+        final boolean homeNetwork = cip.isAtHome();
+        if (homeNetwork) {
+            // The method does not return, so tiles are still refreshed while the activity
+            // finishes.
+            openActivityAndFinish(StatusActivity.class);
+        }
+
+        updateBehindWidth();
+    }
+
+    private void updateBehindWidth() {
+        toggleImages(false, R.id.imgHomeStatus, R.id.progress_home);
+        toggleImages(false, R.id.imgWiFiStatus, R.id.progres_wifi);
+        // An expired cache shows the refresh image instead of the partner indicator.
+        final boolean expired = tpresentsCache.isExpired();
+        toggleImages(expired, R.id.imgPartnerIndicator, R.id.imgPartnerRefresh);
+        int partnerCount = PartnerDataManager.getInstance(this).getItemCount();
+
+        View tile6Content = secondView.findViewById(R.id.tile6Content);
+        // The partner tile is hidden when there are no partners and always hidden on BlackBerry.
+        if (partnerCount == 0 || RoamingUtils.isBlackBerry()) {
+            tile6Content.setVisibility(View.GONE);
+        } else {
+            tile6Content.setVisibility(View.VISIBLE);
+        }
+
+        View tile2Content = secondView.findViewById(R.id.vouchersLinkContainer);
+        AppSettings prefs = new AppSettings(this);
+        if (prefs.isSupportVouchers()) {
+            tile2Content.setVisibility(View.VISIBLE);
+        } else {
+            tile2Content.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Shows exactly one of the two images. INVISIBLE keeps the layout space so the tile does not
+     * shift.
+     */
+    private void toggleImages(boolean first, int imgOne, int imgTwo) {
+        ImageView firstImg = (ImageView) secondView.findViewById(imgOne);
+        ImageView secondImg = (ImageView) secondView.findViewById(imgTwo);
+        if (first) {
+            firstImg.setVisibility(View.INVISIBLE);
+            secondImg.setVisibility(View.VISIBLE);
+        } else {
+            firstImg.setVisibility(View.VISIBLE);
+            secondImg.setVisibility(View.INVISIBLE);
+        }
+
+    }
+
+    public void onClickPlate1(View v) {
+        TutorialActivity.launch(this);
+    }
+
+    public void onClickPlate2(View v) {
+        WebViewActivity.startNamedPage(this);
+    }
+
+    public void onClickPlate3(View v) {
+        WebViewActivity.startOtherPage(this);
+    }
+
+    public void onClickPlate4(View v) {
+        WebViewActivity.startSecondaryPage(this);
+    }
+
+    public void onClickPlate5(View v) {
+        openActivity(PartnerActivity.class);
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class BackendDeprecatedException extends Exception {
+    public BackendDeprecatedException() {
+        super("Backend API has deprecated");
+    }
+}

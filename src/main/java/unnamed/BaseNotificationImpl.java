@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.app.Notification;
+
+/**
+ * Fills the builder's own Notification in place and returns that object; actions and style are not
+ * applied.
+ */
+class BaseNotificationImpl implements CompatImpl {
+
+    @Override
+    public Notification buildNotification(NotificationBuilder builder) {
+        Notification builtNotification = builder.notification;
+
+        builtNotification.setLatestEventInfo(builder.context, builder.contentTitle, builder.contentText, builder.contentIntent);
+
+        if (builder.priority > 0) {
+            builtNotification.flags |= 128;
+        }
+
+        return builtNotification;
+    }
+}

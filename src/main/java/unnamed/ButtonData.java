@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ButtonData {
+    public String link;
+    public String localizedText;
+    public String defaultText;
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/** Allows throttling of events by time. Persists data across constructor calls */
+public interface EventThrottle {
+
+	/**
+	 * Attempts to register a new event. Stored events of the event's type with
+	 * a timestamp at or before windowSizeMillis are deleted first. Returns
+	 * false if the event is not later than the last registered event of its
+	 * type, if it is less than minIntervalMillis after it, or if maxCount
+	 * events of its type are still stored.
+	 * 
+	 * If it returns true, it will persist the event.
+	 */
+	boolean isTimeForNextEvent2(ThrottleEvent event, long minIntervalMillis,
+			int maxCount, long windowSizeMillis);
+
+	/** Removes the event. */
+	void deleteEvent2(ThrottleEvent event);
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.app.Notification;
+
+/**
+ * Passes usesChronometer, priority, subText, localOnly, extras and the group fields, but not
+ * showWhen or people. Actions and style are added before getNotification builds the result.
+ */
+class HoneycombNotificationImpl extends BaseNotificationImpl
+{
+    @Override
+    public Notification buildNotification(final NotificationBuilder builder)
+    {
+        HoneycombNotificationBuilder honeycombBuilder = new HoneycombNotificationBuilder(builder.context,
+                        builder.notification,
+                        builder.contentTitle,
+                        builder.contentText,
+                        builder.contentInfo,
+                        builder.contentView,
+                        builder.number,
+                        builder.contentIntent,
+                        builder.fullScreenIntent,
+                        builder.largeIcon,
+                        builder.progressMax,
+                        builder.progress,
+                        builder.progressIndeterminate,
+                        builder.usesChronometer,
+                        builder.priority,
+                        builder.subText,
+                        builder.localOnly,
+                        builder.extras,
+                        builder.groupKey,
+                        builder.groupSummary,
+                        builder.sortKey);
+
+        CompatHelper.addActionsToBuilder(honeycombBuilder, builder.actions);
+        CompatHelper.addStyleToBuilder(honeycombBuilder, builder.style);
+
+        return honeycombBuilder.getNotification();
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.app.Notification;
+
+/**
+ * Same arguments as the JellyBean path, adding showWhen and people over Honeycomb. Actions go on
+ * before the style, and both before getNotification builds the result.
+ */
+class IceCreamSandwichNotificationImpl extends HoneycombNotificationImpl {
+    @Override
+    public Notification buildNotification(NotificationBuilder builder) {
+        IceCreamSandwichNotificationBuilder iceCreamSandwichBuilder = new IceCreamSandwichNotificationBuilder(builder.context,
+                        builder.notification,
+                        builder.contentTitle,
+                        builder.contentText,
+                        builder.contentInfo,
+                        builder.contentView,
+                        builder.number,
+                        builder.contentIntent,
+                        builder.fullScreenIntent,
+                        builder.largeIcon,
+                        builder.progressMax,
+                        builder.progress,
+                        builder.progressIndeterminate,
+                        builder.showWhen,
+                        builder.usesChronometer,
+                        builder.priority,
+                        builder.subText,
+                        builder.localOnly,
+                        builder.people,
+                        builder.extras,
+                        builder.groupKey,
+                        builder.groupSummary,
+                        builder.sortKey);
+
+        CompatHelper.addActionsToBuilder(iceCreamSandwichBuilder, builder.actions);
+        CompatHelper.addStyleToBuilder(iceCreamSandwichBuilder, builder.style);
+
+        return iceCreamSandwichBuilder.getNotification();
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.app.Notification;
+
+/**
+ * Passes only the fields up to progressIndeterminate. Priority, subText, showWhen, people, extras,
+ * actions and style are not applied on this path.
+ */
+final class KitKatNotificationImpl extends BaseNotificationImpl
+{
+    @Override
+    public final Notification buildNotification(NotificationBuilder builder)
+    {
+        KitKatNotificationBuilder kitKatBuilder = new KitKatNotificationBuilder(builder.context,
+                        builder.notification,
+                        builder.contentTitle,
+                        builder.contentText,
+                        builder.contentInfo,
+                        builder.contentView,
+                        builder.number,
+                        builder.contentIntent,
+                        builder.fullScreenIntent,
+                        builder.largeIcon,
+                        builder.progressMax,
+                        builder.progress,
+                        builder.progressIndeterminate);
+
+        return kitKatBuilder.getNotification();
+    }
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+/**
+ * Each item is the layout resource id of one menu row; some rows depend on feature flags.
+ */
+public final class MenuItemAdapter extends ArrayAdapter<Integer> {
+
+    final MenuListFragment fragment;
+    private BaseMenuActivity activity;
+
+    public MenuItemAdapter(MenuListFragment fragment, BaseMenuActivity activity) {
+        super(activity, 0);
+        this.fragment = fragment;
+
+        this.activity = activity;
+
+        // The flags are read only the first time, so later changes to the settings do not affect
+        // the menu until the process restarts.
+        FeatureFlags.initFlags(activity);
+
+        add(2130903117);
+        add(2130903127);
+        add(2130903126);
+
+        boolean separatorSet = false;
+        if (FeatureFlags.historyEnabled) {
+            add(2130903122);
+            separatorSet = true;
+        }
+        if (FeatureFlags.activePasses) {
+            add(2130903119);
+            separatorSet = true;
+        }
+        if (FeatureFlags.voucherEnabled) {
+            add(2130903129);
+            separatorSet = true;
+        }
+
+        // The closing separator is added only when at least one optional row was added, so two
+        // separators never end up next to each other.
+        if (separatorSet) {
+            add(2130903126);
+        }
+
+        add(2130903128);
+        add(2130903124);
+        add(2130903121);
+        add(2130903125);
+
+        final Resources res = getContext().getResources();
+        final boolean hasDataProtection = res.getBoolean(2131165194);
+        if (hasDataProtection) {
+            add(2130903120);
+        }
+
+        add(2130903123);
+        new StringBuilder("new MenuItemAdapter: history=").append(FeatureFlags.historyEnabled)
+                .append(", activePasses=").append(FeatureFlags.activePasses)
+                .append(", voucher=").append(FeatureFlags.voucherEnabled);
+    }
+
+    @Override
+    public final boolean isEnabled(int position) {
+        new StringBuilder("isEnabled(position=").append(position).append(")");
+        // Rows are compared by layout id, so every separator uses the same layout as the ones
+        // added above.
+        final int itemResId = getItem(position);
+        // separator rows are not clickable
+        return itemResId != 2130903126;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        new StringBuilder("getView(position=").append(position).append(") received view: ").append(convertView);
+        // Each row is freshly inflated from its own layout, since the rows have different layouts
+        // and cannot be reused.
+        View view = LayoutInflater.from(getContext()).inflate(getItem(position), null);
+        // Highlights the row whose root view id equals the current screen's navigation index.
+        if (view.getId() == this.activity.getNavigationIndex()) {
+            view.setBackgroundResource(2130837724);
+        }
+        new StringBuilder("getView(position=").append(position).append(") returns view: ").append(view);
+        return view;
+    }
+}

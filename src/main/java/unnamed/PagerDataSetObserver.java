@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.database.DataSetObserver;
+
+import de.meldalio.as.roamingmanager.ui.VerticalViewPager;
+
+/**
+ * Makes the pager recompute its pages on any adapter change or invalidation.
+ */
+public final class PagerDataSetObserver extends DataSetObserver {
+
+    final VerticalViewPager pager;
+
+    private PagerDataSetObserver(VerticalViewPager viewPager) {
+        pager = viewPager;
+    }
+
+    /**
+     * The byte argument is ignored; it only selects this public constructor.
+     */
+    public PagerDataSetObserver(VerticalViewPager viewPager, byte b) {
+        this(viewPager);
+    }
+
+    @Override
+    public final void onChanged() {
+        pager.dataSetChanged();
+    }
+
+    @Override
+    public final void onInvalidated() {
+        pager.dataSetChanged();
+    }
+}

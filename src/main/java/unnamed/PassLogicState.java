@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum PassLogicState {
+    Enabled,
+    Disabled,
+    Unknown
+}

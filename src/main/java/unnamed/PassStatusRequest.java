@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import de.meldalio.as.roamingmanager.service.ApolloCommunicationService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class PassStatusRequest extends VersionedApiRequest {
+    final ApolloCommunicationService service;
+
+    private PassStatusRequest(ApolloCommunicationService service) {
+        super(service, (byte) 0);
+        this.service = service;
+    }
+
+    public PassStatusRequest(ApolloCommunicationService service, byte b) {
+        this(service);
+    }
+
+    @Override
+    protected final int getEndpointKey() {
+        return 2131492964;
+    }
+
+    @Override
+    protected final Object parseResponse(HttpResult httpResult, int iface) throws JSONException {
+        PassStatusUpdate passStatusUpdate;
+        boolean enabledIfZero;
+        if (iface == 1) {
+            String body = httpResult.getBody();
+            if (TextUtils.isEmpty(body)) {
+                throw new JSONException("Response is empty");
+            }
+            JSONObject jSONObject = new JSONObject(body);
+            int onPassLogic = jSONObject.getInt("onPassLogic");
+            enabledIfZero = onPassLogic == 0;
+            passStatusUpdate = new PassStatusUpdate(enabledIfZero);
+            passStatusUpdate.onPassLogicValue = onPassLogic;
+            passStatusUpdate.activePassCount = jSONObject.getInt("numberActivePasses");
+            passStatusUpdate.offerCount = jSONObject.optInt("offers");
+            passStatusUpdate.zoneId = JsonUtils.optNonEmptyString(jSONObject, "offerZone");
+            passStatusUpdate.countryWithPreposition = JsonUtils.optNonEmptyString(jSONObject, "countryWelcome");
+            JSONObject optJSONObject = jSONObject.optJSONObject("currentPass");
+            if (optJSONObject != null) {
+                List arrayList = new ArrayList();
+                PassBuilder passBuilder = new PassBuilder(optJSONObject.getString("vascode"));
+                passBuilder.name = optJSONObject.getString("name");
+                passBuilder.zone = optJSONObject.getString("zone");
+                passBuilder.zoneName = optJSONObject.getString("zone");
+                passBuilder.withValidUntil(optJSONObject.getLong("validUntil"));
+                passBuilder.withActivatedAt(optJSONObject.getLong("secondsRemaining"));
+                passBuilder.withPriority(0);
+                long size = optJSONObject.getLong("size");
+                if (size > 0) {
+                    passBuilder.sizeBytes = size;
+                    passBuilder.bytesUsed = optJSONObject.getLong("bytesUsed");
+                    passBuilder.type = PassType.CutOffPass;
+                } else {
+                    passBuilder.type = PassType.FlatPass;
+                }
+                passBuilder.stage = SsdStage.PreSSD;
+                arrayList.add(passBuilder.build());
+                passStatusUpdate.setPasses(arrayList);
+            }
+        } else {
+            String body = httpResult.getBody();
+            if (TextUtils.isEmpty(body)) {
+                throw new JSONException("Response is empty");
+            }
+            JSONObject jSONObject = new JSONObject(body);
+            int onPassLogic = jSONObject.getInt("onPassLogic");
+            enabledIfZero = onPassLogic == 0;
+            passStatusUpdate = new PassStatusUpdate(enabledIfZero);
+            passStatusUpdate.onPassLogicValue = onPassLogic;
+            passStatusUpdate.offerCount = jSONObject.optInt("offerCount");
+            passStatusUpdate.activePassCount = jSONObject.optInt("activePassCount");
+            passStatusUpdate.zoneId = JsonUtils.optNonEmptyString(jSONObject, "zoneId");
+            passStatusUpdate.countryWithPreposition = JsonUtils.optNonEmptyString(jSONObject, "countryWithPreposition");
+            passStatusUpdate.rebootRequired = jSONObject.optBoolean("reboot", false);
+            passStatusUpdate.canLeavePfu = jSONObject.optBoolean("canLeavePfu", false);
+            JSONArray optJSONArray = jSONObject.optJSONArray("passInstances");
+            if (optJSONArray != null) {
+                passStatusUpdate.setPasses(PassJsonParser.parsePasses(optJSONArray));
+            }
+        }
+        return passStatusUpdate;
+    }
+}

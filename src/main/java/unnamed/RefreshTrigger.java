@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum RefreshTrigger {
+    Automated,
+    Forced,
+    Manual,
+    AppStarted
+}

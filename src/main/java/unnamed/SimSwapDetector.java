@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Compares the stored IMSI hash with a freshly computed one, and stores the new hash whenever it
+ * reports a change.
+ */
+public final class SimSwapDetector implements Activatable {
+
+    private ImsiStore simInfo;
+
+    SimSwapDetector(Context context) {
+        this.simInfo = ImsiStoreProvider.getImsiStore(context);
+    }
+
+    @Override
+    public boolean isActive() {
+        // Always validates, so a missing current hash in SIM state 1 also counts as a change and
+        // gets stored.
+        return setActive(true);
+    }
+
+    @Override
+    public boolean setActive(boolean validate) {
+        int simState = this.simInfo.getSimState();
+
+        String storedImsiHash = this.simInfo.getStoredImsi();
+        String computedImsiHash = this.simInfo.computeImsiHash();
+
+        boolean simSwapped = false;
+
+        String.format("internalSimSwapped(%s, %s, %s, %d).", validate, storedImsiHash, computedImsiHash, simState);
+
+        // Equal hashes, or a missing current hash unless validating in SIM state 1, report no
+        // change and store nothing.
+        if (storedImsiHash == null || !storedImsiHash.equals(computedImsiHash)) {
+            if (storedImsiHash != null && computedImsiHash == null) {
+                // A stored value but none read now: counts only when validating in SIM state 1
+                if (validate && simState == 1) {
+                    simSwapped = true;
+                }
+            } else if (storedImsiHash != null && computedImsiHash != null) {
+                // Both IMSIs are non-null but differ
+                simSwapped = true;
+            } else if (storedImsiHash == null && computedImsiHash != null) {
+                // No stored IMSI, store now
+                simSwapped = true;
+            } else if (storedImsiHash != computedImsiHash) {
+                simSwapped = true;
+            }
+        }
+
+        // Update the stored value when a new SIM is detected
+        if (simSwapped) {
+            this.simInfo.storeImsiHash();
+        }
+
+        return simSwapped;
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.os.Build;
+
+/**
+ * Reverts what SlidingMenuOpenHandler did when the menu opens: deselects the toggle button and
+ * restores the system bars.
+ */
+final class SlidingMenuCloseHandler implements OnMenuClosedListener {
+
+    final BaseMenuActivity activity;
+
+    SlidingMenuCloseHandler(BaseMenuActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSlidingMenuClosed() {
+        final int sdkInt;
+        activity.findViewById(2131427506).setSelected(false);
+        sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= Build.VERSION_CODES.KITKAT) {
+            // Zero clears every system UI flag, bringing the status bar back.
+            activity.getWindow().getDecorView().setSystemUiVisibility(0);
+        }
+    }
+}

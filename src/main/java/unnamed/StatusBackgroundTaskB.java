@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.Context;
+
+import de.meldalio.as.roamingmanager.ui.StatusActivity;
+
+/**
+ * Provider update task bound to the status screen; adds only the activity reference.
+ */
+public final class StatusBackgroundTaskB extends ProviderUpdateTask {
+
+    final StatusActivity activity;
+
+    public StatusBackgroundTaskB(StatusActivity activity, Context context, String dialogMessage) {
+        super(context, dialogMessage);
+        this.activity = activity;
+    }
+}
