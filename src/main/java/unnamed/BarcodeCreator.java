@@ -140,7 +140,7 @@ public final class BarcodeCreator implements Parcelable.Creator {
             // order the variables were declared.
             return new Barcode(tag1Int, tag2Int, tag3String, tag4String, tag5Int, points, email, phone, sms, wifi, urlBookmark, geoPoint, calendarEvent, contactInfo, driverLicense);
         }
-        throw new zza.zza("Overread allowed size end=" + end, parcel);
+        throw new zza.ParseException("Overread allowed size end=" + end, parcel);
     }
 
     @Override

@@ -90,7 +90,7 @@ public final class CalendarDateTimeCreator implements Parcelable.Creator {
             // Constructor arguments follow tag order 1 to 9.
             return new Barcode$CalendarDateTime(tag1Int, tag2Int, tag3Int, tag4Int, tag5Int, tag6Int, tag7Int, tag8Boolean, tag9String);
         }
-        throw new zza.zza("Overread allowed size end=" + end, parcel);
+        throw new zza.ParseException("Overread allowed size end=" + end, parcel);
     }
 
     @Override

@@ -85,7 +85,7 @@ public final class CalendarEventCreator implements Parcelable.Creator {
             // declared.
             return new Barcode$CalendarEvent(tag1Int, tag2String, tag3String, tag4String, tag5String, tag6String, tag7DateTime, tag8DateTime);
         }
-        throw new zza.zza("Overread allowed size end=" + end, parcel);
+        throw new zza.ParseException("Overread allowed size end=" + end, parcel);
     }
 
     @Override

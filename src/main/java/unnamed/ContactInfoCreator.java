@@ -88,7 +88,7 @@ public final class ContactInfoCreator implements Parcelable.Creator {
             // Arguments are in tag order 1 to 8.
             return new Barcode$ContactInfo(tag1Int, personName, tag3String, tag4String, phones, emails, tag7Strings, addresses);
         }
-        throw new zza.zza("Overread allowed size end=" + end, parcel);
+        throw new zza.ParseException("Overread allowed size end=" + end, parcel);
     }
 
     @Override

@@ -117,7 +117,7 @@ public final class DriverLicenseCreator implements Parcelable.Creator {
             // because the parameters share a type.
             return new Barcode$DriverLicense(tag1Int, tag2String, tag3String, tag4String, tag5String, tag6String, tag7String, tag8String, tag9String, tag10String, tag11String, tag12String, tag13String, tag14String, tag15String);
         }
-        throw new zza.zza("Overread allowed size end=" + end, parcel);
+        throw new zza.ParseException("Overread allowed size end=" + end, parcel);
     }
 
     @Override

@@ -65,7 +65,7 @@ public final class EmailCreator implements Parcelable.Creator {
             // Arguments are in tag order 1 to 5.
             return new Barcode$Email(tag1Int, tag2Int, tag3String, tag4String, tag5String);
         }
-        throw new zza.zza("Overread allowed size end=" + end, parcel);
+        throw new zza.ParseException("Overread allowed size end=" + end, parcel);
     }
 
     @Override

@@ -106,7 +106,7 @@ public final class FaceParcelCreator
       }
       // Finishing beyond end means a length was wrong, so the whole face is rejected.
       if (parcel.dataPosition() != end) {
-        throw new zza.zza("Overread allowed size end=" + end, parcel);
+        throw new zza.ParseException("Overread allowed size end=" + end, parcel);
       }
       return new FaceParcel(field1, field2, field3, field4, field5, field6, field7, field8, landmarks, field10, field11, field12);
     }

@@ -70,7 +70,7 @@ public final class FaceSettingsParcelCreator
     }
     // An overread shows the declared size and the contents disagree.
     if (parcel.dataPosition() != end) {
-      throw new zza.zza("Overread allowed size end=" + end, parcel);
+      throw new zza.ParseException("Overread allowed size end=" + end, parcel);
     }
     return new FaceSettingsParcel(field1, field2, field3, field4, field5, field6);
   }

@@ -67,7 +67,7 @@ public final class FrameMetadataParcelCreator
     }
     // The read must finish exactly at end, otherwise the parcel is treated as malformed.
     if (parcel.dataPosition() != end) {
-      throw new zza.zza("Overread allowed size end=" + end, parcel);
+      throw new zza.ParseException("Overread allowed size end=" + end, parcel);
     }
     return new FrameMetadataParcel(field1, field2, field3, field4, field5, field6);
   }

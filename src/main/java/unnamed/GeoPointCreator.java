@@ -52,7 +52,7 @@ public final class GeoPointCreator implements Parcelable.Creator {
         if (parcel.dataPosition() == end) {
             return new Barcode$GeoPoint(tag1Int, tag2Double, tag3Double);
         }
-        throw new zza.zza("Overread allowed size end=" + end, parcel);
+        throw new zza.ParseException("Overread allowed size end=" + end, parcel);
     }
 
     @Override

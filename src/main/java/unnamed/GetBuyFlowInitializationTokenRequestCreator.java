@@ -52,7 +52,7 @@ implements Parcelable.Creator
 		}
 		// Overreading means a byte-array length ran past the object, so it is rejected.
 		if (parcel.dataPosition() != end) {
-			throw new zza.zza("Overread allowed size end=" + end, parcel);
+			throw new zza.ParseException("Overread allowed size end=" + end, parcel);
 		}
 		return new GetBuyFlowInitializationTokenRequest(field1, field2, field3);
 	}

@@ -58,7 +58,7 @@ public final class LandmarkParcelCreator
     // Position past end means a corrupt length, so decoding fails instead of returning a partial
     // landmark.
     if (parcel.dataPosition() != end) {
-      throw new zza.zza("Overread allowed size end=" + end, parcel);
+      throw new zza.ParseException("Overread allowed size end=" + end, parcel);
     }
     return new LandmarkParcel(field1, field2, field3, field4);
   }

@@ -82,7 +82,7 @@ public final class PersonNameCreator implements Parcelable.Creator {
             // misordering compiles silently.
             return new Barcode$PersonName(tag1Int, tag2String, tag3String, tag4String, tag5String, tag6String, tag7String, tag8String);
         }
-        throw new zza.zza("Overread allowed size end=" + end, parcel);
+        throw new zza.ParseException("Overread allowed size end=" + end, parcel);
     }
 
     @Override
