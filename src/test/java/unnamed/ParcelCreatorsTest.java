@@ -64,7 +64,8 @@ public class ParcelCreatorsTest {
             parcel.setDataPosition(0);
             parcel.writeInt(size - 4);
             parcel.setDataPosition(0);
-            assertThrows(type.getSimpleName(), zza.ParseException.class, () -> creator(type).createFromParcel(parcel));
+            assertThrows(type.getSimpleName(), zza.ParseException.class,
+                    () -> creator(type).createFromParcel(parcel));
         }
     }
 
@@ -84,7 +85,8 @@ public class ParcelCreatorsTest {
     private static Parcel write(Class<?> type, Object value) throws Exception {
         Parcel parcel = Parcel.obtain();
         Method writer = writer(type);
-        writer.invoke(null, writer.getParameterCount() == 3 ? new Object[] {value, parcel, 0} : new Object[] {value, parcel});
+        writer.invoke(null, writer.getParameterCount() == 3
+                ? new Object[] {value, parcel, 0} : new Object[] {value, parcel});
         parcel.setDataPosition(0);
         return parcel;
     }
