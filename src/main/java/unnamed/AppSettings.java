@@ -91,7 +91,7 @@ public class AppSettings {
         } else {
             final long age = (currentTimestamp / 1000) - lastResponseTS;
             final Resources resources = context.getResources();
-            final boolean countingDataTraffic = TrafficCounterProvider.getInstance().isTrafficCountingEnabled();
+            final boolean countingDataTraffic = TrafficCounterProvider.getInstance().isTrafficSupported();
             // The default interval only applies when the server never sent "pollingInterval"; with
             // traffic counting on, the fallback resource is used instead.
             final int defaultPollingInterval = countingDataTraffic ? resources
@@ -260,7 +260,7 @@ public class AppSettings {
 
             if (userAgentDetails == null) {
                 StringBuilder details = new StringBuilder();
-                if (TrafficCounterProvider.getInstance().isTrafficCountingEnabled()) {
+                if (TrafficCounterProvider.getInstance().isTrafficSupported()) {
                     details.append("; ts");
                 }
                 details.append("; ").append(android.os.Build.MODEL);
@@ -357,7 +357,7 @@ public class AppSettings {
     }
 
     public final void updateCapturedDataVolume() {
-        final long volume = TrafficCounterProvider.getInstance().getTrafficVolume();
+        final long volume = TrafficCounterProvider.getInstance().getTrafficBytes();
         setCapturedDataVolume(volume != -1 ? volume : -1);
     }
 

@@ -28,6 +28,13 @@ public final class AppVersionHelper {
     }
 
     /**
+     * Suffix of files that belong to this app version, so an update starts them afresh.
+     */
+    public static String getFileSuffix(Context context) {
+        return "." + getVersionCode(context);
+    }
+
+    /**
      * True when the SIM operator string starts with any entry of supported_mcc_mncs; for example,
      * entry "12345" matches operator "123456". No known operator gives false.
      */

@@ -5,7 +5,7 @@ import android.content.Context;
 public final class FaqConfig extends Md5SecuredHttpCache {
     public FaqConfig(Context context) {
         super(context,
-                R.string.faq_url,
+                R.raw.faq,
                 R.string.faq_checksum_url,
                 "Faq",
                 R.integer.faq_retry_interval_sec,

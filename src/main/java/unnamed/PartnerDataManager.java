@@ -35,7 +35,7 @@ public final class PartnerDataManager {
         this.context = context;
         this.iconCache = new IconCache(context);
         this.tpresentsCache = new TPresentsCache(context);
-        this.refreshPolicy = DataStateFactory.create(context);
+        this.refreshPolicy = DataStateFactory.getDataState(context);
         this.carrierInfo = CarrierInfoProvider.getInstance(context);
     }
 
@@ -58,7 +58,7 @@ public final class PartnerDataManager {
 
     public final void refreshIfNeeded() {
         this.tpresentsCache.checkRemote();
-        if (this.carrierInfo.isEnabled() || this.refreshPolicy.isActive()) {
+        if (this.carrierInfo.isNetworkRoaming() || this.refreshPolicy.isActive()) {
             try {
                 Iterator it = loadItems().items.iterator();
                 while (it.hasNext()) {

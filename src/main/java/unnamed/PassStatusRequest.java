@@ -51,14 +51,14 @@ public final class PassStatusRequest extends VersionedApiRequest {
                 List arrayList = new ArrayList();
                 PassBuilder passBuilder = new PassBuilder(optJSONObject.getString("vascode"));
                 passBuilder.name = optJSONObject.getString("name");
-                passBuilder.zone = optJSONObject.getString("zone");
+                passBuilder.zoneId = optJSONObject.getString("zone");
                 passBuilder.zoneName = optJSONObject.getString("zone");
                 passBuilder.withValidUntil(optJSONObject.getLong("validUntil"));
                 passBuilder.withActivatedAt(optJSONObject.getLong("secondsRemaining"));
                 passBuilder.withPriority(0);
                 long size = optJSONObject.getLong("size");
                 if (size > 0) {
-                    passBuilder.sizeBytes = size;
+                    passBuilder.dataLimit = size;
                     passBuilder.bytesUsed = optJSONObject.getLong("bytesUsed");
                     passBuilder.type = PassType.CutOffPass;
                 } else {

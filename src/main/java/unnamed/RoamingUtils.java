@@ -23,7 +23,7 @@ public final class RoamingUtils {
 
     public static boolean isWidgetInstalled(final Context context) {
         final AppWidgetChecker widgetChecker = AppWidgetCheckerProvider.getInstance(context);
-        return widgetChecker.hasInstalledWidget(RoamingWidgetProvider.class);
+        return widgetChecker.hasAppWidget(RoamingWidgetProvider.class);
     }
 
     /**
@@ -60,7 +60,7 @@ public final class RoamingUtils {
      * Enables or disables all five tracking receivers together.
      */
     public static void setTrackingReceiversEnabled(final Context context, boolean enabled) {
-        final ComponentManager componentManager = ComponentManagerProvider.getComponentManager(context);
+        final ComponentManager componentManager = ComponentManagerProvider.getInstance(context);
 
         componentManager.setComponentEnabled(BootCompletedReceiver.class, enabled);
         componentManager.setComponentEnabled(NetworkConnectivityChangeReceiver.class, enabled);
@@ -90,7 +90,7 @@ public final class RoamingUtils {
         // try market://
         final Intent marketIntent = new Intent(Intent.ACTION_VIEW);
         marketIntent.setData(Uri.parse("market://" + marketPathSuffix));
-        final ComponentManager componentManager = ComponentManagerProvider.getComponentManager(context);
+        final ComponentManager componentManager = ComponentManagerProvider.getInstance(context);
         // The market scheme is preferred; the http URL is tried only if nothing handles it.
         if (componentManager.resolveIntent(marketIntent) == null) {
             // try http://
@@ -183,7 +183,7 @@ public final class RoamingUtils {
     }
 
     public static Intent findFirstResolvable(final Context context, final Intent... candidates) {
-        final ComponentManager componentManager = ComponentManagerProvider.getComponentManager(context);
+        final ComponentManager componentManager = ComponentManagerProvider.getInstance(context);
         for (final Intent intent : candidates) {
             if (componentManager.resolveIntent(intent) != null) {
                 return intent;

@@ -82,8 +82,8 @@ public final class WebViewFragmentClient extends WebViewClient {
             loginFailed = true;
         // One retry only, and only with an active data connection; message 3 arrives after 500 ms.
         if (loginFailed && !WebViewFragment.isRetried(fragment)) {
-            DataState dataState = DataStateFactory.get(view.getContext());
-            if (dataState.hasConnection() && dataState.isActive()) {
+            DataState dataState = DataStateFactory.getDataState(view.getContext());
+            if (dataState.isConnected() && dataState.isActive()) {
                 WebViewFragment.getHandler(fragment).sendEmptyMessageDelayed(3, 500L);
                 WebViewFragment.markRetried(fragment);
             }
