@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,13 @@ public class AppSettingsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final AppSettings settings = new AppSettings(app);
+
+	/** The shadow's counters are static and have no resetter: back to unsupported (-1), their start value. */
+	@After
+	public void tearDown() {
+		ShadowTrafficStats.setMobileRxBytes(-1);
+		ShadowTrafficStats.setMobileTxBytes(-1);
+	}
 
 	private void answeredSecondsAgo(long seconds) {
 		app.getSharedPreferences("configuration", Context.MODE_PRIVATE).edit()
@@ -41,7 +49,7 @@ public class AppSettingsTest {
 		assertEquals("fallback over default interval", 3, settings.getBackoffFactor());
 		answeredSecondsAgo(400);
 		assertFalse("counting traffic: the fallback interval (900 s) applies", settings.isPollingDue());
-		ShadowTrafficStats.setMobileRxBytes(-1); // TrafficStats.UNSUPPORTED
+		ShadowTrafficStats.setMobileRxBytes(-1);
 		assertTrue("without counting: the default interval (300 s) applies", settings.isPollingDue());
 
 		Map configuration = new HashMap();

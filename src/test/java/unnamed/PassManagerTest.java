@@ -12,6 +12,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class PassManagerTest {
 		TestSupport.clearSingletons(PassesDbHelper.class, PassManagerProvider.class);
 		store = PassManagerProvider.getInstance(RuntimeEnvironment.getApplication());
 		now = System.currentTimeMillis();
+	}
+
+	@After
+	public void tearDown() {
+		PassesDbHelper.getInstance(RuntimeEnvironment.getApplication()).close();
 	}
 
 	/** A pass as the status call's JSON gives it; validUntil is relative to now, the server says an hour remains. */
