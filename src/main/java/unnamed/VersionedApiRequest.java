@@ -2,6 +2,8 @@ package unnamed;
 
 import de.meldalio.as.roamingmanager.service.ApolloCommunicationService;
 
+import java.io.IOException;
+
 import org.json.JSONException;
 
 public abstract class VersionedApiRequest {
@@ -15,7 +17,7 @@ public abstract class VersionedApiRequest {
         return true;
     }
 
-    public final Object fetch() throws JSONException, BackendDeprecatedException {
+    public final Object fetch() throws IOException, JSONException, BackendDeprecatedException {
         if (needsService()) {
             ApolloCommunicationService.notifyBackgroundStarted(this.service);
         }

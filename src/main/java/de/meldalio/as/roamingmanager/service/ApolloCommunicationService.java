@@ -19,32 +19,31 @@ import java.util.Map;
 import org.json.JSONException;
 
 import unnamed.AlarmScheduler;
-import unnamed.ApiAvailability;
-import unnamed.ApiClient;
-import unnamed.ApiDeprecatedException;
-import unnamed.ApiStatus;
-import unnamed.AppUtils;
-import unnamed.CollectionMode;
-import unnamed.ConfigurationRequest;
+import unnamed.ApiConfigRequest;
+import unnamed.ApolloServiceRequest;
+import unnamed.AppSettings;
+import unnamed.BackendDeprecatedException;
+import unnamed.CarrierInfo;
+import unnamed.CarrierInfoProvider;
+import unnamed.DataState;
+import unnamed.DataStateFactory;
+import unnamed.EventThrottle;
+import unnamed.EventThrottleProvider;
 import unnamed.IntentLogger;
-import unnamed.LeavePfuRequest;
-import unnamed.NetworkMonitor;
 import unnamed.NotificationHelper;
 import unnamed.NotificationType;
-import unnamed.OperatorInfo;
-import unnamed.OperatorInfoProvider;
+import unnamed.PassManagerProvider;
+import unnamed.PassStatusRequest;
+import unnamed.PassStatusUpdate;
 import unnamed.PassStore;
-import unnamed.PassStoreProvider;
-import unnamed.RateLimiterProvider;
-import unnamed.RequestCause;
-import unnamed.RequestRateLimiter;
-import unnamed.RequestRecord;
-import unnamed.RequestResultNotifier;
-import unnamed.RoamingSettings;
-import unnamed.StatusRequest;
-import unnamed.StatusResponse;
-import unnamed.UsageRequest;
-import unnamed.UsageResponse;
+import unnamed.PassUpdate;
+import unnamed.PassUsageRequest;
+import unnamed.RefreshTrigger;
+import unnamed.RoamingUtils;
+import unnamed.StatusBroadcaster;
+import unnamed.ThrottleEvent;
+import unnamed.TrafficCounterProvider;
+import unnamed.WaitTimeRequest;
 
 /**
  * Service to perform Apollo communication.
@@ -66,7 +65,7 @@ public class ApolloCommunicationService extends IntentService {
      * This lets other classes show the progress indicator. Each start should be followed by the
      * false broadcast that the request paths send in their finally blocks.
      */
-    public static void notifyBackgroundOperationStarting(ApolloCommunicationService service) {
+    public static void notifyBackgroundStarted(ApolloCommunicationService service) {
         service.broadcastBackgroundOperation(true);
     }
 
@@ -76,46 +75,46 @@ public class ApolloCommunicationService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        IntentLogger.log(intent);
+        IntentLogger.logIntent(intent);
         final String action = intent.getAction();
-        new ApiClient(this, this, getString(R.string.host));
+        new ApolloServiceRequest(this, this, getString(R.string.host));
 
         if (ACTION_STATUS_REQUEST.equals(action)) {
-            RequestCause cause = RequestCause.Automated;
+            RefreshTrigger cause = RefreshTrigger.Automated;
             if (intent.hasExtra(REQUEST_CAUSE)) {
                 // A missing extra or one of another type leaves the cause as Automated.
                 Serializable serializable = intent.getSerializableExtra(REQUEST_CAUSE);
-                if (serializable instanceof RequestCause) {
-                    cause = (RequestCause) serializable;
+                if (serializable instanceof RefreshTrigger) {
+                    cause = (RefreshTrigger) serializable;
                 }
             }
 
-            boolean networkConnected = NetworkMonitor.get(this).isConnected();
+            boolean networkConnected = DataStateFactory.getDataState(this).isConnected();
             if (!networkConnected) {
-                RequestResultNotifier.notifyFinished(this, false);
+                StatusBroadcaster.broadcastErrorStatus(this, false);
             } else {
                 // Only automated and app-start requests are dropped when tracking is off and no
                 // passes are stored. Manual and forced requests go on regardless.
-                if (cause == RequestCause.Automated || cause == RequestCause.AppStarted) {
-                    final RoamingSettings settings = new RoamingSettings(this);
-                    final PassStore passStore = PassStoreProvider.get(this);
+                if (cause == RefreshTrigger.Automated || cause == RefreshTrigger.AppStarted) {
+                    final AppSettings settings = new AppSettings(this);
+                    final PassStore passStore = PassManagerProvider.getInstance(this);
                     if (bothFalse(settings.isTrackingEnabled(), passStore.hasPasses())) {
-                        RequestResultNotifier.notifyFinished(this, false);
+                        StatusBroadcaster.broadcastErrorStatus(this, false);
                         return;
                     }
                 }
 
-                // The background-update switch gates only automated requests. Every other cause
-                // reaches the availability check.
-                if (cause == RequestCause.Automated && !AppUtils.isBackgroundUpdateEnabled(this)) {
-                    RequestResultNotifier.notifyFinished(this, false);
-                } else if (!ApiAvailability.get(this).isAvailable()) {
+                // Only automated requests wait for the polling interval. Every other cause reaches
+                // the availability check.
+                if (cause == RefreshTrigger.Automated && !new AppSettings(this).isPollingDue()) {
+                    StatusBroadcaster.broadcastErrorStatus(this, false);
+                } else if (!DataStateFactory.getDataState(this).isAvailable()) {
                     // This reports with true, unlike the offline and filtered cases above, which
                     // report false.
-                    RequestResultNotifier.notifyFinished(this, true);
-                } else if (cause == RequestCause.Manual) {
-                    final RequestRecord handle = new RequestRecord(System.currentTimeMillis());
-                    final RequestRateLimiter counter = RateLimiterProvider.get(this);
+                    StatusBroadcaster.broadcastErrorStatus(this, true);
+                } else if (cause == RefreshTrigger.Manual) {
+                    final ThrottleEvent handle = new ThrottleEvent(System.currentTimeMillis());
+                    final EventThrottle counter = EventThrottleProvider.getInstance(this);
                     final long minInterval = getResourceInteger(R.integer.status_request_manual_min_interval);
                     final int count = getResourceInteger(R.integer.status_request_manual_count);
                     final long rollingWindow = getResourceInteger(R.integer.status_request_manual_rolling_window);
@@ -123,7 +122,7 @@ public class ApolloCommunicationService extends IntentService {
                     // For example, a timestamp of 1,000,000 and a window of 600,000 only counts
                     // acquisitions made after 400,000, together with the minimum interval and the
                     // count limit.
-                    final boolean success = counter.tryAcquire(handle, minInterval, count, handle.timestamp - rollingWindow);
+                    final boolean success = counter.isTimeForNextEvent2(handle, minInterval, count, handle.timestamp - rollingWindow);
 
                     if (success) {
                         performStatusRequest(handle);
@@ -138,7 +137,7 @@ public class ApolloCommunicationService extends IntentService {
                         } finally {
                             broadcastBackgroundOperation(false);
                         }
-                        RequestResultNotifier.notifyFinished(this, false);
+                        StatusBroadcaster.broadcastErrorStatus(this, false);
                     }
                 } else {
                     performStatusRequest(null);
@@ -146,43 +145,43 @@ public class ApolloCommunicationService extends IntentService {
             }
         } else if (ACTION_USAGE_REQUEST.equals(action)) {
             final boolean suppressUsageRequest = intent.getBooleanExtra(SUPPRESS_USAGE_REQUEST, false);
-            final OperatorInfo cd = OperatorInfoProvider.get(this);
-            final PassStore passStore = PassStoreProvider.get(this);
+            final CarrierInfo cd = CarrierInfoProvider.getInstance(this);
+            final PassStore passStore = PassManagerProvider.getInstance(this);
 
-            if (!cd.isSupported()) {
-                final String operator = cd.getOperator();
-                final String testOperator = cd.getTestOperator();
+            if (!cd.isNetworkRoaming()) {
+                final String operator = cd.getNetworkOperator();
+                final String testOperator = cd.getSimOperator();
 
                 if (operator != null && operator.equals(testOperator)) {
-                    // Stored passes are deleted only when the operator equals the test operator
-                    // and the app count is exactly 5.
-                    if (cd.getAppCount() == 5) {
-                        passStore.deleteAll();
+                    // Stored passes are deleted only when the network operator is the SIM's own
+                    // and the SIM is ready (state 5).
+                    if (cd.getSimState() == 5) {
+                        passStore.stop();
                     }
                 }
-                // Unsupported operators still get notifyUpdated, not a finished-with-error report.
-                RequestResultNotifier.notifyUpdated(this);
-            } else if (!AppUtils.isBackgroundUpdateEnabled(this)) {
-                RequestResultNotifier.notifyFinished(this, false);
-            } else if (!NetworkMonitor.get(this).isConnected()) {
-                RequestResultNotifier.notifyFinished(this, false);
+                // At home the request still ends with a cache update, not a finished-with-error report.
+                StatusBroadcaster.broadcastCacheUpdated(this);
+            } else if (!new AppSettings(this).isPollingDue()) {
+                StatusBroadcaster.broadcastErrorStatus(this, false);
+            } else if (!DataStateFactory.getDataState(this).isConnected()) {
+                StatusBroadcaster.broadcastErrorStatus(this, false);
             } else {
-                final RoamingSettings settings = new RoamingSettings(this);
+                final AppSettings settings = new AppSettings(this);
 
                 // The suppress flag is checked only after the support, background-update and
                 // network checks, so those take precedence in what is reported.
                 if (suppressUsageRequest) {
-                    RequestResultNotifier.notifyFinished(this, false);
+                    StatusBroadcaster.broadcastErrorStatus(this, false);
                 } else if (bothFalse(settings.isTrackingEnabled(), passStore.hasPasses())) {
-                    RequestResultNotifier.notifyFinished(this, false);
-                } else if (!ApiAvailability.get(this).isAvailable()) {
-                    RequestResultNotifier.notifyFinished(this, true);
+                    StatusBroadcaster.broadcastErrorStatus(this, false);
+                } else if (!DataStateFactory.getDataState(this).isAvailable()) {
+                    StatusBroadcaster.broadcastErrorStatus(this, true);
                 } else {
                     try {
                         reloadConfigurationIfNeeded();
 
-                        final UsageRequest task = new UsageRequest(this, (byte) 0);
-                        final UsageResponse usageUpdate = (UsageResponse) task.execute();
+                        final PassUsageRequest task = new PassUsageRequest(this, (byte) 0);
+                        final PassUpdate usageUpdate = (PassUpdate) task.fetch();
 
                         // State is flushed and then cleared before the new usage is applied. The
                         // usage data is written on top of a cleared state, not merged into the old
@@ -190,23 +189,23 @@ public class ApolloCommunicationService extends IntentService {
                         flushState();
                         clearState();
 
-                        PassStoreProvider.get(this).applyUsage(usageUpdate);
+                        PassManagerProvider.getInstance(this).saveSession(usageUpdate);
 
-                        final RoamingSettings roamingSettings = new RoamingSettings(this);
-                        roamingSettings.updateLastRefreshTime();
+                        final AppSettings roamingSettings = new AppSettings(this);
+                        roamingSettings.setLastResponseTimestamp();
 
-                        RequestResultNotifier.notifyUpdated(this);
-                    } catch (ApiDeprecatedException ex) {
+                        StatusBroadcaster.broadcastCacheUpdated(this);
+                    } catch (BackendDeprecatedException ex) {
                         handleApiDeprecated(this);
                     } catch (IOException e) {
                         Log.e(TAG, "Error retrieving usage: " + e.getMessage());
-                        RequestResultNotifier.notifyFinished(this, true);
+                        StatusBroadcaster.broadcastErrorStatus(this, true);
                     } catch (JSONException e) {
                         Log.e(TAG, "Error parsing usage response: " + e.getMessage());
-                        RequestResultNotifier.notifyFinished(this, true);
+                        StatusBroadcaster.broadcastErrorStatus(this, true);
                     } catch (Resources.NotFoundException e) {
                         Log.e(TAG, "Error retrieving resource: " + e.getMessage());
-                        RequestResultNotifier.notifyFinished(this, true);
+                        StatusBroadcaster.broadcastErrorStatus(this, true);
                     } finally {
                         // The stop broadcast is sent even on errors and deprecation, so the UI
                         // never keeps a progress indicator for a finished request.
@@ -215,25 +214,25 @@ public class ApolloCommunicationService extends IntentService {
                 }
             }
         } else if (ACTION_CONFIGURATION_REQUEST.equals(action)) {
-            if (!ApiAvailability.get(this).isAvailable()) {
+            if (!DataStateFactory.getDataState(this).isAvailable()) {
                 return;
             }
 
             try {
                 Map<String, Object> configuration;
                 {
-                    final ConfigurationRequest task = new ConfigurationRequest(this, (byte) 0);
-                    configuration = (Map<String, Object>) task.execute();
+                    final ApiConfigRequest task = new ApiConfigRequest(this, (byte) 0);
+                    configuration = (Map<String, Object>) task.fetch();
                 }
 
-                final RoamingSettings settings = new RoamingSettings(this);
+                final AppSettings settings = new AppSettings(this);
 
                 // Scaling applies only when the collection plan is 1 and collection mode is
                 // active. Otherwise the server value is stored unchanged.
-                if (settings.getCollectionPlan() == 1) {
-                    if (CollectionMode.getInstance().isActive()) {
+                if (settings.getLastUsedInterfaceVersion() == 1) {
+                    if (TrafficCounterProvider.getInstance().isTrafficSupported()) {
                         // Scale the polling interval by the configured multiplier
-                        final int dataCollectionInterval = settings.getIntervalMultiplier();
+                        final int dataCollectionInterval = settings.getBackoffFactor();
                         // The value must be present and an Integer, otherwise the cast throws, and
                         // that exception is not one of those caught below. For example, an
                         // interval of 60 with a multiplier of 3 is stored as 180.
@@ -242,11 +241,11 @@ public class ApolloCommunicationService extends IntentService {
                     }
                 }
 
-                settings.applyConfiguration(configuration);
+                settings.saveConfiguration(configuration);
                 // This is marked only after the configuration was applied, so a failed request
                 // leaves the configuration outdated and a later request retries it.
-                settings.markConfigurationUpdated();
-            } catch (ApiDeprecatedException ex) {
+                settings.resetBackendRequests();
+            } catch (BackendDeprecatedException ex) {
                 handleApiDeprecated(this);
             } catch (IOException e) {
                 Log.e(TAG, "Error retrieving configuration: " + e.getMessage());
@@ -257,12 +256,12 @@ public class ApolloCommunicationService extends IntentService {
             }
         } else if (ACTION_LEAVE_PFU.equals(action)) {
             boolean errorIndication = true;
-            final ApiStatus service = ApiAvailability.get(this);
+            final DataState service = DataStateFactory.getDataState(this);
 
             if (service.isAvailable()) {
                 try {
-                    final LeavePfuRequest task = new LeavePfuRequest(this, (byte) 0);
-                    final Map<String, Object> responseMap = (Map<String, Object>) task.execute();
+                    final WaitTimeRequest task = new WaitTimeRequest(this, (byte) 0);
+                    final Map<String, Object> responseMap = (Map<String, Object>) task.fetch();
 
                     if (responseMap != null) {
                         // "wait" must be present as an Integer, otherwise the cast throws.
@@ -275,7 +274,7 @@ public class ApolloCommunicationService extends IntentService {
                         Thread.sleep(sleepMillis);
                     }
 
-                    final PassStore passStore = PassStoreProvider.get(this);
+                    final PassStore passStore = PassManagerProvider.getInstance(this);
 
                     // Availability is checked again because the sleep may have lasted long enough
                     // for it to change.
@@ -287,15 +286,15 @@ public class ApolloCommunicationService extends IntentService {
                             // is only marked outdated and the error indication still becomes
                             // false.
                             new StringBuilder("Error sending status request: ").append(e.getMessage());
-                            passStore.markStatusOutdated();
+                            passStore.reset();
                         }
                     } else {
-                        passStore.markStatusOutdated();
+                        passStore.reset();
                     }
                     // This is reached only when no exception was thrown, so any caught failure
                     // above, or unavailability, leaves the broadcast reporting an error.
                     errorIndication = false;
-                } catch (ApiDeprecatedException ex) {
+                } catch (BackendDeprecatedException ex) {
                     handleApiDeprecated(this);
                 } catch (IOException e) {
                     Log.e(TAG, "Error leaving PfU: " + e.getMessage());
@@ -331,10 +330,10 @@ public class ApolloCommunicationService extends IntentService {
         return getResources().getInteger(resId);
     }
 
-    private void performStatusRequest(final RequestRecord handle) {
+    private void performStatusRequest(final ThrottleEvent handle) {
         try {
             refreshStatus();
-        } catch (ApiDeprecatedException ex) {
+        } catch (BackendDeprecatedException ex) {
             handleApiDeprecated(this);
         } catch (IOException e) {
             // The handle is passed so that a failed manual request gives its rate-limit slot back.
@@ -349,25 +348,25 @@ public class ApolloCommunicationService extends IntentService {
         }
     }
 
-    private void refreshStatus() throws IOException, JSONException, ApiDeprecatedException {
+    private void refreshStatus() throws IOException, JSONException, BackendDeprecatedException {
         reloadConfigurationIfNeeded();
 
-        final StatusRequest task = new StatusRequest(this, (byte) 0);
-        final StatusResponse statusUpdate = (StatusResponse) task.execute();
+        final PassStatusRequest task = new PassStatusRequest(this, (byte) 0);
+        final PassStatusUpdate statusUpdate = (PassStatusUpdate) task.fetch();
 
         // This follows the same flush-then-clear order as the usage path, before the pass store
         // takes the new status.
         flushState();
         clearState();
 
-        final PassStore passStore = PassStoreProvider.get(this);
-        passStore.applyStatus(statusUpdate);
+        final PassStore passStore = PassManagerProvider.getInstance(this);
+        passStore.savePass(statusUpdate);
 
-        final RoamingSettings roamingSettings = new RoamingSettings(this);
-        final OperatorInfo cd = OperatorInfoProvider.get(this);
-        final String operator = cd.getOperator();
-        roamingSettings.setOperator(operator);
-        roamingSettings.updateLastRefreshTime();
+        final AppSettings roamingSettings = new AppSettings(this);
+        final CarrierInfo cd = CarrierInfoProvider.getInstance(this);
+        final String operator = cd.getNetworkOperator();
+        roamingSettings.setNetworkOperator(operator);
+        roamingSettings.setLastResponseTimestamp();
 
         // The old alarm is cancelled before a new one is scheduled, so repeated refreshes never
         // stack alarms. Both calls build the PendingIntent the same way, so cancel matches what
@@ -378,39 +377,39 @@ public class ApolloCommunicationService extends IntentService {
         // The resource holds seconds and the scheduler takes milliseconds. For example, 900
         // becomes 900,000 ms, used both as the first delay and as the repeat period.
         final long interval = 1000L * configuredInterval;
-        final AlarmScheduler alarmManager = AlarmScheduler.get(this);
-        alarmManager.scheduleRepeating(interval, interval, createForcedStatusIntent(this));
+        final AlarmScheduler alarmManager = AlarmScheduler.getInstance(this);
+        alarmManager.setRepeatingAlarm(interval, interval, createForcedStatusIntent(this));
 
-        RequestResultNotifier.notifyUpdated(this);
+        StatusBroadcaster.broadcastCacheUpdated(this);
     }
 
-    private void reportStatusError(String message, Exception e, final RequestRecord handle) {
+    private void reportStatusError(String message, Exception e, final ThrottleEvent handle) {
         Log.e(TAG, String.format("%s: %s", message, e.getMessage()));
 
         // Only manual requests acquired a slot in tryAcquire, so only they have one to release.
         if (handle != null) {
-            final RequestRateLimiter counter = RateLimiterProvider.get(this);
-            counter.release(handle);
+            final EventThrottle counter = EventThrottleProvider.getInstance(this);
+            counter.deleteEvent2(handle);
         }
 
-        RequestResultNotifier.notifyFinished(this, true);
+        StatusBroadcaster.broadcastErrorStatus(this, true);
     }
 
     private static void cancelStatusAlarm(final Context context) {
-        AlarmScheduler.get(context).cancel(createForcedStatusIntent(context));
+        AlarmScheduler.getInstance(context).cancelAlarm(createForcedStatusIntent(context));
     }
 
     public final void onStateChanged(final int state, final int oldState) {
         // This acts only on a transition into state 1, not while the state stays 1.
         if (state == 1 && oldState != 1) {
-            final PassStore passStore = PassStoreProvider.get(this);
-            passStore.invalidate();
+            final PassStore passStore = PassManagerProvider.getInstance(this);
+            passStore.clear2();
         }
     }
 
     private void reloadConfigurationIfNeeded() {
-        final RoamingSettings s = new RoamingSettings(this);
-        if (s.isConfigurationOutdated()) {
+        final AppSettings s = new AppSettings(this);
+        if (s.incrementBackendRequests()) {
             // This only queues a configuration request on this service. The status or usage
             // request that called it runs first, with the settings as they are now.
             startConfigurationRequest(this);
@@ -434,13 +433,13 @@ public class ApolloCommunicationService extends IntentService {
     }
 
     private void clearState() {
-        final RoamingSettings roamingSettings = new RoamingSettings(this);
-        roamingSettings.clearState();
+        final AppSettings roamingSettings = new AppSettings(this);
+        roamingSettings.clearStatusCheckTime();
     }
 
     private void flushState() {
-        final RoamingSettings roamingSettings = new RoamingSettings(this);
-        roamingSettings.flushState();
+        final AppSettings roamingSettings = new AppSettings(this);
+        roamingSettings.updateCapturedDataVolume();
     }
 
 
@@ -449,50 +448,49 @@ public class ApolloCommunicationService extends IntentService {
     private static void handleApiDeprecated(final Context context) {
         Log.i(TAG, "API has deprecated");
 
-        final PassStore passStore = PassStoreProvider.get(context);
-        passStore.clear();
+        final PassStore passStore = PassManagerProvider.getInstance(context);
+        passStore.start();
 
-        final RoamingSettings settings = new RoamingSettings(context);
-        settings.reset();
+        final AppSettings settings = new AppSettings(context);
+        settings.setApiDeprecated();
 
         // All default preferences are wiped between reset and restoreDefaults. Restoring first
         // would have its values erased by the clear.
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         preferences.edit().clear().commit();
 
-        settings.restoreDefaults();
+        PreferenceManager.setDefaultValues(context, RoamingUtils.isBlackBerry() ? R.xml.preferences_bb : R.xml.preferences, true);
 
         // Disabling background updates and cancelling the alarm stops any further automated or
         // forced status requests from this service.
-        AppUtils.setBackgroundUpdateEnabled(context, false);
+        RoamingUtils.setTrackingReceiversEnabled(context, false);
         ApolloCommunicationService.cancelStatusAlarm(context);
 
-        PassStatusTracker.reset(context);
+        PassStatusTracker.scheduleAlarms(context);
 
         // Notify the user about an available update
 
-        final OperatorInfo cd = OperatorInfoProvider.get(context);
+        final CarrierInfo cd = CarrierInfoProvider.getInstance(context);
 
-        // The update notification is shown only when the operator is unsupported and an update
-        // intent could be built.
-        if (!cd.isSupported()) {
+        // The update notification is shown only at home and when an update intent could be built.
+        if (!cd.isNetworkRoaming()) {
             final String packageName = context.getPackageName();
 
-            final Intent updateIntent = AppUtils.createUpdateIntent(context, packageName);
+            final Intent updateIntent = RoamingUtils.buildDetailsIntent(context, packageName);
 
             if (updateIntent != null) {
-                NotificationHelper.show(context, NotificationType.UPDATE_AVAILABLE, null, false, updateIntent);
+                NotificationHelper.postNotification(context, NotificationType.UPDATE_AVAILABLE, null, false, updateIntent);
             }
         }
 
         // This ends the pending request with false, just like the filtered cases.
-        RequestResultNotifier.notifyFinished(context, false);
+        StatusBroadcaster.broadcastErrorStatus(context, false);
     }
 
 
     // Factory methods
 
-    public static void startStatusRequest(final Context context, final RequestCause cause) {
+    public static void startRequest(final Context context, final RefreshTrigger cause) {
         final Intent intent = createStatusRequestIntent(context, cause);
         context.startService(intent);
     }
@@ -513,14 +511,14 @@ public class ApolloCommunicationService extends IntentService {
     }
 
     private static PendingIntent createForcedStatusIntent(final Context context) {
-        final Intent intent = createStatusRequestIntent(context, RequestCause.Forced);
+        final Intent intent = createStatusRequestIntent(context, RefreshTrigger.Forced);
         // Request code 0 and flags 0 make every call return a PendingIntent that matches the same
         // one, which cancelStatusAlarm relies on.
         final PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
         return pendingIntent;
     }
 
-    private static Intent createStatusRequestIntent(final Context context, final RequestCause cause) {
+    private static Intent createStatusRequestIntent(final Context context, final RefreshTrigger cause) {
         final Intent intent = createServiceIntent(context, ACTION_STATUS_REQUEST);
         intent.putExtra(REQUEST_CAUSE, cause);
         return intent;
@@ -539,6 +537,6 @@ public class ApolloCommunicationService extends IntentService {
     }
 
     public static String getLocalizedString(final Context context, final int resId, final int webResId) {
-        return AppUtils.getLocalizedString(context, resId, 2131623939, webResId);
+        return RoamingUtils.getIndexedFormattedString(context, resId, 2131623939, webResId);
     }
 }

@@ -125,7 +125,7 @@ public class StatusActivity extends BaseMenuActivity {
       receiverRegistered = true;
 
       // Trigger a status update.
-      ApolloCommunicationService.startStatusRequest(this, RefreshTrigger.Forced);
+      ApolloCommunicationService.startRequest(this, RefreshTrigger.Forced);
     }
   }
 

@@ -256,7 +256,7 @@ public class WebViewFragment extends Fragment implements DialogInterface.OnCance
     public void onPause() {
         // On large screens, every pause forces a refresh.
         if (RoamingUtils.isLargeScreen(getActivity())) {
-            ApolloCommunicationService.startRefresh(getActivity(), RefreshTrigger.Forced);
+            ApolloCommunicationService.startRequest(getActivity(), RefreshTrigger.Forced);
         }
         super.onPause();
     }
