@@ -24,7 +24,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the carrier's roaming backend, which cannot be had: a small HTTP server on localhost
- * (port {@link #PORT}; the app's URL strings point at it) for one subscriber. It holds
+ * (port {@link #PORT}; the app's string {@code as_platform} points at it) for one subscriber. It holds
  * the subscriber's serving zone, passes and usage and answers the app's API calls in the formats
  * its parsers read: configuration, status, usage and leave pay-for-use, under the interface path
  * segments v1 to v4 (versions newer than {@link #interfaces(int)} answer 404; after
@@ -33,7 +33,7 @@ import javax.imageio.ImageIO;
  * header) and the partner icons. The network's own part (entering a zone, using data, buying a
  * pass) is played by plain methods that the start and the tests call.
  * <p>
- * Paths, after the app's platform segment and each also without "/portal" (short URIs):
+ * Paths, each also without "/portal" (short URIs):
  * /portal/api/vN/{configuration,status,usage,leavepfu}, /portal/faq.xml, /portal/partners.xml,
  * /portal/partner-icons/NAME.
  * <p>
@@ -42,7 +42,7 @@ import javax.imageio.ImageIO;
  */
 public final class CarrierBackend {
 
-	public static final int PORT = 8480;
+	public static final int PORT = 18473;
 
 	/** Pass kinds as the status answer codes them. */
 	public static final int VOLUME = 0, FLAT = 1, FLAT_LIKE = 3, PAY_FOR_USE = 4;
@@ -314,8 +314,7 @@ public final class CarrierBackend {
 			while (!in.readLine().isEmpty()) {
 				// Headers: the subscriber is known by its network, not by anything the app sends.
 			}
-			String method = line[0], path = line[1].replaceFirst("\\?.*", "").replaceFirst("^/[^/]*", "")
-					.replaceFirst("^/portal", "");
+			String method = line[0], path = line[1].replaceFirst("\\?.*", "").replaceFirst("^/portal", "");
 			int code = 200;
 			String type = "application/json";
 			byte[] body;
