@@ -114,6 +114,12 @@ public final class Pass {
     }
 
 
+    /** Returns true if the pass has an end of validity, as getRemainingSeconds() needs. */
+    public final boolean hasExpiryTime() {
+        return validUntil != null;
+    }
+
+
     /** Returns remaining validity time in seconds. */
     public final long getRemainingSeconds() {
         // Throws NullPointerException when validUntil is null, which happens when the builder

@@ -8,13 +8,14 @@ import de.d360.android.sdk.v2.D360Sdk;
 import de.meldalio.as.roamingmanager.service.ApolloCommunicationService;
 
 import unnamed.AppSettings;
+import unnamed.CarrierInfo;
 import unnamed.CarrierInfoProvider;
 import unnamed.DebugToggleContext;
 import unnamed.PassManagerProvider;
 import unnamed.PassStore;
 import unnamed.RefreshTrigger;
 import unnamed.RoamingUtils;
-import unnamed.SimChangeDetector;
+import unnamed.SimSwapDetectorProvider;
 import unnamed.TelephonyCarrierInfo;
 
 public class App extends Application
@@ -53,7 +54,7 @@ public class App extends Application
     if (appSettings.checkAndStoreAppVersion())
     {
       // Reset data carrier state.
-      SimChangeDetector.getInstance(this).refresh();
+      SimSwapDetectorProvider.getInstance(this).isActive();
     }
 
     // Re-enable components if app has been upgraded.
@@ -80,7 +81,7 @@ public class App extends Application
     // Enable debug features?
     if (getResources().getBoolean(R.bool.developerMode))
     {
-      CarrierInfoProvider provider = CarrierInfoProvider.getInstance(this);
+      CarrierInfo provider = CarrierInfoProvider.getInstance(this);
       if (provider instanceof TelephonyCarrierInfo)
       {
         CarrierInfoProvider.setInstance(new DebugToggleContext(this));

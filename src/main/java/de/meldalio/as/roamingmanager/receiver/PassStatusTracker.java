@@ -14,6 +14,7 @@ import java.util.List;
 
 import unnamed.AlarmScheduler;
 import unnamed.AppSettings;
+import unnamed.CarrierInfo;
 import unnamed.CarrierInfoProvider;
 import unnamed.IntentLogger;
 import unnamed.NotificationHelper;
@@ -45,7 +46,7 @@ public class PassStatusTracker extends BroadcastReceiver
       // Show offer notification?
       if (intent.getBooleanExtra("cache-updated", false))
       {
-        final CarrierInfoProvider carrierInfoProvider = CarrierInfoProvider.getInstance(context);
+        final CarrierInfo carrierInfoProvider = CarrierInfoProvider.getInstance(context);
         final boolean isRoaming = carrierInfoProvider.isNetworkRoaming();
         if (isRoaming && !passStore.hasPasses() && passStore.getMaxRetries() > 0)
         {
@@ -145,7 +146,7 @@ public class PassStatusTracker extends BroadcastReceiver
       if (pass != null && !pass.isPrepaid())
       {
         final long previousVolume = new AppSettings(context).getCapturedDataVolume();
-        final long currentVolume = TrafficCounterProvider.getInstance().getCapturedDataVolume();
+        final long currentVolume = TrafficCounterProvider.getInstance().getTrafficBytes();
         final long limit = pass.dataLimit / context.getResources().getInteger(R.integer.usageCheckPercentage);
 
 	      String.format("shouldSendForcedStatusRequest(%d,%d,%d)", previousVolume, currentVolume, limit);
@@ -177,7 +178,7 @@ public class PassStatusTracker extends BroadcastReceiver
       handleExpiredPasses(context, passStore);
 
       // Force a status request while roaming.
-      final CarrierInfoProvider carrierInfoProvider = CarrierInfoProvider.getInstance(context);
+      final CarrierInfo carrierInfoProvider = CarrierInfoProvider.getInstance(context);
       final boolean isRoaming = carrierInfoProvider.isNetworkRoaming();
       if (isRoaming)
       {

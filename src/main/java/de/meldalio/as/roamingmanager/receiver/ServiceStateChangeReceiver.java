@@ -6,15 +6,17 @@ import android.content.Intent;
 import android.telephony.ServiceState;
 import android.util.Log;
 
+import unnamed.Activatable;
 import unnamed.AppSettings;
 import unnamed.AppVersionHelper;
+import unnamed.CarrierInfo;
 import unnamed.CarrierInfoProvider;
 import unnamed.DataStateFactory;
 import unnamed.IntentLogger;
 import unnamed.NotificationHelper;
 import unnamed.NotificationType;
 import unnamed.PassManagerProvider;
-import unnamed.SimChangeDetector;
+import unnamed.SimSwapDetectorProvider;
 import unnamed.StatusBroadcaster;
 
 /**
@@ -34,8 +36,8 @@ public class ServiceStateChangeReceiver extends BroadcastReceiver
     if (regState == ServiceState.STATE_IN_SERVICE || regState == ServiceState.STATE_OUT_OF_SERVICE)
     {
       // Re-detect the SIM card provider.
-      SimChangeDetector simChangeDetector = SimChangeDetector.getInstance(context);
-      if (simChangeDetector.detectSimChange(false))
+      Activatable simChangeDetector = SimSwapDetectorProvider.getInstance(context);
+      if (simChangeDetector.setActive(false))
       {
         Log.i("ServiceStateChangeReceiver", "New SIM card detected...");
         // Reset the pass store.
@@ -47,12 +49,12 @@ public class ServiceStateChangeReceiver extends BroadcastReceiver
     }
 
     // Show smartphone data roaming settings notification?
-    if (AppVersionHelper.isTelephonyAvailable(context))
+    if (AppVersionHelper.isSupportedOperator(context))
     {
-      CarrierInfoProvider carrierProvider = CarrierInfoProvider.getInstance(context);
+      CarrierInfo carrierProvider = CarrierInfoProvider.getInstance(context);
       if (carrierProvider.isNetworkRoaming())
       {
-        if (!DataStateFactory.getInstance(context).isDataConnected() && !DataStateFactory.getInstance(context).isDataBlocked())
+        if (!DataStateFactory.getDataState(context).isConnected() && !DataStateFactory.getDataState(context).isDataRoamingAllowed())
         {
           if (new AppSettings(context).isDataRoamingNotificationDue())
           {

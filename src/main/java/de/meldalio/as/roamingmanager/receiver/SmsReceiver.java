@@ -12,6 +12,7 @@ import de.meldalio.as.roamingmanager.service.ApolloCommunicationService;
 import de.meldalio.as.roamingmanager.ui.SettingsMainActivity;
 
 import unnamed.AppVersionHelper;
+import unnamed.CarrierInfo;
 import unnamed.CarrierInfoProvider;
 import unnamed.IntentLogger;
 import unnamed.LegacySmsMessage;
@@ -36,7 +37,7 @@ public class SmsReceiver extends BroadcastReceiver
 
     String messageBody = null;
 
-    if (AppVersionHelper.isTelephonyAvailable(context))
+    if (AppVersionHelper.isSupportedOperator(context))
     {
       // ---get the SMS message passed in---
       if (intent != null && intent.hasExtra("pdus"))
@@ -107,7 +108,7 @@ public class SmsReceiver extends BroadcastReceiver
         ApolloCommunicationService.startRequest(context, RefreshTrigger.Forced);
 
         // Hand over to Exposé handling.
-        CarrierInfoProvider carrierProvider = CarrierInfoProvider.getInstance(context);
+        CarrierInfo carrierProvider = CarrierInfoProvider.getInstance(context);
         boolean isRoaming = carrierProvider.isNetworkRoaming();
         if (isRoaming)
         {
