@@ -3,11 +3,10 @@ package unnamed;
 import android.app.Notification;
 
 /**
- * Supplies the notification and its builder that style helpers write into.
+ * A platform builder that styles are applied to and that gives the finished Notification.
  */
-public abstract interface NotificationProvider {
+interface NotificationProvider {
+    Notification.Builder getBuilder();
 
-    public Notification getNotification();
-
-    public Notification.Builder getBuilder();
+    Notification getNotification();
 }

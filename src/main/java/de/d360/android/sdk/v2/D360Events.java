@@ -12,10 +12,9 @@ import de.d360.android.sdk.v2.push.GcmService;
 import de.d360.android.sdk.v2.sdk.D360Config;
 import de.d360.android.sdk.v2.sdk.requestModel.EventModel;
 import de.d360.android.sdk.v2.sdk.thread.Manager;
-import de.d360.android.sdk.v2.sdk.thread.Manager$Service;
 import de.d360.android.sdk.v2.storage.D360SharedPreferences;
 import de.d360.android.sdk.v2.storage.ExternalStorage;
-import de.d360.android.sdk.v2.utils.ApplicationState$State;
+import de.d360.android.sdk.v2.utils.ApplicationState;
 import de.d360.android.sdk.v2.utils.D360Date;
 import de.d360.android.sdk.v2.utils.D360Log;
 import de.d360.android.sdk.v2.utils.D360SdkInternalCore;
@@ -87,7 +86,7 @@ public class D360Events {
 	 * @param deeplink value
 	 * @param context config context
 	 */
-    public void appOpened(ApplicationState$State previousState, String deeplink,
+    public void appOpened(ApplicationState.State previousState, String deeplink,
                           D360ConfigContext context){
         // Both objects are filled inside one try block, so a failed put leaves whatever was added
         // before it and the event is still sent.
@@ -224,7 +223,7 @@ public class D360Events {
                     sharedPrefs.setDeviceInfoHash(newDeviceInfoHash);
 
                     // Ask for re-registration call with latest info
-                    if (!Manager.getInstance().isRunning(Manager$Service.GCM_REGISTRATION)) {
+                    if (!Manager.getInstance().isRunning(Manager.Service.GCM_REGISTRATION)) {
                         // A registration time of 0 marks the token as outdated, so the dispatched
                         // service registers again with the new device data.
                         D360SdkInternalCore.getD360SharedPreferences().setGcmRegistrationTime(0L);
@@ -348,7 +347,7 @@ public class D360Events {
      * Method called on every application close
      * @param nextState next state of application, may be null
      */
-	public void appClosed(ApplicationState$State nextState){
+	public void appClosed(ApplicationState.State nextState){
         JSONObject dataObject = new JSONObject();
         JSONObject metaObject = new JSONObject();
         try {

@@ -3,7 +3,6 @@ package de.d360.android.sdk.v2.actions;
 import android.content.Intent;
 
 import de.d360.android.sdk.v2.sdk.thread.Manager;
-import de.d360.android.sdk.v2.sdk.thread.Manager$Service;
 import de.d360.android.sdk.v2.storage.db.datasource.AssetQueueDataSource;
 import de.d360.android.sdk.v2.storage.db.model.AssetQueueModel;
 import de.d360.android.sdk.v2.utils.D360Log;
@@ -68,7 +67,7 @@ public class DisplayBannerAction extends AbstractDisplayAction {
         // A running overlay activity is told by broadcast to pick up the new queue entry.
         if (assetQueueModel != null) {
             if (D360SdkInternalCore.getApplicationContext() != null) {
-                if (Manager.getInstance().isRunning(Manager$Service.ACTIVITY_OVERLAY)) {
+                if (Manager.getInstance().isRunning(Manager.Service.ACTIVITY_OVERLAY)) {
                     Intent catchBroadcastIntent = new Intent();
                     catchBroadcastIntent.setAction("de.d360.android.sdk.v2.broadcast.D360InstallReceiver");
                     D360SdkInternalCore.getApplicationContext().sendBroadcast(catchBroadcastIntent);

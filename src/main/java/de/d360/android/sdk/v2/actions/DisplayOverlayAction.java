@@ -8,7 +8,6 @@ import de.d360.android.sdk.v2.activities.D360DisplayOverlayActivity;
 import de.d360.android.sdk.v2.net.FileDownloader;
 import de.d360.android.sdk.v2.net.RequestUtils;
 import de.d360.android.sdk.v2.sdk.thread.Manager;
-import de.d360.android.sdk.v2.sdk.thread.Manager$Service;
 import de.d360.android.sdk.v2.storage.db.datasource.AssetQueueDataSource;
 import de.d360.android.sdk.v2.storage.db.model.AssetQueueModel;
 import de.d360.android.sdk.v2.storage.db.model.FileModel;
@@ -233,7 +232,7 @@ public class DisplayOverlayAction extends AbstractDisplayAction {
 
         if (assetQueueModel != null) {
             if (D360SdkInternalCore.getApplicationContext() != null) {
-                if (Manager.getInstance().isRunning(Manager$Service.ACTIVITY_OVERLAY)) {
+                if (Manager.getInstance().isRunning(Manager.Service.ACTIVITY_OVERLAY)) {
                     Intent catchBroadcastIntent = new Intent();
                     catchBroadcastIntent.setAction("de.d360.android.sdk.v2.broadcast.D360InstallReceiver");
                     D360SdkInternalCore.getApplicationContext().sendBroadcast(catchBroadcastIntent);
@@ -245,7 +244,7 @@ public class DisplayOverlayAction extends AbstractDisplayAction {
                     if ("now".equals(when)) {
                         if (D360SdkInternalCore.getApplicationStateService() != null &&
                                 D360SdkInternalCore.getApplicationStateService().canStartOverlayActivity() &&
-                                !Manager.getInstance().isRunning(Manager$Service.ACTIVITY_OVERLAY)) {
+                                !Manager.getInstance().isRunning(Manager.Service.ACTIVITY_OVERLAY)) {
                             Intent intent = new Intent(D360SdkInternalCore.getApplicationContext(), D360DisplayOverlayActivity.class);
                             intent.putExtra("overlayId", assetQueueModel.getId());
                             // This flag is overwritten by the next setFlags call; only
@@ -284,7 +283,7 @@ public class DisplayOverlayAction extends AbstractDisplayAction {
     private void terminateDisplayOverlayActivity(String errorMessage) {
         D360Log.e(errorMessage);
         if (D360SdkInternalCore.getApplicationContext() != null) {
-            if (Manager.getInstance().isRunning(Manager$Service.ACTIVITY_OVERLAY)) {
+            if (Manager.getInstance().isRunning(Manager.Service.ACTIVITY_OVERLAY)) {
                 Intent catchBroadcastIntent = new Intent();
                 catchBroadcastIntent.setAction("de.d360.android.sdk.v2.broadcast.D360InstallReceiver");
                 catchBroadcastIntent.putExtra("action", "overlay:error");

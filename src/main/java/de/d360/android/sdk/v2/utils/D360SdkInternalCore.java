@@ -13,7 +13,7 @@ import android.os.Bundle;
 
 import de.d360.android.sdk.v2.D360ConfigContext;
 import de.d360.android.sdk.v2.D360Events;
-import de.d360.android.sdk.v2.R$string;
+import de.d360.android.sdk.v2.R;
 import de.d360.android.sdk.v2.activities.AbstractActivityForOverlay;
 import de.d360.android.sdk.v2.activities.D360DisplayOverlayActivity;
 import de.d360.android.sdk.v2.broadcast.ScreenLockReceiver;
@@ -29,7 +29,6 @@ import de.d360.android.sdk.v2.sdk.D360Config;
 import de.d360.android.sdk.v2.sdk.Version;
 import de.d360.android.sdk.v2.sdk.session.Session;
 import de.d360.android.sdk.v2.sdk.thread.Manager;
-import de.d360.android.sdk.v2.sdk.thread.Manager$Service;
 import de.d360.android.sdk.v2.storage.CustomerDataUtil;
 import de.d360.android.sdk.v2.storage.D360SharedPreferences;
 import de.d360.android.sdk.v2.storage.ExternalStorage;
@@ -434,8 +433,8 @@ public class D360SdkInternalCore {
             // The stored registration state is read back as a string and turned into the enum. It
             // stays null when preferences are missing or hold no state, and then the instance
             // counts as not registered.
-            CrmRegistrationService$State crmRegistrationState = d360SharedPreferences == null || d360SharedPreferences.getCrmRegistrationState() == null ? null : CrmRegistrationService$State.valueOf(d360SharedPreferences.getCrmRegistrationState());
-            boolean isRegistered = crmRegistrationState == CrmRegistrationService$State.REGISTERED ? true : false;
+            CrmRegistrationService.State crmRegistrationState = d360SharedPreferences == null || d360SharedPreferences.getCrmRegistrationState() == null ? null : CrmRegistrationService.State.valueOf(d360SharedPreferences.getCrmRegistrationState());
+            boolean isRegistered = crmRegistrationState == CrmRegistrationService.State.REGISTERED ? true : false;
 
             if (isRegistered) {
                 // Data is erased only for an instance that is already registered and whose stored
@@ -517,7 +516,7 @@ public class D360SdkInternalCore {
             D360Log.e("(D360SdkInternalCore#init()) ApplicationContext instance is NULL!");
         } else {
             // Parse API Key from resources
-            apiKey = applicationContext.getString(R$string.d360_api_key);
+            apiKey = applicationContext.getString(R.string.d360_api_key);
             // Empty strings are normalised to null, so callers only need a null check.
             if(apiKey == null || apiKey.isEmpty()) {
                 apiKey = null;
@@ -525,14 +524,14 @@ public class D360SdkInternalCore {
             }
 
             // Parse GCM Sender from resources
-            gcmSender = applicationContext.getString(R$string.d360_gcm_sender);
+            gcmSender = applicationContext.getString(R.string.d360_gcm_sender);
             if(gcmSender == null || gcmSender.isEmpty()) {
                 gcmSender = null;
                 D360Log.e("(D360SdkInternalCore#parseXmlResources()) " + "Critical Error: XML field d360_gcm_sender must be defined");
             }
 
             // Parse environment from resources
-            String appEnvironment = applicationContext.getString(R$string.d360_app_env);
+            String appEnvironment = applicationContext.getString(R.string.d360_app_env);
             if(appEnvironment == null || appEnvironment.isEmpty()) {
                 appEnvironment = null;
                 D360Log.e("(D360SdkInternalCore#parseXmlResources()) " + "Critical Error: XML field d360_app_env must be defined");
@@ -709,7 +708,7 @@ public class D360SdkInternalCore {
      */
     public static void trackAppClosed(){
         if(getEventsService() != null){
-            getEventsService().appClosed(ApplicationState$State.HIDDEN);
+            getEventsService().appClosed(ApplicationState.State.HIDDEN);
         }
     }
 
@@ -723,7 +722,7 @@ public class D360SdkInternalCore {
     private static void trackStartEvents(){
         sendAppOpenedByNotification();
         //track application_opened event
-        ApplicationState$State state = D360SdkInternalCore.getApplicationStateService().getPreviousState();
+        ApplicationState.State state = D360SdkInternalCore.getApplicationStateService().getPreviousState();
         D360SdkInternalCore.getEventsService().appOpened(state, D360SdkInternalCore.mDeeplink, configContext);
     }
 
@@ -792,7 +791,7 @@ public class D360SdkInternalCore {
         }
 
         boolean executedDeepLink = D360SdkInternalCore.getApplicationStateService().getDeeplinkExecuted();
-        boolean overlayActivityRunning = Manager.getInstance().isRunning(Manager$Service.ACTIVITY_OVERLAY);
+        boolean overlayActivityRunning = Manager.getInstance().isRunning(Manager.Service.ACTIVITY_OVERLAY);
         boolean deeplinkUrl = D360String.isNotNullOrEmpty(deepLink);
 
         // A deeplink runs only when a callback is configured, no overlay activity is running and
@@ -811,7 +810,7 @@ public class D360SdkInternalCore {
     private static boolean executeQueuedOverlay(AssetQueueModel assetQueue) {
         // Only stored records (id above 0) are shown, and never while an overlay activity is
         // running. The app context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
-        if ((assetQueue != null) && (assetQueue.getId() > 0) && !Manager.getInstance().isRunning(Manager$Service.ACTIVITY_OVERLAY) && getApplicationContext() != null) {
+        if ((assetQueue != null) && (assetQueue.getId() > 0) && !Manager.getInstance().isRunning(Manager.Service.ACTIVITY_OVERLAY) && getApplicationContext() != null) {
             D360Log.i("(D360SdkInternalCore#executeDeeplink()) " + "There is waiting overlay with ID: " + assetQueue.getId());
 
             //display overlay activity for that overlay

@@ -116,12 +116,19 @@ public class QueueMessageDataSource extends AbstractDataSource {
      * Rows count as sendable once nextTryAfter has passed and status is not 2, 3 or 5; oldest id
      * comes first.
      */
-    public synchronized ArrayList<AbstractModel> findAllSendable(final int limit) {
+    public synchronized ArrayList findAllSendable(final int limit) {
         String where = "nextTryAfter <= " + (System.currentTimeMillis() / 1000) +
                 " AND status<>3"
                 + " AND status<>2"
                 + " AND status<>5";
         return findAll(where, null, "id ASC", limit);
+    }
+
+    /**
+     * The sendable rows, for the queue's resend loop.
+     */
+    public synchronized ArrayList<QueueMessageModel> findCurrentMessages() {
+        return findAllSendable(0);
     }
 
     /**
@@ -158,7 +165,7 @@ public class QueueMessageDataSource extends AbstractDataSource {
      * Same filter as getCountWaitingEvents, ordered by earliest sendBefore so the most urgent
      * events are packed first.
      */
-    public synchronized ArrayList<AbstractModel> findAllEventsForPack(final int limit) {
+    public synchronized ArrayList findAllEventsForPack(final int limit) {
         String where = "nextTryAfter <= " + (System.currentTimeMillis() / 1000) +
                 " AND uri = " + "'" + D360Config.getEventsUri() + "' " +
                 " AND status<>3"
@@ -170,7 +177,7 @@ public class QueueMessageDataSource extends AbstractDataSource {
     /**
      * Sendable rows that are not events, in id order; limit 0 is passed to findAll.
      */
-    public synchronized ArrayList<AbstractModel> findAllNonEvents() {
+    public synchronized ArrayList findAllNonEvents() {
         String where = "nextTryAfter <= " + (System.currentTimeMillis() / 1000) +
                 " AND uri <> " + "'" + D360Config.getEventsUri() + "' " +
                 " AND status<>3"

@@ -1,0 +1,85 @@
+package de.d360.android.sdk.v2;
+
+import de.d360.android.sdk.v2.activities.StandardOverlayCallback;
+import de.d360.android.sdk.v2.interfaces.D360DeeplinkCallbackInterface;
+import de.d360.android.sdk.v2.interfaces.D360OverlayCallbackInterface;
+import de.d360.android.sdk.v2.utils.D360Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The configuration the app hands to D360Sdk.init: debug logging, callbacks, indirect opens and
+ * the raw values ("externalIdentity", "externalPermissions") sent with the registration.
+ */
+public class D360ConfigContext {
+
+	private D360DeeplinkCallbackInterface deeplinkCallback = null;
+	private D360OverlayCallbackInterface overlayCallback = new StandardOverlayCallback();
+	private boolean indirectOpenEnabled = true;
+	private boolean requestForTestId = false;
+	private final Map<String, String> rawValues = new HashMap<String, String>();
+
+	public D360ConfigContext() {
+	}
+
+	/**
+	 * Switches the SDK's log output on or off.
+	 */
+	public void setDebugMode(boolean debugMode) {
+		D360Log.DEBUG = debugMode;
+	}
+
+	public D360DeeplinkCallbackInterface getDeeplinkCallback() {
+		return deeplinkCallback;
+	}
+
+	public void setDeeplinkCallback(D360DeeplinkCallbackInterface deeplinkCallback) {
+		this.deeplinkCallback = deeplinkCallback;
+	}
+
+	public D360OverlayCallbackInterface getOverlayCallback() {
+		return overlayCallback;
+	}
+
+	public void setOverlayCallback(D360OverlayCallbackInterface overlayCallback) {
+		this.overlayCallback = overlayCallback;
+	}
+
+	public boolean isIndirectOpenEnabled() {
+		return indirectOpenEnabled;
+	}
+
+	public boolean isRequestForTestId() {
+		return requestForTestId;
+	}
+
+	public String getRawValue(String key) {
+		return rawValues.get(key);
+	}
+
+	public void setRawValue(String key, String value) {
+		rawValues.put(key, value);
+	}
+
+	/**
+	 * The raw values as JSON, or null when there are none.
+	 */
+	public JSONObject decorateWithJson() {
+		if (rawValues.isEmpty()) {
+			return null;
+		}
+		JSONObject json = new JSONObject();
+		try {
+			for (Map.Entry<String, String> entry : rawValues.entrySet()) {
+				json.put(entry.getKey(), entry.getValue());
+			}
+		} catch (JSONException e) {
+			D360Log.e("(D360ConfigContext#decorateWithJson()) Invalid JSON constructed");
+		}
+		return json;
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Creates notification actions; ActionItem.FACTORY is one.
+ */
+interface ActionFactory {
+}
