@@ -82,7 +82,7 @@ public abstract class BaseMenuActivity extends SlidingFragmentBaseActivity {
         setBehindContentView(menuContent);
 
         // put the menu list into the behind view
-        getSupportFragmentManager().a().a(2131427583, new MenuListFragment()).a();
+        getSupportFragmentManager().beginTransaction().replace(2131427583, new MenuListFragment()).commit();
 
         // closing handler
         slidingMenu.setOnCloseListener(new SlidingMenuCloseHandler(this));

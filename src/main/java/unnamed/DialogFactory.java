@@ -87,7 +87,7 @@ public final class DialogFactory {
                 ? (ViewGroup) currentFocus
                 : null;
 
-        View dialogView = ownerActivity.getLayoutInflater().inflate(LayoutIds.custom_dialog, root);
+        View dialogView = ownerActivity.getLayoutInflater().inflate(LayoutIds.custom_dialog, root, false);
 
         TextView titleText = (TextView) dialogView.findViewById(ViewIds.page_header);
         titleText.setText(title);

@@ -60,7 +60,7 @@ public class AbroadOfferActivity extends DualViewActivity {
         Dialog dialog;
         switch (id) {
         case 3:
-            dialog = DialogFactory.build(this, id,
+            dialog = DialogFactory.createCustomDialogFromResources(this, id,
                     R.string.rate_dialog_title, R.string.rate_dialog_text,
                     getString(R.string.btn_ok),
                     null,

@@ -36,7 +36,7 @@ public class NotificationDialogActivity extends Activity {
 
         switch (id) {
             case 1:
-                dialog = DialogFactory.build(this, id,
+                dialog = DialogFactory.createCustomDialog(this, id,
                         title,
                         body,
                         getString(R.string.btn_ok),

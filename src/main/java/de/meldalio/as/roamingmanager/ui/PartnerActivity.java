@@ -114,14 +114,14 @@ public class PartnerActivity extends BaseMenuActivity {
     @Override
     protected Dialog onCreateDialog(int id) {
         if (id == 1000) {
-            return DialogFactory.build(this, id,
+            return DialogFactory.createCustomDialogFromResources(this, id,
                     R.string.ps_monitor_dlg_title,
                     R.string.ps_monitor_dlg_text,
                     getString(R.string.btn_ok),
                     null,
                     null);
         } else if (id == 1001) {
-            return DialogFactory.build(this, id,
+            return DialogFactory.createCustomDialogFromResources(this, id,
                     R.string.ps_download_dlg_title,
                     R.string.ps_download_dlg_text,
                     getString(R.string.btn_ok),

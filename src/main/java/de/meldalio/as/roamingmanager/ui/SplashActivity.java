@@ -58,24 +58,24 @@ public class SplashActivity extends Activity {
 			case 0:
 				params = new DialogParams();
 				params.title = getString(R.string.deprecated_dialog_title);
-				params.positiveLabel = getString(R.string.splash_dialog_btn_ok);
+				params.positiveText = getString(R.string.splash_dialog_btn_ok);
 				params.positiveListener = new SplashDialogConfirmListener(this, id);
-				params.contentView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+				params.view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 						.inflate(R.layout.dialog_free_info, null);
 				// Dialog 0 can be cancelled, which is handled separately from confirming.
 				params.cancelListener = new SplashCancelListener(this);
-				result = DialogFactory.build(this, params);
+				result = DialogFactory.createAlertDialog(this, params);
 				break;
 			case 1:
 				params = new DialogParams();
 				params.title = getString(R.string.dialog_resource_flag_title);
-				params.positiveLabel = getString(R.string.splash_dialog_btn_ok);
+				params.positiveText = getString(R.string.splash_dialog_btn_ok);
 				// Dialog 1 cannot be cancelled. Its only way out is the exit button.
 				params.positiveListener = new SplashExitClickListener(this, id);
-				params.contentView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+				params.view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 						.inflate(R.layout.dialog_resource_flag, null);
 				params.cancelable = false;
-				result = DialogFactory.build(this, params);
+				result = DialogFactory.createAlertDialog(this, params);
 				break;
 			default:
 				result = super.onCreateDialog(id);

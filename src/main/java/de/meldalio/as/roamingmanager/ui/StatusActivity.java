@@ -33,8 +33,8 @@ import unnamed.DataState;
 import unnamed.DataStateFactory;
 import unnamed.DialogFactory;
 import unnamed.FaqLinkSpan;
-import unnamed.InitialStatusTask;
-import unnamed.LeavePfuTask;
+import unnamed.StatusBackgroundTaskA;
+import unnamed.StatusBackgroundTaskC;
 import unnamed.Pass;
 import unnamed.PassLogicState;
 import unnamed.PassManagerProvider;
@@ -44,7 +44,7 @@ import unnamed.RefreshTrigger;
 import unnamed.RoamingUtils;
 import unnamed.StatusBroadcastReceiver;
 import unnamed.StatusDialogClickListener;
-import unnamed.StatusRefreshTask;
+import unnamed.StatusBackgroundTaskB;
 import unnamed.WebLinkSpan;
 
 /**
@@ -92,7 +92,7 @@ public class StatusActivity extends BaseMenuActivity {
     settingsStore = new AppSettings(this);
 
     // The task is constructed and not kept; whatever it does starts from its constructor.
-    new InitialStatusTask(this, this, getString(R.string.status_refreshing));
+    new StatusBackgroundTaskA(this, this, getString(R.string.status_refreshing));
 
     if (initialized.compareAndSet(false, true)) {
       // Show the pop-up if we're roaming without data connection and data roaming isn't allowed.
@@ -110,7 +110,7 @@ public class StatusActivity extends BaseMenuActivity {
   }
 
   @Override
-  protected void onResume() {
+  public void onResume() {
     super.onResume();
     // Refresh runs before the finishing check because refreshStatus may itself call finish, which
     // then stops receiver registration below.
@@ -147,7 +147,7 @@ public class StatusActivity extends BaseMenuActivity {
         String openSettings = getString(R.string.status_roaming_allow_action);
         String ignore = getString(R.string.status_roaming_allow_action_no);
         StatusDialogClickListener buttonListener = new StatusDialogClickListener(this, id);
-        dlg = DialogFactory.createConfirmDialog(this, id, R.string.status_roaming_allow_title, R.string.status_roaming_allow_message,
+        dlg = DialogFactory.createCustomDialogFromResources(this, id, R.string.status_roaming_allow_title, R.string.status_roaming_allow_message,
             ignore, openSettings, buttonListener);
         break;
       case DIALOG_ID_LEAVE_PFU:
@@ -231,7 +231,7 @@ public class StatusActivity extends BaseMenuActivity {
           // Only zone ids ending in "1" go to the offer screen, so "11" or "21" match too.
           if (zoneId != null && zoneId.endsWith("1")) {
             // Zone 1 -> just switch to the offer screen.
-            AbroadOfferActivity.launchOffer(this, false);
+            AbroadOfferActivity.launch(this, false);
             StatusActivity.this.finish();
           } else {
             // other zone
@@ -292,7 +292,7 @@ public class StatusActivity extends BaseMenuActivity {
       if (settingsStore.isWelcomePending()) {
         openActivityAndFinish(WelcomeActivity.class);
       } else {
-        new StatusRefreshTask(this, this, getString(R.string.status_refreshing));
+        new StatusBackgroundTaskB(this, this, getString(R.string.status_refreshing));
 
         setViewVisibleById(R.id.status_linearlayout_unavailable_pass, false);
         setViewVisibleById(R.id.status_prepaid, false);
@@ -594,7 +594,7 @@ public class StatusActivity extends BaseMenuActivity {
               // Roaming online with passes counted but none left after filtering goes to the offer
               // screen when allowed.
               if (allowStartActivity) {
-                AbroadOfferActivity.launchOffer(this, false);
+                AbroadOfferActivity.launch(this, false);
                 StatusActivity.this.finish();
               }
               paidErrorNeeded = false;
@@ -770,12 +770,12 @@ public class StatusActivity extends BaseMenuActivity {
   // ---------------------- CLICK-EVENTS ------------------------
 
   public void buyDataPass(View v) {
-    AbroadOfferActivity.launchOffer(this, true);
+    AbroadOfferActivity.launch(this, true);
     StatusActivity.this.finish();
   }
 
   public void leavePfu(View v) {
-    new LeavePfuTask(this, this, getString(R.string.status_refreshing));
+    new StatusBackgroundTaskC(this, this, getString(R.string.status_refreshing));
     showDialog(DIALOG_ID_LEAVE_PFU);
     ApolloCommunicationService.leavePfu(this);
   }
