@@ -271,16 +271,16 @@ public abstract class BaseMenuActivity extends SlidingFragmentBaseActivity {
                 openActivity(SplashActivity.class);
                 break;
             case 2131427643:
-                new FaqConfig(this).reset();
+                new FaqConfig(this).deleteCache();
                 break;
             case 2131427644:
-                new FaqConfig(this).resetKeepingData();
+                new FaqConfig(this).resetState();
                 break;
             case 2131427645:
-                new TPresentsCache(this).reset();
+                new TPresentsCache(this).deleteCache();
                 break;
             case 2131427646:
-                new TPresentsCache(this).resetKeepingData();
+                new TPresentsCache(this).resetState();
                 break;
             case 2131427642:
                 DebugToggleContext.toggle();

@@ -96,7 +96,7 @@ public class StatusActivity extends BaseMenuActivity {
 
     if (initialized.compareAndSet(false, true)) {
       // Show the pop-up if we're roaming without data connection and data roaming isn't allowed.
-      if (roamingState.isRoaming() && (!dataState.isConnected() && !dataState.isDataRoamingAllowed())) {
+      if (roamingState.isNetworkRoaming() && (!dataState.isConnected() && !dataState.isDataRoamingAllowed())) {
         showDialog(DIALOG_ID_CHECK_ROAMING);
       }
 
@@ -186,7 +186,7 @@ public class StatusActivity extends BaseMenuActivity {
     // When we left the pfu, tell the user he can start buying from now on.
     if (didLeave) {
       Toast.makeText(handler, R.string.pfu_did_leave, Toast.LENGTH_LONG).show();
-    } else if(!PassManagerProvider.getInstance(handler).isRebootRequired()){
+    } else if(!PassManagerProvider.getInstance(handler).isRegistered()){
       handler.buyDataPass(null);
     }
   }
@@ -206,11 +206,11 @@ public class StatusActivity extends BaseMenuActivity {
       setViewVisibleById(R.id.status_swiped_message_screen_message, false);
 
       boolean haveDataConnection      = dataState.isConnected();
-      boolean hasPass                 = passLogic.hasPassLogic();
-      boolean isRoaming               = roamingState.isRoaming();
-      boolean isAtHome                = roamingState.isAtHome();
-      int     registered              = passLogic.getWebPassLogic();
-      String  zoneId                  = passLogic.getZoneId();
+      boolean hasPass                 = passLogic.isActive();
+      boolean isRoaming               = roamingState.isNetworkRoaming();
+      boolean isAtHome                = roamingState.isSimReady();
+      int     registered              = passLogic.getTotalCount();
+      String  zoneId                  = passLogic.getToken();
       boolean showError               = true;
       boolean zoneWeb                 = true;
 
@@ -289,7 +289,7 @@ public class StatusActivity extends BaseMenuActivity {
       }
     } else {
       // Redirect to welcome screen if user hasn't gone through the welcome screen before, yet.
-      if (settingsStore.isWelcomePending()) {
+      if (settingsStore.isTutorialPending()) {
         openActivityAndFinish(WelcomeActivity.class);
       } else {
         new StatusBackgroundTaskB(this, this, getString(R.string.status_refreshing));
@@ -300,15 +300,15 @@ public class StatusActivity extends BaseMenuActivity {
 
         String title = getString(R.string.status_title_normal);
         boolean haveDataConnection       = dataState.isConnected();
-        boolean havePassLogic            = passLogic.hasPassLogic();
-        PassLogicState passLogicState    = passLogic.getPassLogicState();
+        boolean havePassLogic            = passLogic.isActive();
+        PassLogicState passLogicState    = passLogic.getState();
         boolean notSubscribed            = (passLogicState == PassLogicState.Disabled);
         boolean statusNotKnown           = (passLogicState == PassLogicState.Unknown);
-        boolean isRoaming                = roamingState.isRoaming();
-        boolean isAtHome                 = roamingState.isAtHome();
-        boolean isRebootRequired         = passLogic.isRebootRequired();
+        boolean isRoaming                = roamingState.isNetworkRoaming();
+        boolean isAtHome                 = roamingState.isSimReady();
+        boolean isRebootRequired         = passLogic.isRegistered();
 
-        List<Pass> passes = havePassLogic ? (isRoaming ? passLogic.getRoamingPasses() : passLogic.getHomePasses())
+        List<Pass> passes = havePassLogic ? (isRoaming ? passLogic.getPasses() : passLogic.getSessions())
             : null;
 
         // Filtering returns null only for null input; null is then swapped for an empty list so
@@ -336,38 +336,38 @@ public class StatusActivity extends BaseMenuActivity {
             if (pass.type == PassType.PfuPass) {
               passUi = getLayoutInflater().inflate(R.layout.pfu_pass, passContainer);
               // Title
-              setViewText(passUi, R.id.pass_type, pass.title);
+              setViewText(passUi, R.id.pass_type, pass.name);
               // Pending charges
-              final boolean havePending = pass.hasPendingCharges();
+              final boolean havePending = pass.hasTotalCharge();
               if (havePending) {
-                setViewText(passUi, R.id.pfu_pass_pending_charges, getString(R.string.pfu_pass_pending_charges, pass.getPendingCharges()));
+                setViewText(passUi, R.id.pfu_pass_pending_charges, getString(R.string.pfu_pass_pending_charges, pass.formatTotalCharge()));
               }
               setChildVisible(passUi, R.id.pfu_pass_pending_section, havePending);
               // Pending due information
-              setChildVisible(passUi, R.id.pfu_pass_pending_due_label, pass.isPaymentDue());
+              setChildVisible(passUi, R.id.pfu_pass_pending_due_label, pass.isPrepaid());
               // The due section is shown only when there are no pending charges and no payment is
               // due.
-              setChildVisible(passUi, R.id.pfu_pass_pending_due_section, !havePending && !pass.isPaymentDue());
+              setChildVisible(passUi, R.id.pfu_pass_pending_due_section, !havePending && !pass.isPrepaid());
 
               // Rating price
               final boolean haveRatingPrice = pass.hasRatingPrice();
               if (haveRatingPrice) {
                 setViewText(passUi, R.id.pfu_pass_rating_price, getString(R.string.pfu_pass_rating,
-                    pass.getRatingPrice(), pass.formatRatingUnit(getString(R.string.data_sub_1mb))));
+                    pass.formatRatingPrice(), pass.getRatingUnitOrDefault(getString(R.string.data_sub_1mb))));
               }
               setChildVisible(passUi, R.id.pfu_pass_rating_or_cap, haveRatingPrice);
               setChildVisible(passUi, R.id.pfu_pass_rating_price, haveRatingPrice);
               // Monthly cost cap
-              final boolean haveMonthlyCap = pass.hasMonthlyCap();
+              final boolean haveMonthlyCap = pass.hasCostLimit();
               if (haveMonthlyCap) {
-                setViewText(passUi, R.id.pfu_pass_monthly_cap, getString(R.string.pfu_pass_monthly_cost_cap, pass.getMonthlyCap()));
+                setViewText(passUi, R.id.pfu_pass_monthly_cap, getString(R.string.pfu_pass_monthly_cost_cap, pass.formatCostLimit()));
               }
               setChildVisible(passUi, R.id.pfu_pass_cap_section, haveMonthlyCap);
               setChildVisible(passUi, R.id.pfu_pass_monthly_cap, haveMonthlyCap);
               // Next monthly cost cap
-              final boolean haveNextCap = pass.hasNextMonthlyCap();
+              final boolean haveNextCap = pass.hasNextCostLimit();
               if (haveNextCap) {
-                setViewText(passUi, R.id.pfu_pass_next_cap, getString(R.string.pfu_pass_monthly_cost_cap, pass.getNextMonthlyCap()));
+                setViewText(passUi, R.id.pfu_pass_next_cap, getString(R.string.pfu_pass_monthly_cost_cap, pass.formatNextCostLimit()));
               }
               setChildVisible(passUi, R.id.pfu_pass_next_cap_section, haveNextCap);
               setChildVisible(passUi, R.id.pfu_pass_next_cap, haveNextCap);
@@ -377,31 +377,31 @@ public class StatusActivity extends BaseMenuActivity {
 
               final boolean isFlatPassLike = pass.type == PassType.FlatPass || pass.type == PassType.FlatLikePass;
               String containerText = getString(
-                  pass.isIndeterminate() ? R.string.pass_active_all_you_can_browse
-                      : pass.isExtended() ? R.string.pass_active_safety_extended
+                  pass.isFlatOrPfuPass() ? R.string.pass_active_all_you_can_browse
+                      : pass.isFlatLikePass() ? R.string.pass_active_safety_extended
                             : isFlatPassLike ? R.string.pass_active_unlimited : R.string.pass_active,
-                  pass.getUsedText(this), pass.getTotalText(this), pass.getStatusText(this));
+                  pass.formatBytesUsed(this), pass.formatDataLimit(this), pass.formatRemainingData(this));
 
               setViewText(passUi, R.id.pass_progress_text, containerText);
-              setViewText(passUi, R.id.validity, pass.getValidityText(this));
-              setViewText(passUi, R.id.status, isFlatPassLike ? getString(R.string.pass_status_inclusive_internet) : pass.getStatusText(this));
+              setViewText(passUi, R.id.validity, pass.formatRemainingTime(this));
+              setViewText(passUi, R.id.status, isFlatPassLike ? getString(R.string.pass_status_inclusive_internet) : pass.formatRemainingData(this));
 
-              setViewText(passUi, R.id.pass_type, pass.title);
+              setViewText(passUi, R.id.pass_type, pass.name);
               bindPassDetails(passUi, pass);
 
               ProgressBar progressBar = (ProgressBar) passUi.findViewById(R.id.progress);
-              progressBar.setProgress(pass.getProgress());
-              progressBar.setIndeterminate(pass.isIndeterminate());
+              progressBar.setProgress(pass.getUsagePercent());
+              progressBar.setIndeterminate(pass.isFlatOrPfuPass());
             }
             if (pass.type != PassType.PfuPass) {
               if (warningPass != null) {
-                setViewText(passUi, R.id.grace_warning_type, warningPass.title);
-                setViewText(passUi, R.id.grace_warning_validity, warningPass.getValidityText(this));
+                setViewText(passUi, R.id.grace_warning_type, warningPass.name);
+                setViewText(passUi, R.id.grace_warning_validity, warningPass.formatRemainingTime(this));
               }
               setChildVisible(passUi, R.id.grace_warning_section, warningPass != null);
             }
           }
-          String barAction = settingsStore.getValue(getString(R.string.dataBars_leave_start_action));
+          String barAction = settingsStore.formatTimestamp(getString(R.string.dataBars_leave_start_action));
           setTextById(R.id.status_demo_warning, barAction);
         }
 
@@ -424,10 +424,10 @@ public class StatusActivity extends BaseMenuActivity {
               // two passes detected -> web pass CutOff
               Pass gracePass = passes.get(1);
               errorText = getString(R.string.pass_grace_warning,
-                  pass.title, gracePass.title);
+                  pass.name, gracePass.name);
             } else if (passType == PassType.FlatLikePass) {
               ssdLinkVisible = true;
-              if (pass.isIndeterminate()) {
+              if (pass.isFlatOrPfuPass()) {
                 errorText = getString(R.string.error_out_of_spending_window);
               } else {
                 errorText = getString(R.string.error_out_of_spending_window_unregistered);
@@ -439,11 +439,11 @@ public class StatusActivity extends BaseMenuActivity {
               if (isRebootRequired) {
                 errorText = getString(R.string.error_off_peak_user_prepaid_card_detected);
               } else {
-                boolean canBuy = shouldShowOffer(pass.isPaymentDue());
+                boolean canBuy = shouldShowOffer(pass.isPrepaid());
                 if (canBuy) {
-                  errorText = getString(R.string.error_off_peak_user_record_due, pass.title);
+                  errorText = getString(R.string.error_off_peak_user_record_due, pass.name);
                 } else {
-                  errorText = getString(R.string.error_off_peak_user_no_due, pass.title);
+                  errorText = getString(R.string.error_off_peak_user_no_due, pass.name);
                 }
               }
             } else {
@@ -494,10 +494,10 @@ public class StatusActivity extends BaseMenuActivity {
         } else if (havePassLogic && isAtHome && allowStartActivity) {
           // When we are at home, offer is presented hidden beyond this screen.
           openActivityAndFinish(AtHomeActivity.class);
-        } else if (!passLogic.isSynced()
-            && passLogic.hasPassLogic()
-            && roamingState.isRoaming()
-            && passLogic.getPassCount() == 0
+        } else if (!passLogic.hasPasses()
+            && passLogic.isActive()
+            && roamingState.isNetworkRoaming()
+            && passLogic.getRetryCount() == 0
             && !isRebootRequired) {
           showSimpleError = true;
           title = getString(R.string.status_local_sync_title);
@@ -524,9 +524,9 @@ public class StatusActivity extends BaseMenuActivity {
         if (swipe_enable) {
 
           // We don't want to show the swipe screen as long as we don't have a pass.
-          boolean passAvailableForSwiping = passLogic.hasPassLogic();
+          boolean passAvailableForSwiping = passLogic.isActive();
           if (!passAvailableForSwiping) {
-            if (passLogic.getPassLogicState() == PassLogicState.Disabled) {
+            if (passLogic.getState() == PassLogicState.Disabled) {
               setTextResource(R.id.status_swiped_message_value, R.string.status_unsubscribed);
             } else if (!passAccepted && dataState.isConnected()) {
               setTextResource(R.id.status_swiped_message_value, R.string.status_waiting);
@@ -556,8 +556,8 @@ public class StatusActivity extends BaseMenuActivity {
           setTextById(R.id.status_unavailable_textView_message, prepaidCodeText);
           setViewVisibleById(R.id.status_unavailable_textView_message, prepaidCodeText != null);
 
-          boolean justWentAbroad = roamingState.isRoaming();
-          String zoneId = passLogic.getCurrentZone();
+          boolean justWentAbroad = roamingState.isNetworkRoaming();
+          String zoneId = passLogic.getId();
           setTextById(R.id.status_swiped_message_screen_message, justWentAbroad && !TextUtils.isEmpty(zoneId)
               ? getString(R.string.status_zone_entered, zoneId) : getString(R.string.status_paid_error));
 
@@ -569,18 +569,18 @@ public class StatusActivity extends BaseMenuActivity {
           boolean paidErrorNeeded = false;
           // Offer text needs an online roaming state with pass logic and a pay-as-you-go first
           // pass that shouldShowOffer accepts.
-          if (isOnlineAbroadWithPass() && hasPass && pass.type == PassType.PfuPass && shouldShowOffer(pass.isPaymentDue())) {
+          if (isOnlineAbroadWithPass() && hasPass && pass.type == PassType.PfuPass && shouldShowOffer(pass.isPrepaid())) {
             offerNeeded = true;
-            if (pass.isPaymentDue()) {
-              setTextById(R.id.status_overlay_message_pending, getString(R.string.pfu_pending, pass.title));
+            if (pass.isPrepaid()) {
+              setTextById(R.id.status_overlay_message_pending, getString(R.string.pfu_pending, pass.name));
 
             } else {
-              setTextById(R.id.status_overlay_message_pending, getString(R.string.pfu_no_pending, pass.title));
+              setTextById(R.id.status_overlay_message_pending, getString(R.string.pfu_no_pending, pass.name));
             }
-          } else if (isOnlineAbroadWithPass() && passLogic.getPassCount() > 0) {
+          } else if (isOnlineAbroadWithPass() && passLogic.getRetryCount() > 0) {
             paidErrorNeeded = true;
             if (hasPass) {
-              if (pass.isIndeterminate()) {
+              if (pass.isFlatOrPfuPass()) {
                 setTextResource(R.id.status_swiped_message_screen_detail, R.string.pfu_inside_switched_off);
 
               } else if (pass.type == PassType.PfuPass) {
@@ -703,9 +703,9 @@ public class StatusActivity extends BaseMenuActivity {
    */
   private boolean isOnlineAbroadWithPass() {
     boolean shouldRefresh = false;
-    boolean hasPass = passLogic.hasPassLogic();
+    boolean hasPass = passLogic.isActive();
     if (hasPass) {
-      boolean isRoaming = roamingState.isRoaming();
+      boolean isRoaming = roamingState.isNetworkRoaming();
       if (isRoaming) {
         boolean isConnected = dataState.isConnected();
         if (isConnected) {
@@ -743,11 +743,11 @@ public class StatusActivity extends BaseMenuActivity {
   }
 
   private void bindPassDetails(View passUi, Pass pass) {
-    boolean havePassInformation = pass.information != null;
+    boolean havePassInformation = pass.zoneName != null;
     if (havePassInformation) {
       // Pass information
 
-      String information = pass.information;
+      String information = pass.zoneName;
       TextView link = (TextView) passUi.findViewById(R.id.pass_information);
       // The information is made a link only when connected; offline it is plain text.
       if (dataState.isConnected()) {
