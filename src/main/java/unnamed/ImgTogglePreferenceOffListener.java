@@ -19,6 +19,6 @@ public final class ImgTogglePreferenceOffListener implements View.OnClickListene
     public final void onClick(final View v) {
         // The checked state must be set before the refresh so the refresh shows the new value.
         preference.setChecked(false);
-        ImgTogglePreference.refreshPreference(preference);
+        ImgTogglePreference.refreshState(preference);
     }
 }

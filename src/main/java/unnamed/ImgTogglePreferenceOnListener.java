@@ -18,6 +18,6 @@ public final class ImgTogglePreferenceOnListener implements View.OnClickListener
     @Override
     public final void onClick(final View v) {
         preference.setChecked(true);
-        ImgTogglePreference.refreshPreference(preference);
+        ImgTogglePreference.refreshState(preference);
     }
 }

@@ -80,8 +80,8 @@ public class FaqActivity extends BaseMenuActivity {
         final ArrayList<String> questions = faqParser.faqLists.questions;
         // The SSD question is appended to the parser's own list. Calling this twice on the same
         // parser adds it twice.
-        if (faqParser.faq.isSsd()) {
-            questions.add(faqParser.faq.ssdQuestion);
+        if (faqParser.faq.isComplete()) {
+            questions.add(faqParser.faq.question);
         }
         for (String q : questions) {
             Map<String, String> item = new HashMap<String, String>(1);
@@ -96,8 +96,8 @@ public class FaqActivity extends BaseMenuActivity {
         final ArrayList<String> answerTexts = faqParser.faqLists.answers;
         // This must mirror the question side so that groups and answers stay aligned index for
         // index.
-        if (faqParser.faq.isSsd()) {
-            answerTexts.add(faqParser.faq.ssdAnswer);
+        if (faqParser.faq.isComplete()) {
+            answerTexts.add(faqParser.faq.answer);
         }
         for (String s : answerTexts) {
             Map<String, String> answerItem = new HashMap<String, String>(1);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import de.meldalio.as.roamingmanager.R;
 
-import unnamed.Styleables;
 import unnamed.ImgTogglePreferenceOffListener;
 import unnamed.ImgTogglePreferenceOnListener;
 
@@ -52,9 +51,9 @@ public class ImgTogglePreference extends CheckBoxPreference {
     public ImgTogglePreference(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         // Attributes are read by fixed index 0 to 11 in the order of
-        // Styleables.ImgTogglePreference. Icons and labels fall back to the platform stars and
+        // R.styleable.ImgTogglePreference. Icons and labels fall back to the platform stars and
         // yes/no. The backgrounds have no fallback and stay null when unset.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleables.ImgTogglePreference);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.ImgTogglePreference);
         offIconUncheckedRes = obtainStyledAttributes.getResourceId(0, android.R.drawable.star_on);
         offIconCheckedRes = obtainStyledAttributes.getResourceId(1, android.R.drawable.star_off);
         offLabelRes = obtainStyledAttributes.getResourceId(2, android.R.string.no);
