@@ -185,7 +185,7 @@ public class PartnerActivity extends BaseMenuActivity {
         new StringBuilder("openLink: ").append(link);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(link));
-        if (ComponentManagerProvider.getInstance(this).resolve(intent) != null) {
+        if (ComponentManagerProvider.getInstance(this).resolveIntent(intent) != null) {
             try {
                 startActivity(intent);
                 return true;
