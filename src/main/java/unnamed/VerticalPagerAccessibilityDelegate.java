@@ -3,7 +3,10 @@ package unnamed;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.View.AccessibilityDelegate;
 import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.view.accessibility.AccessibilityRecord;
 
 import de.meldalio.as.roamingmanager.ui.VerticalViewPager;
 
@@ -27,7 +30,7 @@ public final class VerticalPagerAccessibilityDelegate extends AccessibilityDeleg
     public final void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
         super.onInitializeAccessibilityEvent(host, event);
         event.setClassName(ViewPager.class.getName());
-        NodeInfoCompat compatInfo = NodeInfoCompat.obtain();
+        AccessibilityRecord compatInfo = AccessibilityRecord.obtain();
         compatInfo.setScrollable(hasMultiplePages());
         // 4096 is TYPE_VIEW_SCROLLED; only then are item count and current index filled in.
         if (event.getEventType() == 4096 && VerticalViewPager.adapterOf(pager) != null) {
@@ -39,7 +42,7 @@ public final class VerticalPagerAccessibilityDelegate extends AccessibilityDeleg
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(View host, NodeInfo info) {
+    public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
         super.onInitializeAccessibilityNodeInfo(host, info);
         info.setClassName(ViewPager.class.getName());
         info.setScrollable(hasMultiplePages());
