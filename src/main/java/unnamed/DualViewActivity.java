@@ -41,6 +41,13 @@ public class DualViewActivity extends BaseMenuActivity {
         pager.setOnPageChangeListener(new DualViewPageChangeListener(this));
     }
 
+    /**
+     * The title bar, hidden on the first page, shows on the second.
+     */
+    final void setSecondPageActive(boolean active) {
+        setTitleBarVisibility(active);
+    }
+
     @Override
     protected final int getNavigationIndex() {
         return R.id.i_activate;

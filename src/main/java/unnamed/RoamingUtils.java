@@ -40,6 +40,27 @@ public final class RoamingUtils {
         return settings.isShortURIs() ? result.replace("/portal", "") : result;
     }
 
+    /**
+     * A page on the given server: the server string followed by the path string.
+     */
+    public static String buildUrl(final Context context, final int pathResId, final int serverResId) {
+        return context.getString(serverResId) + context.getString(pathResId);
+    }
+
+    /**
+     * A page on the backend's server (as_platform).
+     */
+    public static String buildServerUrl(final Context context, final int pathResId) {
+        return buildUrl(context, pathResId, R.string.as_platform);
+    }
+
+    /**
+     * A page bundled in the app's assets.
+     */
+    public static String buildAssetUrl(final Context context, final int pathResId) {
+        return "file:///android_asset/" + context.getString(pathResId);
+    }
+
     public static String getArrayFormattedString(final Context context, final int stringResId, final int arrayResId) {
         AppSettings settings = new AppSettings(context);
         // The stored interface version is 1-based and selects the array entry.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.support.v4.app.FragmentActivity;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -109,7 +110,7 @@ public final class WebViewFragmentClient extends WebViewClient {
     private boolean redirectToStatusIfPurchased(String url) {
         if (!triedToBuyPass || !url.equals(RoamingUtils.getPortalFreeString(fragment.getActivity(), 2131492958)))
             return false;
-        HostActivity activity = fragment.getActivity();
+        FragmentActivity activity = fragment.getActivity();
         // Hosts that are not BaseMenuActivity stay put but the event is still tracked.
         if (activity instanceof BaseMenuActivity)
             ((BaseMenuActivity) activity).openActivityAndFinish(StatusActivity.class);

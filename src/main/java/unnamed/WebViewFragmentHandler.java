@@ -32,10 +32,10 @@ public final class WebViewFragmentHandler extends Handler {
                         break;
 
                     default:
-                        // Any other message cancels a pending message 1 before showing the error
-                        // page.
+                        // Any other message cancels a pending message 1 and hides the loading
+                        // dialog.
                         removeMessages(1);
-                        WebViewFragment.showErrorPage(fragment);
+                        WebViewFragment.hideLoadingDialog(fragment);
                         break;
                 }
             }

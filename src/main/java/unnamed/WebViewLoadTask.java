@@ -24,7 +24,7 @@ public final class WebViewLoadTask extends ProviderUpdateTask {
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
+    protected final void onPostExecute(Void result) {
         new StringBuilder("loadUrl.onPostExecute: ").append(uri);
         Map<String, String> headers = new HashMap<String, String>();
 

@@ -15,6 +15,7 @@ import java.util.Date;
 
 import de.meldalio.as.roamingmanager.R;
 import unnamed.AppSettings;
+import unnamed.CarrierInfo;
 import unnamed.CarrierInfoProvider;
 import unnamed.DialogFactory;
 import unnamed.DualViewActivity;
@@ -77,11 +78,12 @@ public class AbroadOfferActivity extends DualViewActivity {
     public void onResume() {
         super.onResume();
 
-        CarrierInfoProvider cip = CarrierInfoProvider.getInstance(this);
-        final boolean abroad = cip.isAbroad();
+        CarrierInfo cip = CarrierInfoProvider.getInstance(this);
+        final boolean abroad = cip.isNetworkRoaming();
+        // Status sends the user here when abroad, so this screen leaves for Status once home.
         // The method does not return after opening StatusActivity, so the page selection below
         // still runs on the finishing instance.
-        if (abroad) {
+        if (!abroad) {
             openActivityAndFinish(StatusActivity.class);
         }
 

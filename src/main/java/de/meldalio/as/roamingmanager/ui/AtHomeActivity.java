@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import de.meldalio.as.roamingmanager.R;
 import unnamed.AppSettings;
+import unnamed.CarrierInfo;
 import unnamed.CarrierInfoProvider;
 import unnamed.DualViewActivity;
 import unnamed.PartnerDataManager;
@@ -58,9 +59,10 @@ public class AtHomeActivity extends DualViewActivity {
     @Override
     public void onResume() {
         super.onResume();
-        CarrierInfoProvider cip = CarrierInfoProvider.getInstance(this);
-        final boolean homeNetwork = cip.isAtHome();
-        if (homeNetwork) {
+        CarrierInfo cip = CarrierInfoProvider.getInstance(this);
+        final boolean homeNetwork = cip.isSimReady();
+        // Status sends the user here when at home, so this screen leaves for Status once away.
+        if (!homeNetwork) {
             // The method does not return, so tiles are still refreshed while the activity
             // finishes.
             openActivityAndFinish(StatusActivity.class);
@@ -73,7 +75,7 @@ public class AtHomeActivity extends DualViewActivity {
         toggleImages(false, R.id.imgHomeStatus, R.id.progress_home);
         toggleImages(false, R.id.imgWiFiStatus, R.id.progres_wifi);
         // An expired cache shows the refresh image instead of the partner indicator.
-        final boolean expired = tpresentsCache.isExpired();
+        final boolean expired = tpresentsCache.isStale();
         toggleImages(expired, R.id.imgPartnerIndicator, R.id.imgPartnerRefresh);
         int partnerCount = PartnerDataManager.getInstance(this).getItemCount();
 

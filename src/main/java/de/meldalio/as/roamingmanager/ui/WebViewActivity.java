@@ -10,7 +10,7 @@ import android.util.Log;
 import de.meldalio.as.roamingmanager.R;
 
 import unnamed.BaseMenuActivity;
-import unnamed.IntentHandler;
+import unnamed.IntentLogger;
 import unnamed.RoamingUtils;
 
 /**
@@ -28,7 +28,7 @@ public class WebViewActivity extends BaseMenuActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentHandler.handle(getIntent());
+        IntentLogger.logIntent(getIntent());
 
         // A missing title_id yields -1, so the default title is kept. Only non-negative ids are
         // applied.

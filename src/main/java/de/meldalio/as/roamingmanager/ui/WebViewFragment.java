@@ -119,7 +119,7 @@ public class WebViewFragment extends Fragment implements DialogInterface.OnCance
 
     public static void showErrorOrContent(WebViewFragment webViewFragment) {
         // Offline mode shows the page even when there is no connection.
-        if (DataStateFactory.get(webViewFragment.getActivity()).isConnected() || webViewFragment.offlineMode) {
+        if (DataStateFactory.getDataState(webViewFragment.getActivity()).isConnected() || webViewFragment.offlineMode) {
             webViewFragment.rootView.findViewById(R.id.web_view_fragment_error_layout).setVisibility(View.GONE);
             webViewFragment.rootView.findViewById(R.id.web_view_fragment_web_view).setVisibility(View.VISIBLE);
             return;
