@@ -8,7 +8,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -85,7 +87,19 @@ public final class CarrierBackend {
 	private CarrierBackend() throws IOException {
 		socket = new ServerSocket();
 		socket.setReuseAddress(true);
-		socket.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
+		// A closed server socket frees its port only once its accepting thread has left accept(); a
+		// test run beside this one may hold the port for a while.
+		for (int attempt = 0;; attempt++) {
+			try {
+				socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
+				break;
+			} catch (BindException e) {
+				if (attempt == 600) {
+					throw e;
+				}
+				sleep(50);
+			}
+		}
 		contents.put("/faq.xml", ("<root><item ssd=\"false\"><qa lang=\"en\"><q>What is a pass?</q>"
 				+ "<a>A pass gives you data abroad for a set time.</a></qa></item><item ssd=\"true\"><qa lang=\"en\">"
 				+ "<q>Why is my connection slow?</q><a>The pass volume is used up; the speed is reduced.</a></qa>"
@@ -113,6 +127,14 @@ public final class CarrierBackend {
 		acceptor.setDaemon(true);
 		acceptor.start();
 		return backend;
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	public void stop() throws IOException {
