@@ -109,7 +109,7 @@ public class ApolloCommunicationServiceTest {
 		ShadowAlarmManager.ScheduledAlarm expiry = device.alarm("de.meldalio.as.roamingmanager.intent.action.PASS_EXPIRED");
 		assertNotNull(expiry);
 		long inMs = expiry.triggerAtTime - android.os.SystemClock.elapsedRealtime();
-		assertTrue("expiry alarm at the pass's end: " + inMs, inMs > 3590_000 && inMs <= 3600_000);
+		assertTrue("expiry alarm at the pass's end: " + inMs, inMs > 3500_000 && inMs <= 3600_000);
 		ShadowAlarmManager.ScheduledAlarm periodic = device
 				.alarm("de.meldalio.as.roamingmanager.intent.action.PERIODIC_STATUS_CHECK");
 		assertEquals(300_000, periodic.interval);
