@@ -440,6 +440,7 @@ public class VerticalViewPager extends ViewGroup {
         if (h != oldh && adapter != null) {
             completeScroll(false);
             scrollTo(0, pageTop(currentItem));
+            pageScrolled(getScrollY());
         }
     }
 
