@@ -35,7 +35,9 @@ import javax.imageio.ImageIO;
  * <p>
  * Paths, each also without "/portal" (short URIs):
  * /portal/api/vN/{configuration,status,usage,leavepfu}, /portal/faq.xml, /portal/partners.xml,
- * /portal/partner-icons/NAME.
+ * /portal/partner-icons/NAME; the portal's web pages /portal/{offers,passinfo,news,wifi,customer-services,welcome,
+ * login/failed,purchase/done}, and /portal/purchase/vN, which buys the zone's day pass and leads on to
+ * /portal/purchase/done.
  * <p>
  * A plain socket server: the JDK's HttpServer rewrites header names ("Content-md5"), and the app's
  * cache compares the name exactly.
@@ -316,7 +318,7 @@ public final class CarrierBackend {
 			}
 			String method = line[0], path = line[1].replaceFirst("\\?.*", "").replaceFirst("^/portal", "");
 			int code = 200;
-			String type = "application/json";
+			String type = "application/json", location = null;
 			byte[] body;
 			synchronized (this) {
 				requests.add(method + " " + path);
@@ -341,6 +343,17 @@ public final class CarrierBackend {
 					} else {
 						code = 404;
 					}
+				} else if (path.startsWith("/purchase/v")) {
+					// The purchase page buys the zone's offer, then leads on to the page that ends the purchase.
+					if (zoneId != null && offers > 0) {
+						buyPass("day-" + (passes.size() + 1), "Day pass", VOLUME, 50L << 20, 86400);
+					}
+					code = 302;
+					location = "/portal/purchase/done";
+					body = new byte[0];
+				} else if (page(path) != null) {
+					type = "text/html; charset=utf-8";
+					body = page(path).getBytes(StandardCharsets.UTF_8);
 				} else {
 					body = contents.get(path);
 					type = path.endsWith(".png") ? "image/png" : "text/xml; charset=utf-8";
@@ -353,6 +366,9 @@ public final class CarrierBackend {
 			StringBuilder head = new StringBuilder("HTTP/1.1 ").append(code).append(code == 200 ? " OK" : " Error")
 					.append("\r\nContent-Type: ").append(type).append("\r\nContent-Length: ").append(body.length)
 					.append("\r\nConnection: close\r\n");
+			if (location != null) {
+				head.append("Location: ").append(location).append("\r\n");
+			}
 			if (!path.startsWith("/api/") && code == 200) {
 				head.append("Content-MD5: ").append(Base64.getEncoder()
 						.encodeToString(MessageDigest.getInstance("MD5").digest(body))).append("\r\n");
@@ -366,6 +382,37 @@ public final class CarrierBackend {
 		} catch (Exception e) {
 			System.err.println("[carrier-backend] " + e);
 		}
+	}
+
+	/** The portal's web pages that the app opens, or null. */
+	private String page(String path) {
+		switch (path) {
+			case "/offers":
+				return html("Data passes", zoneId == null || offers == 0 ? "<p>No passes are on sale here.</p>"
+						: "<p>Day pass: 50 MB for 24 hours.</p><p><a href=\"/portal/purchase/v" + newestInterface
+								+ "\">Buy the day pass</a></p>");
+			case "/purchase/done":
+				return html("Thank you", "<p>Your pass is being activated.</p>");
+			case "/login/failed":
+				return html("Not recognised", "<p>Your SIM card could not be recognised. Please try again.</p>");
+			case "/passinfo":
+				return html("About passes", "<p>A pass gives you data abroad for a set time or volume.</p>");
+			case "/news":
+				return html("News and vouchers", "<p>There are no vouchers at the moment.</p>");
+			case "/wifi":
+				return html("Wi-Fi hotspots", "<p>Hotspots near you save your pass volume.</p>");
+			case "/customer-services":
+				return html("Customer service", "<p>Call customer service from your phone.</p>");
+			case "/welcome":
+				return html("Welcome", "<p>Please install the current version of the app.</p>");
+			default:
+				return null;
+		}
+	}
+
+	private static String html(String title, String body) {
+		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h2>"
+				+ title + "</h2>" + body + "</body></html>";
 	}
 
 	/** A plain placeholder icon: one solid square. */
