@@ -1,0 +1,103 @@
+package de.meldalio.as.roamingmanager.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import de.meldalio.as.roamingmanager.R;
+import de.meldalio.as.roamingmanager.stub.CarrierBackend;
+import java.lang.reflect.Field;
+import java.net.BindException;
+import java.util.Map;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import unnamed.FaqManager;
+import unnamed.PartnerDataManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class FaqActivityTest {
+
+	private static String question(ExpandableListAdapter adapter, int group) {
+		return ((Map<?, ?>) adapter.getGroup(group)).get("question").toString();
+	}
+
+	/** The app keeps these singletons for its life; each test is a new app with its own files. */
+	@Before
+	public void forgetTheLastTestsApp() throws Exception {
+		for (Class<?> type : new Class<?>[] {FaqManager.class, PartnerDataManager.class}) {
+			Field instance = type.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+	}
+
+	/** The stand-in's port may be held for a while by another test run on this machine. */
+	static CarrierBackend startBackend() throws Exception {
+		for (int i = 0;; i++) {
+			try {
+				return CarrierBackend.start();
+			} catch (BindException busy) {
+				if (i == 600) {
+					throw busy;
+				}
+				Thread.sleep(100);
+			}
+		}
+	}
+
+	@Test
+	public void listsTheBundledQuestionsAndKeepsOneGroupOpen() {
+		FaqActivity faq = Robolectric.buildActivity(FaqActivity.class).setup().get();
+		ExpandableListView list = faq.findViewById(R.id.expListFaq);
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		assertEquals(5, adapter.getGroupCount());
+		assertEquals("What does the app show?", question(adapter, 0));
+		assertEquals("Why is my data connection paused?", question(adapter, 4));
+		assertFalse(list.isGroupExpanded(4));
+		list.expandGroup(1);
+		list.expandGroup(3);
+		assertFalse(list.isGroupExpanded(1));
+		assertTrue(list.isGroupExpanded(3));
+	}
+
+	@Test
+	public void opensTheSsdEntryWhenAsked() {
+		Activity status = Robolectric.buildActivity(Activity.class).setup().get();
+		FaqActivity.launch(status);
+		Intent intent = shadowOf(status).getNextStartedActivity();
+		FaqActivity faq = Robolectric.buildActivity(FaqActivity.class, intent).setup().get();
+		ExpandableListView list = faq.findViewById(R.id.expListFaq);
+		assertTrue(list.isGroupExpanded(4));
+		assertEquals("Why is my data connection paused?", question(list.getExpandableListAdapter(), 4));
+	}
+
+	@Test
+	public void takesANewerFaqFromTheBackendWhenItsMd5Differs() throws Exception {
+		CarrierBackend backend = startBackend();
+		try {
+			backend.content("/faq.xml", "<root><item><qa><q>New?</q><a>Yes.</a></qa></item></root>");
+			Robolectric.buildActivity(FaqActivity.class).setup();
+			// onResume checks the remote copy in the background.
+			for (int i = 0; i < 100 && !backend.requests().contains("GET /faq.xml"); i++) {
+				Thread.sleep(50);
+			}
+			Thread.sleep(200);
+			ShadowLooper.idleMainLooper();
+			FaqActivity faq = Robolectric.buildActivity(FaqActivity.class).setup().get();
+			ExpandableListAdapter adapter = ((ExpandableListView) faq.findViewById(R.id.expListFaq)).getExpandableListAdapter();
+			assertEquals(1, adapter.getGroupCount());
+			assertEquals("New?", question(adapter, 0));
+		} finally {
+			backend.stop();
+		}
+	}
+}
