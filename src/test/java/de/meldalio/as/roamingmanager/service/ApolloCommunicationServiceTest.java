@@ -23,6 +23,7 @@ import de.meldalio.as.roamingmanager.receiver.PassStatusTracker;
 import de.meldalio.as.roamingmanager.receiver.ServiceStateChangeReceiver;
 import de.meldalio.as.roamingmanager.receiver.SmsReceiver;
 import de.meldalio.as.roamingmanager.stub.CarrierBackend;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.After;
@@ -61,6 +62,17 @@ public class ApolloCommunicationServiceTest {
 
 	private PassStore store() {
 		return PassManagerProvider.getInstance(device.app);
+	}
+
+	/** The status calls that reached the stand-in (a test run beside this one may ask it for other things). */
+	private List<String> statusRequests() {
+		List<String> status = new ArrayList<>();
+		for (String request : backend.requests()) {
+			if (request.endsWith("/status")) {
+				status.add(request);
+			}
+		}
+		return status;
 	}
 
 	private int enabledState(Class<?> receiver) {
@@ -174,7 +186,7 @@ public class ApolloCommunicationServiceTest {
 		backend.buyPass("p1", "Day pass", CarrierBackend.VOLUME, 100 * MB, 86400);
 		device.refresh();
 		assertEquals(Arrays.asList("GET /api/v4/status", "GET /api/v3/status", "GET /api/v2/status"),
-				backend.requests());
+				statusRequests());
 		assertEquals(2, new AppSettings(device.app).getLastUsedInterfaceVersion());
 
 		backend.interfaces(1);
@@ -210,7 +222,7 @@ public class ApolloCommunicationServiceTest {
 	public void offlineRequestEndsWithoutAskingTheBackend() {
 		shadowOf((ConnectivityManager) device.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		device.refresh();
-		assertTrue(backend.requests().isEmpty());
+		assertTrue(statusRequests().isEmpty());
 		assertFalse(device.broadcasts(STATUS_UPDATE).get(0).getBooleanExtra("error-indication", true));
 	}
 
@@ -235,11 +247,11 @@ public class ApolloCommunicationServiceTest {
 		backend = CarrierBackend.start();
 		ApolloCommunicationService.startRequest(device.app, RefreshTrigger.Manual);
 		device.settle();
-		assertEquals("the failed request's slot was given back", 3, backend.requests().size());
+		assertEquals("the failed request's slot was given back", 3, statusRequests().size());
 
 		ApolloCommunicationService.startRequest(device.app, RefreshTrigger.Manual);
 		device.settle();
-		assertEquals("too soon: refused", 3, backend.requests().size());
+		assertEquals("too soon: refused", 3, statusRequests().size());
 		List<Intent> progress = device.broadcasts("de.meldalio.as.roamingmanager.intent.action.BACKGROUND_OPERATION");
 		assertTrue(progress.get(progress.size() - 2).getBooleanExtra("starting", false));
 		assertFalse(progress.get(progress.size() - 1).getBooleanExtra("starting", true));

@@ -96,7 +96,7 @@ public final class CarrierBackend {
 				socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
 				break;
 			} catch (BindException e) {
-				if (attempt == 600) {
+				if (attempt == 2400) {
 					throw e;
 				}
 				sleep(50);
