@@ -62,6 +62,7 @@ public class AppSettingsTest {
 
 	@Test
 	public void detectsFirstRunAndUpgradesAndLiftsADeprecationOnUpgrade() {
+		settings.clearPreferences(); // what the app's start stored
 		assertTrue("first run", settings.checkAndStoreAppVersion());
 		assertFalse("same version", settings.checkAndStoreAppVersion());
 		settings.setApiDeprecated();
