@@ -23,6 +23,8 @@ import de.meldalio.as.roamingmanager.receiver.PassStatusTracker;
 import de.meldalio.as.roamingmanager.receiver.ServiceStateChangeReceiver;
 import de.meldalio.as.roamingmanager.receiver.SmsReceiver;
 import de.meldalio.as.roamingmanager.stub.CarrierBackend;
+import de.meldalio.as.roamingmanager.ui.NotUsableActivity;
+import de.meldalio.as.roamingmanager.ui.WelcomeActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import unnamed.AppSettings;
@@ -216,6 +219,9 @@ public class ApolloCommunicationServiceTest {
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, enabledState(SmsReceiver.class));
 		assertNull(device.alarm("de.meldalio.as.roamingmanager.intent.action.APOLLO_STATUS_REQUEST"));
 		assertEquals(device.title(NotificationType.UPDATE_AVAILABLE), device.notification(NotificationType.UPDATE_AVAILABLE));
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		assertEquals("the next start", NotUsableActivity.class.getName(),
+				shadowOf(device.app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -83,7 +83,7 @@ public final class CarrierBackend {
 	private final Map<String, byte[]> contents = new LinkedHashMap<>();
 	private final List<String> requests = new ArrayList<>();
 	private String zoneId, country;
-	private int offers, newestInterface = 2, pollingInterval = 60, leaveWait;
+	private int offers, newestInterface = 2, pollingInterval = 60;
 	private boolean deprecated;
 
 	private CarrierBackend() throws IOException {
@@ -153,10 +153,6 @@ public final class CarrierBackend {
 		return this;
 	}
 
-	public synchronized CarrierBackend goHome() {
-		return enterZone(null, null, 0);
-	}
-
 	/** The subscriber buys a pass in the current zone, valid from now on. */
 	public synchronized Pass buyPass(String id, String name, int kind, Long size, long validSeconds) {
 		long now = System.currentTimeMillis();
@@ -205,20 +201,10 @@ public final class CarrierBackend {
 		return this;
 	}
 
-	/** The wait in seconds that leaving pay-for-use asks of the app. */
-	public synchronized CarrierBackend leaveWait(int seconds) {
-		leaveWait = seconds;
-		return this;
-	}
-
 	/** Replaces a served file, e.g. "/faq.xml"; its Content-MD5 changes with it. */
 	public synchronized CarrierBackend content(String path, String body) {
 		contents.put(path, body.getBytes(StandardCharsets.UTF_8));
 		return this;
-	}
-
-	public synchronized List<Pass> passes() {
-		return new ArrayList<>(passes);
 	}
 
 	/** The requests served so far, as "METHOD path". */
@@ -309,7 +295,7 @@ public final class CarrierBackend {
 
 	private String leavePfu() {
 		passes.removeIf(p -> p.kind == PAY_FOR_USE && p.zoneId != null && p.zoneId.equals(zoneId));
-		return "{\"wait\":" + leaveWait + "}";
+		return "{\"wait\":0}";
 	}
 
 	private static void field(StringBuilder json, String name, String value) {
