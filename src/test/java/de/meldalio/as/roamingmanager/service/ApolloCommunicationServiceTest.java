@@ -127,7 +127,7 @@ public class ApolloCommunicationServiceTest {
 		assertTrue("expiry alarm at the pass's end: " + inMs, inMs > 3500_000 && inMs <= 3600_000);
 		ShadowAlarmManager.ScheduledAlarm periodic = device
 				.alarm("de.meldalio.as.roamingmanager.intent.action.PERIODIC_STATUS_CHECK");
-		assertEquals(300_000, periodic.interval);
+		assertEquals(900_000, periodic.interval);
 		assertEquals(900_000, device.alarm("de.meldalio.as.roamingmanager.intent.action.APOLLO_STATUS_REQUEST")
 				.interval);
 	}
