@@ -42,6 +42,7 @@ public class AppLauncher {
 
 	@Test
 	public void start() throws Exception {
+		standin.PushServiceStandIn.start();
 		String name = System.getProperty("activity", "");
 		Intent intent = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
 				: new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name);
