@@ -1,12 +1,9 @@
 package standin;
 
-import de.d360.android.sdk.v2.sdk.config.Local;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -24,20 +21,19 @@ import java.util.TreeMap;
 
 /**
  * Stand-in for the push/marketing service that the bundled SDK talks to (the service itself is not
- * rebuilt). It listens on localhost at the port of the SDK's local environment (sdk.config.Local) and
- * answers the SDK's calls: registration (issuing its own ids), events (kept, so a run can read what
- * arrived), notificationsPop and confirm (with the notifications a run queued; while any wait, each
+ * rebuilt). It listens on a free port of localhost and hands that port to the SDK's local environment
+ * (sdk.config.Local reads the system property d360.local.port), so runs on one machine do not meet; start
+ * it before the SDK. It answers the SDK's calls: registration (issuing its own ids), events (kept, so a
+ * run can read what arrived), notificationsPop and confirm (with the notifications a run queued; while any wait, each
  * answer carries D360-Notifications-Waiting), and failures a run asks for (503 with Retry-After).
  * Request bodies may be chunked, as the SDK sends them.
  *
- * A run controls it over HTTP, so every class loader and process sees the same server:
+ * A run controls it over HTTP:
  * POST /standin/reset, GET /standin/arrived (a JSON array of {path, appInstanceId, body}),
  * POST /standin/fail?status=S&retryAfter=R (the next events call fails), POST /standin/notifications
  * (one action object a call) and POST /standin/clientActions (a JSON array for the next registration).
  */
 public class PushServiceStandIn {
-
-    public static final int PORT = URI.create(Local.ENTRY_POINT).getPort();
 
     private static ServerSocket server;
 
@@ -47,16 +43,13 @@ public class PushServiceStandIn {
     private String clientActions;
     private int instances, batches, notificationIds;
 
-    /** Starts the server unless one already listens on the port. */
+    /** Starts the server, once. */
     public static synchronized void start() throws IOException {
         if (server != null) {
             return;
         }
-        try {
-            server = new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress());
-        } catch (BindException alreadyRunning) {
-            return;
-        }
+        server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        System.setProperty("d360.local.port", String.valueOf(server.getLocalPort()));
         PushServiceStandIn state = new PushServiceStandIn();
         Thread accept = new Thread(() -> {
             while (true) {
@@ -199,7 +192,7 @@ public class PushServiceStandIn {
 
     /** Calls the control interface of the running server; returns the answer's body. */
     public static String control(String method, String command, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + PORT + "/standin/" + command)
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + server.getLocalPort() + "/standin/" + command)
                 .openConnection();
         connection.setRequestMethod(method.toUpperCase(Locale.ROOT));
         if (body != null) {

@@ -7,8 +7,8 @@ import de.d360.android.sdk.v2.utils.D360Log;
  */
 public class Local extends Staging {
 
-	/* entry point; the port is the one the local stand-in server listens on */
-	public final static String ENTRY_POINT = "http://localhost:8360/v2/";
+	/* entry point; the port is the local server's: the system property d360.local.port, else 8360 */
+	public final static String ENTRY_POINT = "http://localhost:" + Integer.getInteger("d360.local.port", 8360) + "/v2/";
 
 	public Local() {
 		D360Log.i("LOCAL ENVIRONMENT");
