@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Generate-sources step: unpacks the support .aar files and androidx.test monitor, then lets aapt
+# Generate-sources step: unpacks the support and Play Services .aar files and androidx.test monitor, then lets aapt
 # compile the resources into target/resources.ap_ and write R for the app's packages.
 set -euo pipefail
 repo=$1 support=$2
@@ -12,6 +12,10 @@ for lib in support-v4 appcompat-v7; do
   for jar in "$dir"/libs/*.jar; do
     [ -e "$jar" ] && unzip -o -q -d target/classes "$jar" -x 'META-INF/*'
   done
+done
+for lib in play-services-basement play-services-base; do
+  unzip -o -q -d "target/aar/$lib" "$repo/com/google/android/gms/$lib/8.4.0/$lib-8.4.0.aar" classes.jar
+  unzip -o -q -d target/classes "target/aar/$lib/classes.jar" -x 'META-INF/*'
 done
 monitor=$repo/androidx/test/monitor/1.8.0/monitor-1.8.0.aar
 [ -e "$monitor" ] && unzip -o -q -d target/aar/monitor "$monitor" classes.jar

@@ -15,52 +15,52 @@ public final class CompatHelper {
     static {
         // Checks go from newest to oldest, so the first matching level wins.
         if (Build.VERSION.SDK_INT >= 21)
-            impl = new CompatImplApi21();
+            impl = new LollipopNotificationImpl();
         else if (Build.VERSION.SDK_INT >= 20)
-            impl = new CompatImplApi20();
+            impl = new JellyBeanNotificationImpl();
         else if (Build.VERSION.SDK_INT >= 19)
-            impl = new CompatImplApi19();
+            impl = new IceCreamSandwichNotificationImpl();
         else if (Build.VERSION.SDK_INT >= 16)
-            impl = new CompatImplApi16();
+            impl = new HoneycombNotificationImpl();
         else if (Build.VERSION.SDK_INT >= 14)
-            impl = new CompatImplApi14();
+            impl = new KitKatNotificationImpl();
         else if (Build.VERSION.SDK_INT >= 11)
-            impl = new CompatImplApi11();
+            impl = new FullScreenNotificationImpl();
         else if (Build.VERSION.SDK_INT >= 9)
-            impl = new CompatImplApi9();
+            impl = new FullScreenNotificationImpl();
         else
-            impl = new CompatImplBase();
+            impl = new BaseNotificationImpl();
     }
 
     /**
-     * The list must contain only NotificationAction elements, or the loop throws
+     * The list must contain only ActionItem elements, or the loop throws
      * ClassCastException.
      */
-    static void addActions(ActionBuilder builder, ArrayList actions) {
-        for (NotificationAction action : (ArrayList<NotificationAction>) actions) {
-            builder.addAction(action);
+    static void addActionsToBuilder(ResultListener builder, ArrayList actions) {
+        for (ActionItem action : (ArrayList<ActionItem>) actions) {
+            builder.onResult(action);
         }
     }
 
     /**
      * Null or unknown style types leave the provider unchanged.
      */
-    static void applyStyle(NotificationProvider provider, NotificationStyle style) {
+    static void addStyleToBuilder(NotificationProvider provider, StateItem style) {
         if (style != null) {
             // Each expanded style passes its title, optional summary and own content to the
             // matching applier.
-            if (style instanceof ExpandedTextStyle) {
-                ExpandedTextStyle textStyle = (ExpandedTextStyle) style;
-                JellybeanStyleApplier.applyTextStyle(provider, textStyle.bigContentTitle, textStyle.summaryTextSet,
-                        textStyle.summaryText, textStyle.text);
-            } else if (style instanceof ExpandedListStyle) {
-                ExpandedListStyle listStyle = (ExpandedListStyle) style;
-                JellybeanStyleApplier.applyListStyle(provider, listStyle.bigContentTitle, listStyle.summaryTextSet,
-                        listStyle.summaryText, listStyle.lines);
-            } else if (style instanceof ExpandedPictureStyle) {
-                ExpandedPictureStyle pictureStyle = (ExpandedPictureStyle) style;
-                JellybeanStyleApplier.applyPictureStyle(provider, pictureStyle.bigContentTitle, pictureStyle.summaryTextSet,
-                        pictureStyle.summaryText, pictureStyle.picture, pictureStyle.largeIcon, pictureStyle.largeIconSet);
+            if (style instanceof StateItemA) {
+                StateItemA textStyle = (StateItemA) style;
+                JellybeanStyleApplier.applyTextStyle(provider, textStyle.title, textStyle.summarySet,
+                        textStyle.text, textStyle.bigText);
+            } else if (style instanceof StateItemB) {
+                StateItemB listStyle = (StateItemB) style;
+                JellybeanStyleApplier.applyListStyle(provider, listStyle.title, listStyle.summarySet,
+                        listStyle.text, listStyle.lines);
+            } else if (style instanceof StateItemC) {
+                StateItemC pictureStyle = (StateItemC) style;
+                JellybeanStyleApplier.applyPictureStyle(provider, pictureStyle.title, pictureStyle.summarySet,
+                        pictureStyle.text, pictureStyle.bigPicture, pictureStyle.bigLargeIcon, pictureStyle.summaryOnly);
             }
         }
     }

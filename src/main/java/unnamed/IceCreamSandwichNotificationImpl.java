@@ -9,7 +9,7 @@ import android.app.Notification;
 class IceCreamSandwichNotificationImpl extends HoneycombNotificationImpl {
     @Override
     public Notification buildNotification(NotificationBuilder builder) {
-        IceCreamSandwichNotificationBuilder iceCreamSandwichBuilder = new IceCreamSandwichNotificationBuilder(builder.context,
+        NotificationBuilderWrapper iceCreamSandwichBuilder = new NotificationBuilderWrapper(builder.context,
                         builder.notification,
                         builder.contentTitle,
                         builder.contentText,

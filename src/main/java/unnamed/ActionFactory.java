@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Type of ActionItem.FACTORY.
+ */
+interface ActionFactory {
+}

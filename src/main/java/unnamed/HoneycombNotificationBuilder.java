@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.widget.RemoteViews;
+
+/**
+ * NotificationBuilderWrapper without showWhen (left at its default) and people.
+ */
+final class HoneycombNotificationBuilder implements ResultListener, NotificationProvider {
+
+    private final NotificationBuilderWrapper wrapper;
+
+    HoneycombNotificationBuilder(Context context, Notification n, CharSequence contentTitle,
+                                 CharSequence contentText, CharSequence contentInfo, RemoteViews tickerView,
+                                 int number, PendingIntent contentIntent, PendingIntent fullScreenIntent,
+                                 Bitmap largeIcon, int progressMax, int progress, boolean progressIndeterminate,
+                                 boolean useChronometer, int priority, CharSequence subText, boolean localOnly,
+                                 Bundle extras, String groupKey, boolean groupSummary, String sortKey) {
+        wrapper = new NotificationBuilderWrapper(context, n, contentTitle, contentText, contentInfo, tickerView,
+                number, contentIntent, fullScreenIntent, largeIcon, progressMax, progress, progressIndeterminate,
+                true, useChronometer, priority, subText, localOnly, null, extras, groupKey, groupSummary, sortKey);
+    }
+
+    @Override
+    public void onResult(RequestResult requestResult) {
+        wrapper.onResult(requestResult);
+    }
+
+    @Override
+    public Notification.Builder getBuilder() {
+        return wrapper.getBuilder();
+    }
+
+    @Override
+    public Notification getNotification() {
+        return wrapper.getNotification();
+    }
+}

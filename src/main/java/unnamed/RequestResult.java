@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.app.PendingIntent;
+import android.os.Bundle;
+
+/**
+ * A notification action as ActionBuilderHelper reads it.
+ */
+abstract class RequestResult {
+
+    public abstract int getIcon();
+
+    public abstract CharSequence getTitle();
+
+    public abstract PendingIntent getActionIntent();
+
+    public abstract Bundle getExtras();
+
+    public abstract RemoteInputBase[] getRemoteInputs();
+}
