@@ -4,12 +4,12 @@ import android.content.Intent;
 
 import de.d360.android.sdk.v2.D360Sdk;
 
-import unnamed.ActionBarBaseActivity;
+import android.support.v7.app.ActionBarActivity;
 
 /**
  * Action bar base that forwards lifecycle events to the SDK, same as D360Activity.
  */
-abstract public class D360ActionBarActivity extends ActionBarBaseActivity {
+abstract public class D360ActionBarActivity extends ActionBarActivity {
     @Override
     protected void onResume() {
         // The SDK is told before super.onResume, and in onStop after super.onStop, so the SDK

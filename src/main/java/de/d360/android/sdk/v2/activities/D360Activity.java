@@ -11,13 +11,13 @@ import de.d360.android.sdk.v2.D360Sdk;
  */
 public abstract class D360Activity extends Activity {
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		D360Sdk.onResume(this);
 		super.onResume();
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		super.onStop();
 		D360Sdk.onStop(this);
 	}

@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import de.d360.android.sdk.v2.D360Sdk;
 
-import unnamed.AppCompatBaseActivity;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * AppCompat variant with the same forwarding order as D360Activity: the SDK runs before super on
  * resume and after super on stop.
  */
-abstract public class D360AppCompatActivity extends AppCompatBaseActivity {
+abstract public class D360AppCompatActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         D360Sdk.onResume(this);

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import de.d360.android.sdk.v2.D360Sdk;
 
-import unnamed.HostActivity;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * Wrapper class for a Fragment activity.
@@ -15,7 +15,7 @@ import unnamed.HostActivity;
  * 
  * 
  */
-public abstract class D360FragmentActivity extends HostActivity {
+public abstract class D360FragmentActivity extends FragmentActivity {
 
     @Override
     protected void onResume() {
