@@ -27,8 +27,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.NotificationTextStyle;
 import unnamed.NotificationBuilder;
+import unnamed.StateItemA;
 
 /**
  * Campaign action that builds and posts a system notification from a campaign payload, then
@@ -215,7 +215,7 @@ public class ShowNotificationAction extends AbstractCampaignAction {
 	        notificationBuilder = new NotificationBuilder(D360SdkInternalCore.getApplicationContext())
 	        	.setSmallIcon(notificationSmallIcon)
                 .setContentTitle(subject)
-                .setStyle( new NotificationTextStyle().bigText(message) )
+                .setStyle( new StateItemA().setBigText(message) )
                 .setContentText(message);
 	        
 	        notificationBuilder.setContentIntent(notificationPendingIntent);
@@ -229,7 +229,7 @@ public class ShowNotificationAction extends AbstractCampaignAction {
 	        if(bigIcon!= null) notificationBuilder.setLargeIcon(bigIcon);
 	        
 	        // Auto cancel the notification when the user clicks on it
-	        notificationBuilder.enableAutoCancel();
+	        notificationBuilder.setAutoCancel();
 
 	        // Only the "default" type of sound, vibration and lights maps to system defaults;
 	        // other types add no flag.
@@ -404,7 +404,7 @@ public class ShowNotificationAction extends AbstractCampaignAction {
 		if(D360SdkInternalCore.getEventsService()!=null) {
 			// Only the "nextCampaignStep" callback is attached, and at most one; its value and the
 			// context travel as JSON strings.
-			for(Map.Entry<String, JSONObject> entry : remoteCallbacks.entrySet()) {
+			for(Map.Entry<String, JSONObject> entry : ((Map<String, JSONObject>) remoteCallbacks).entrySet()) {
 				if(entry.getKey()!=null) {
 					if(entry.getKey().equals("nextCampaignStep")) {
 						intent.putExtra(ShowNotificationAction.IntentExtrasField.CAMPAIGN_CALLBACK_NAME, entry.getKey());
