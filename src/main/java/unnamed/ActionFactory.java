@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Type of ActionItem.FACTORY.
+ * Creates notification actions; ActionItem.FACTORY is one.
  */
 interface ActionFactory {
 }

@@ -6,44 +6,39 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 
 /**
- * Sets the expanded styles on a provider's platform builder; the summary text only when it was
- * set.
+ * Applies the expanded styles (big text, inbox lines, big picture) to a platform builder.
  */
 final class JellybeanStyleApplier {
 
-    static void applyTextStyle(NotificationProvider provider, CharSequence bigContentTitle, boolean useSummary,
-                               CharSequence summaryText, CharSequence bigText) {
+    static void applyTextStyle(NotificationProvider provider, CharSequence title, boolean summarySet,
+                               CharSequence summary, CharSequence bigText) {
         Notification.BigTextStyle style = new Notification.BigTextStyle(provider.getBuilder())
-                .setBigContentTitle(bigContentTitle)
-                .bigText(bigText);
-        if (useSummary) {
-            style.setSummaryText(summaryText);
+                .setBigContentTitle(title).bigText(bigText);
+        if (summarySet) {
+            style.setSummaryText(summary);
         }
     }
 
-    static void applyListStyle(NotificationProvider provider, CharSequence bigContentTitle, boolean useSummary,
-                               CharSequence summaryText, ArrayList<CharSequence> lines) {
-        Notification.InboxStyle style = new Notification.InboxStyle(provider.getBuilder())
-                .setBigContentTitle(bigContentTitle);
-        if (useSummary) {
-            style.setSummaryText(summaryText);
+    static void applyListStyle(NotificationProvider provider, CharSequence title, boolean summarySet,
+                               CharSequence summary, ArrayList<CharSequence> lines) {
+        Notification.InboxStyle style = new Notification.InboxStyle(provider.getBuilder()).setBigContentTitle(title);
+        if (summarySet) {
+            style.setSummaryText(summary);
         }
         for (CharSequence line : lines) {
             style.addLine(line);
         }
     }
 
-    static void applyPictureStyle(NotificationProvider provider, CharSequence bigContentTitle, boolean useSummary,
-                                  CharSequence summaryText, Bitmap bigPicture, Bitmap bigLargeIcon,
-                                  boolean bigLargeIconSet) {
+    static void applyPictureStyle(NotificationProvider provider, CharSequence title, boolean summarySet,
+                                  CharSequence summary, Bitmap picture, Bitmap largeIcon, boolean largeIconSet) {
         Notification.BigPictureStyle style = new Notification.BigPictureStyle(provider.getBuilder())
-                .setBigContentTitle(bigContentTitle)
-                .bigPicture(bigPicture);
-        if (bigLargeIconSet) {
-            style.bigLargeIcon(bigLargeIcon);
+                .setBigContentTitle(title).bigPicture(picture);
+        if (largeIconSet) {
+            style.bigLargeIcon(largeIcon);
         }
-        if (useSummary) {
-            style.setSummaryText(summaryText);
+        if (summarySet) {
+            style.setSummaryText(summary);
         }
     }
 }

@@ -3,13 +3,16 @@ package unnamed;
 import android.os.Bundle;
 
 /**
- * A reply field of a notification action, turned into a platform RemoteInput by
- * RemoteInputHelper.
+ * A text input offered with a notification action, as RemoteInputHelper reads it.
  */
-abstract class RemoteInputBase {
-    String resultKey;
-    CharSequence label;
-    CharSequence[] choices;
-    boolean allowFreeFormInput = true;
-    Bundle extras;
+public abstract class RemoteInputBase {
+    public abstract String getResultKey();
+
+    public abstract CharSequence getLabel();
+
+    public abstract CharSequence[] getChoices();
+
+    public abstract boolean getAllowFreeFormInput();
+
+    public abstract Bundle getExtras();
 }

@@ -2,20 +2,24 @@ package unnamed;
 
 import android.app.RemoteInput;
 
+/**
+ * Turns the action's inputs into platform RemoteInputs.
+ */
 final class RemoteInputHelper {
 
     static RemoteInput[] toRemoteInputs(RemoteInputBase[] inputs) {
-        RemoteInput[] remoteInputs = new RemoteInput[inputs.length];
+        RemoteInput[] result = new RemoteInput[inputs.length];
         for (int i = 0; i < inputs.length; i++) {
-            RemoteInput.Builder builder = new RemoteInput.Builder(inputs[i].resultKey)
-                    .setLabel(inputs[i].label)
-                    .setChoices(inputs[i].choices)
-                    .setAllowFreeFormInput(inputs[i].allowFreeFormInput);
-            if (inputs[i].extras != null) {
-                builder.addExtras(inputs[i].extras);
+            RemoteInputBase input = inputs[i];
+            RemoteInput.Builder builder = new RemoteInput.Builder(input.getResultKey())
+                    .setLabel(input.getLabel())
+                    .setChoices(input.getChoices())
+                    .setAllowFreeFormInput(input.getAllowFreeFormInput());
+            if (input.getExtras() != null) {
+                builder.addExtras(input.getExtras());
             }
-            remoteInputs[i] = builder.build();
+            result[i] = builder.build();
         }
-        return remoteInputs;
+        return result;
     }
 }

@@ -6,7 +6,8 @@ import android.os.Bundle;
 /**
  * A notification action as ActionBuilderHelper reads it.
  */
-abstract class RequestResult {
+public abstract class RequestResult {
+    public abstract RemoteInputBase[] getRemoteInputs();
 
     public abstract int getIcon();
 
@@ -15,6 +16,4 @@ abstract class RequestResult {
     public abstract PendingIntent getActionIntent();
 
     public abstract Bundle getExtras();
-
-    public abstract RemoteInputBase[] getRemoteInputs();
 }

@@ -27,8 +27,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.NotificationBuilder;
 import unnamed.StateItemA;
+import unnamed.NotificationBuilder;
 
 /**
  * Campaign action that builds and posts a system notification from a campaign payload, then
