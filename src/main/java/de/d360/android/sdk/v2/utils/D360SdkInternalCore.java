@@ -286,6 +286,8 @@ public class D360SdkInternalCore {
         trackStartEvents();
 
         if (queueService != null) queueService.onApplicationOpened();
+        // Shows the overlay queued for this session's start and lets later ones start at once.
+        onDispatchUiOperations();
     }
 
     /**

@@ -1,0 +1,125 @@
+package de.d360.android.sdk.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Bundle;
+
+import de.d360.android.sdk.v2.activities.D360Activity;
+import de.d360.android.sdk.v2.push.D360GcmListenerService;
+import de.d360.android.sdk.v2.utils.D360SdkInternalCore;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationTest {
+
+    public static class ScreenActivity extends D360Activity {
+    }
+
+    @Test
+    public void pushShowsTheNotificationOrSaysWhyNot() throws Exception {
+        SdkRun.init();
+        SdkRun.settle();
+        NotificationManager manager = SdkRun.app().getSystemService(NotificationManager.class);
+
+        // Old format: the action's "type", "action", "value" and "id" are renamed.
+        push("push-1", null, "[{\"type\":\"showNotification\",\"action\":\"openDeeplink\",\"value\":\"app://offer\","
+                + "\"id\":\"step-1\",\"assetType\":\"notification\",\"assetId\":\"ntf-1\",\"subject\":\"Title\","
+                + "\"message\":\"Long text\",\"callbacks\":{\"nextCampaignStep\":{\"action\":\"nextCampaignStep\",\"value\":\"step-2\"}}}]");
+        Notification shown = shadowOf(manager).getNotification(101);
+        assertEquals("Title", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Long text", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Long text", shown.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        assertEquals(Notification.FLAG_AUTO_CANCEL, shown.flags & Notification.FLAG_AUTO_CANCEL);
+        Intent click = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(SdkRun.app().getPackageManager().getLaunchIntentForPackage(SdkRun.app().getPackageName())
+                .getComponent(), click.getComponent());
+        assertEquals("pushNotification", click.getStringExtra("LAUNCH_TYPE"));
+        assertEquals("app://offer", click.getStringExtra("openDeeplink"));
+        assertEquals("ntf-1", click.getStringExtra("notificationId"));
+        assertEquals("campaign-1", click.getStringExtra("campaignId"));
+        assertEquals("step-1", click.getStringExtra("campaignStepId"));
+        assertEquals("nextCampaignStep", click.getStringExtra("d360_callback_name"));
+        assertEquals("app://offer", D360SdkInternalCore.getD360SharedPreferences().getDeeplink());
+        assertEquals(1, SdkRun.events("psh_PushReceived").size());
+
+        // Dismissing it reports the cancel with the ids the notification carried.
+        Intent dismiss = shadowOf(shown.deleteIntent).getSavedIntent();
+        SdkRun.app().startService(dismiss);
+        SdkRun.settle();
+        JSONObject cancelled = SdkRun.events("ntf_NotificationCancelled").get(0).getJSONObject("data");
+        assertEquals("ntf-1", cancelled.getString("notificationId"));
+        assertEquals("step-1", cancelled.getString("campaignStepId"));
+
+        // New format: actions as given; a URL notification opens the URL.
+        push("push-2", "2", "[{\"action\":\"showNotification\",\"assetType\":\"notification\",\"assetId\":\"ntf-2\","
+                + "\"subject\":\"Sale\",\"message\":\"Today\",\"assetAction\":\"openUrl\",\"assetValue\":\"http://localhost/sale\","
+                + "\"fullCampaignStepId\":\"full-2\",\"sound.enabled\":true,\"lights.enabled\":true,\"vibrate.enabled\":true,"
+                + "\"vibrate.type\":\"long\"}]");
+        shown = shadowOf(manager).getNotification(101);
+        assertEquals("Sale", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        click = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, click.getAction());
+        assertEquals("http://localhost/sale", click.getDataString());
+        assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS, shown.defaults);
+        SdkRun.app().startService(shadowOf(shown.deleteIntent).getSavedIntent());
+        SdkRun.settle();
+        assertEquals("full-2", SdkRun.events("ntf_NotificationCancelled").get(1).getJSONObject("data")
+                .getString("fullCampaignStepId"));
+
+        // Refused: fields missing, another asset type, a push seen before, the app in front.
+        manager.cancelAll();
+        push("push-3", "2", "[{\"action\":\"showNotification\",\"assetType\":\"notification\",\"assetId\":\"ntf-3\","
+                + "\"subject\":\"No message\"}]");
+        push("push-4", "2", "[{\"action\":\"showNotification\",\"assetType\":\"overlay\",\"assetId\":\"ntf-5\","
+                + "\"subject\":\"S\",\"message\":\"M\"}]");
+        push("push-3", "2", "[{\"action\":\"showNotification\",\"assetType\":\"notification\",\"assetId\":\"ntf-4\","
+                + "\"subject\":\"Again\",\"message\":\"Twice\"}]");
+        assertNull(shadowOf(manager).getNotification(101));
+        assertEquals("No subject or message", notShownReason("ntf-3"));
+        assertEquals("Wrong assetType", notShownReason("ntf-5"));
+        assertEquals(1, SdkRun.events("dbg_DuplicatedPushReceived").size());
+        Robolectric.buildActivity(ScreenActivity.class).setup();
+        push("push-5", "2", "[{\"action\":\"showNotification\",\"assetType\":\"notification\",\"assetId\":\"ntf-6\","
+                + "\"subject\":\"S\",\"message\":\"M\"}]");
+        assertNull(shadowOf(manager).getNotification(101));
+        assertEquals("App is visible", notShownReason("ntf-6"));
+    }
+
+    /** Delivers a push bundle to the listener service as Play Services would. */
+    private static void push(String senderId, String version, String actions) throws Exception {
+        Intent intent = new Intent(SdkRun.app(), D360GcmListenerService.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("from", "100000000001");
+        bundle.putString("d360", "True");
+        bundle.putString("senderId", senderId);
+        bundle.putString("campaignId", "campaign-1");
+        bundle.putString("campaignStepId", "step-1");
+        if (version != null) {
+            bundle.putString("version", version);
+        }
+        bundle.putString("actions", actions);
+        intent.putExtras(bundle);
+        Robolectric.buildService(D360GcmListenerService.class, intent).create().startCommand(0, 1);
+        SdkRun.settle();
+    }
+
+    private static String notShownReason(String notificationId) throws Exception {
+        for (JSONObject event : SdkRun.events("ntf_NotificationNotShown")) {
+            if (notificationId.equals(event.getJSONObject("data").getString("notificationId"))) {
+                return event.getJSONObject("data").getString("reason");
+            }
+        }
+        return null;
+    }
+}
