@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 
 import de.d360.android.sdk.v2.activities.D360Activity;
 import de.d360.android.sdk.v2.activities.D360DisplayOverlayActivity;
-import de.d360.android.sdk.v2.push.D360GcmListenerService;
 import de.d360.android.sdk.v2.utils.D360SdkInternalCore;
 
 import java.awt.image.BufferedImage;
@@ -83,12 +82,8 @@ public class OverlayTest {
 
     /** Pushes a displayOverlay action and starts the overlay activity the SDK asks for. */
     private static D360DisplayOverlayActivity showOverlay(String senderId) throws Exception {
-        Intent push = new Intent(SdkRun.app(), D360GcmListenerService.class)
-                .putExtra("d360", "true").putExtra("senderId", senderId).putExtra("version", "2")
-                .putExtra("actions", "[{\"action\":\"displayOverlay\",\"assetType\":\"overlay\",\"assetId\":\"ovl-1\","
-                        + "\"when\":\"now\",\"assetUrl\":\"http://localhost:" + PushServiceStandIn.PORT + "/overlays/ovl-1\"}]");
-        Robolectric.buildService(D360GcmListenerService.class, push).create().startCommand(0, 1);
-        SdkRun.settle();
+        Pushes.deliver(senderId, "2", "[{\"action\":\"displayOverlay\",\"assetType\":\"overlay\",\"assetId\":\"ovl-1\","
+                + "\"when\":\"now\",\"assetUrl\":\"http://localhost:" + PushServiceStandIn.PORT + "/overlays/ovl-1\"}]");
         Intent start = shadowOf(SdkRun.app()).getNextStartedActivity();
         assertNotNull(start);
         assertEquals(D360DisplayOverlayActivity.class.getName(), start.getComponent().getClassName());

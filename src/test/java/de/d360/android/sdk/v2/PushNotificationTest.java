@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Bundle;
 
 import de.d360.android.sdk.v2.activities.D360Activity;
-import de.d360.android.sdk.v2.push.D360GcmListenerService;
 import de.d360.android.sdk.v2.utils.D360SdkInternalCore;
 
 import org.json.JSONObject;
@@ -33,7 +31,7 @@ public class PushNotificationTest {
         NotificationManager manager = SdkRun.app().getSystemService(NotificationManager.class);
 
         // Old format: the action's "type", "action", "value" and "id" are renamed.
-        push("push-1", null, "[{\"type\":\"showNotification\",\"action\":\"openDeeplink\",\"value\":\"app://offer\","
+        Pushes.deliver("push-1", null, "[{\"type\":\"showNotification\",\"action\":\"openDeeplink\",\"value\":\"app://offer\","
                 + "\"id\":\"step-1\",\"assetType\":\"notification\",\"assetId\":\"ntf-1\",\"subject\":\"Title\","
                 + "\"message\":\"Long text\",\"callbacks\":{\"nextCampaignStep\":{\"action\":\"nextCampaignStep\",\"value\":\"step-2\"}}}]");
         Notification shown = shadowOf(manager).getNotification(101);
@@ -62,7 +60,7 @@ public class PushNotificationTest {
         assertEquals("step-1", cancelled.getString("campaignStepId"));
 
         // New format: actions as given; a URL notification opens the URL.
-        push("push-2", "2", "[{\"action\":\"showNotification\",\"assetType\":\"notification\",\"assetId\":\"ntf-2\","
+        Pushes.deliver("push-2", "2", "[{\"action\":\"showNotification\",\"assetType\":\"notification\",\"assetId\":\"ntf-2\","
                 + "\"subject\":\"Sale\",\"message\":\"Today\",\"assetAction\":\"openUrl\",\"assetValue\":\"http://localhost/sale\","
                 + "\"fullCampaignStepId\":\"full-2\",\"sound.enabled\":true,\"lights.enabled\":true,\"vibrate.enabled\":true,"
                 + "\"vibrate.type\":\"long\"}]");
@@ -79,39 +77,21 @@ public class PushNotificationTest {
 
         // Refused: fields missing, another asset type, a push seen before, the app in front.
         manager.cancelAll();
-        push("push-3", "2", "[{\"action\":\"showNotification\",\"assetType\":\"notification\",\"assetId\":\"ntf-3\","
+        Pushes.deliver("push-3", "2", "[{\"action\":\"showNotification\",\"assetType\":\"notification\",\"assetId\":\"ntf-3\","
                 + "\"subject\":\"No message\"}]");
-        push("push-4", "2", "[{\"action\":\"showNotification\",\"assetType\":\"overlay\",\"assetId\":\"ntf-5\","
+        Pushes.deliver("push-4", "2", "[{\"action\":\"showNotification\",\"assetType\":\"overlay\",\"assetId\":\"ntf-5\","
                 + "\"subject\":\"S\",\"message\":\"M\"}]");
-        push("push-3", "2", "[{\"action\":\"showNotification\",\"assetType\":\"notification\",\"assetId\":\"ntf-4\","
+        Pushes.deliver("push-3", "2", "[{\"action\":\"showNotification\",\"assetType\":\"notification\",\"assetId\":\"ntf-4\","
                 + "\"subject\":\"Again\",\"message\":\"Twice\"}]");
         assertNull(shadowOf(manager).getNotification(101));
         assertEquals("No subject or message", notShownReason("ntf-3"));
         assertEquals("Wrong assetType", notShownReason("ntf-5"));
         assertEquals(1, SdkRun.events("dbg_DuplicatedPushReceived").size());
         Robolectric.buildActivity(ScreenActivity.class).setup();
-        push("push-5", "2", "[{\"action\":\"showNotification\",\"assetType\":\"notification\",\"assetId\":\"ntf-6\","
+        Pushes.deliver("push-5", "2", "[{\"action\":\"showNotification\",\"assetType\":\"notification\",\"assetId\":\"ntf-6\","
                 + "\"subject\":\"S\",\"message\":\"M\"}]");
         assertNull(shadowOf(manager).getNotification(101));
         assertEquals("App is visible", notShownReason("ntf-6"));
-    }
-
-    /** Delivers a push bundle to the listener service as Play Services would. */
-    private static void push(String senderId, String version, String actions) throws Exception {
-        Intent intent = new Intent(SdkRun.app(), D360GcmListenerService.class);
-        Bundle bundle = new Bundle();
-        bundle.putString("from", "100000000001");
-        bundle.putString("d360", "True");
-        bundle.putString("senderId", senderId);
-        bundle.putString("campaignId", "campaign-1");
-        bundle.putString("campaignStepId", "step-1");
-        if (version != null) {
-            bundle.putString("version", version);
-        }
-        bundle.putString("actions", actions);
-        intent.putExtras(bundle);
-        Robolectric.buildService(D360GcmListenerService.class, intent).create().startCommand(0, 1);
-        SdkRun.settle();
     }
 
     private static String notShownReason(String notificationId) throws Exception {
