@@ -12,11 +12,19 @@ import android.content.Intent;
 import de.d360.android.sdk.v2.activities.D360Activity;
 import de.d360.android.sdk.v2.utils.D360SdkInternalCore;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.PushServiceStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
@@ -59,10 +67,15 @@ public class PushNotificationTest {
         assertEquals("ntf-1", cancelled.getString("notificationId"));
         assertEquals("step-1", cancelled.getString("campaignStepId"));
 
-        // New format: actions as given; a URL notification opens the URL.
+        // New format: actions as given; a URL notification opens the URL; its large icon is downloaded.
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", png);
+        PushServiceStandIn.control("POST", "image?id=icon&type=image/png",
+                Base64.getEncoder().encodeToString(png.toByteArray()));
         Pushes.deliver("push-2", "2", "[{\"action\":\"showNotification\",\"assetType\":\"notification\",\"assetId\":\"ntf-2\","
                 + "\"subject\":\"Sale\",\"message\":\"Today\",\"assetAction\":\"openUrl\",\"assetValue\":\"http://localhost/sale\","
-                + "\"fullCampaignStepId\":\"full-2\",\"sound.enabled\":true,\"lights.enabled\":true,\"vibrate.enabled\":true,"
+                + "\"fullCampaignStepId\":\"full-2\",\"customBigIcon\":\"http://localhost:" + PushServiceStandIn.PORT
+                + "/images/icon\",\"sound.enabled\":true,\"lights.enabled\":true,\"vibrate.enabled\":true,"
                 + "\"vibrate.type\":\"long\"}]");
         shown = shadowOf(manager).getNotification(101);
         assertEquals("Sale", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -70,6 +83,7 @@ public class PushNotificationTest {
         assertEquals(Intent.ACTION_VIEW, click.getAction());
         assertEquals("http://localhost/sale", click.getDataString());
         assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS, shown.defaults);
+        assertEquals(48, shown.getLargeIcon().loadDrawable(SdkRun.app()).getIntrinsicWidth());
         SdkRun.app().startService(shadowOf(shown.deleteIntent).getSavedIntent());
         SdkRun.settle();
         assertEquals("full-2", SdkRun.events("ntf_NotificationCancelled").get(1).getJSONObject("data")
