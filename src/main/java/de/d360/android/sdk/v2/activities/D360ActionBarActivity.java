@@ -1,10 +1,9 @@
 package de.d360.android.sdk.v2.activities;
 
 import android.content.Intent;
+import android.support.v7.app.ActionBarActivity;
 
 import de.d360.android.sdk.v2.D360Sdk;
-
-import android.support.v7.app.ActionBarActivity;
 
 /**
  * Action bar base that forwards lifecycle events to the SDK, same as D360Activity.

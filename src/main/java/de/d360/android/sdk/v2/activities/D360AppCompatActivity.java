@@ -1,10 +1,9 @@
 package de.d360.android.sdk.v2.activities;
 
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 
 import de.d360.android.sdk.v2.D360Sdk;
-
-import android.support.v7.app.AppCompatActivity;
 
 /**
  * AppCompat variant with the same forwarding order as D360Activity: the SDK runs before super on

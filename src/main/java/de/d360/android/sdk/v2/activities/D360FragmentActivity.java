@@ -1,10 +1,9 @@
 package de.d360.android.sdk.v2.activities;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 
 import de.d360.android.sdk.v2.D360Sdk;
-
-import android.support.v4.app.FragmentActivity;
 
 /**
  * Wrapper class for a Fragment activity.
