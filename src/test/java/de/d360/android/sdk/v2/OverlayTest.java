@@ -50,8 +50,8 @@ public class OverlayTest {
         ImageIO.write(new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB), "png", png);
         PushServiceStandIn.control("POST", "image?id=offer&type=image/png",
                 Base64.getEncoder().encodeToString(png.toByteArray()));
-        PushServiceStandIn.control("POST", "overlay?id=ovl-1", "{\"dedicatedImage\":\"http://localhost:"
-                + PushServiceStandIn.PORT + "/images/offer\",\"backgroundColor\":\"#102030\",\"events\":{"
+        PushServiceStandIn.control("POST", "overlay?id=ovl-1", "{\"dedicatedImage\":\"" + Pushes.standIn("/images/offer")
+                + "\",\"backgroundColor\":\"#102030\",\"events\":{"
                 + "\"click\":{\"action\":\"openUrl\",\"value\":\"http://localhost/offer\"},"
                 + "\"close\":{\"action\":\"openDeeplink\",\"value\":\"app://closed\"}}}");
 
@@ -83,7 +83,7 @@ public class OverlayTest {
     /** Pushes a displayOverlay action and starts the overlay activity the SDK asks for. */
     private static D360DisplayOverlayActivity showOverlay(String senderId) throws Exception {
         Pushes.deliver(senderId, "2", "[{\"action\":\"displayOverlay\",\"assetType\":\"overlay\",\"assetId\":\"ovl-1\","
-                + "\"when\":\"now\",\"assetUrl\":\"http://localhost:" + PushServiceStandIn.PORT + "/overlays/ovl-1\"}]");
+                + "\"when\":\"now\",\"assetUrl\":\"" + Pushes.standIn("/overlays/ovl-1") + "\"}]");
         Intent start = shadowOf(SdkRun.app()).getNextStartedActivity();
         assertNotNull(start);
         assertEquals(D360DisplayOverlayActivity.class.getName(), start.getComponent().getClassName());

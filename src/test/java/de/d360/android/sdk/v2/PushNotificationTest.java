@@ -74,8 +74,8 @@ public class PushNotificationTest {
                 Base64.getEncoder().encodeToString(png.toByteArray()));
         Pushes.deliver("push-2", "2", "[{\"action\":\"showNotification\",\"assetType\":\"notification\",\"assetId\":\"ntf-2\","
                 + "\"subject\":\"Sale\",\"message\":\"Today\",\"assetAction\":\"openUrl\",\"assetValue\":\"http://localhost/sale\","
-                + "\"fullCampaignStepId\":\"full-2\",\"customBigIcon\":\"http://localhost:" + PushServiceStandIn.PORT
-                + "/images/icon\",\"sound.enabled\":true,\"lights.enabled\":true,\"vibrate.enabled\":true,"
+                + "\"fullCampaignStepId\":\"full-2\",\"customBigIcon\":\"" + Pushes.standIn("/images/icon")
+                + "\",\"sound.enabled\":true,\"lights.enabled\":true,\"vibrate.enabled\":true,"
                 + "\"vibrate.type\":\"long\"}]");
         shown = shadowOf(manager).getNotification(101);
         assertEquals("Sale", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());

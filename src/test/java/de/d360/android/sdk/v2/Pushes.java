@@ -22,4 +22,9 @@ final class Pushes {
         Robolectric.buildService(D360GcmListenerService.class, push).create().startCommand(0, 1);
         SdkRun.settle();
     }
+
+    /** The URL of a path on the push-service stand-in. */
+    static String standIn(String path) {
+        return "http://localhost:" + System.getProperty("d360.local.port") + path;
+    }
 }
