@@ -31,7 +31,9 @@ import java.util.TreeMap;
  * A run controls it over HTTP:
  * POST /standin/reset, GET /standin/arrived (a JSON array of {path, appInstanceId, body}),
  * POST /standin/fail?status=S&retryAfter=R (the next events call fails), POST /standin/notifications
- * (one action object a call) and POST /standin/clientActions (a JSON array for the next registration).
+ * (one action object a call), POST /standin/clientActions (a JSON array for the next registration),
+ * POST /standin/overlay?id=I (an overlay definition, served at GET /overlays/I/{device info}) and
+ * POST /standin/image?id=I&type=T (base64 of an image, served at GET /images/I with that type).
  */
 public class PushServiceStandIn {
 
@@ -41,6 +43,9 @@ public class PushServiceStandIn {
     private final Deque<int[]> failures = new ArrayDeque<>();
     private final List<String> notifications = new ArrayList<>();
     private String clientActions;
+    private final Map<String, String> overlays = new TreeMap<>();
+    private final Map<String, byte[]> images = new TreeMap<>();
+    private final Map<String, String> imageTypes = new TreeMap<>();
     private int instances, batches, notificationIds;
 
     /** Starts the server, once. */
@@ -111,6 +116,10 @@ public class PushServiceStandIn {
             }
             notifications.clear();
             send(out, 200, "{\"data\":{\"id\":\"batch-" + (++batches) + "\",\"notifications\":[" + list + "]}}", null);
+        } else if (path.startsWith("/overlays/") && overlays.containsKey(path.split("/")[2])) {
+            send(out, 200, "{\"data\":" + overlays.get(path.split("/")[2]) + "}", null);
+        } else if (path.startsWith("/images/") && images.containsKey(path.substring(8))) {
+            send(out, 200, images.get(path.substring(8)), imageTypes.get(path.substring(8)), null);
         } else {
             send(out, 404, "", null);
         }
@@ -142,6 +151,14 @@ public class PushServiceStandIn {
             case "clientActions":
                 clientActions = body;
                 break;
+            case "overlay":
+                overlays.put(query.substring(query.indexOf('=') + 1), body);
+                break;
+            case "image":
+                String id = query.substring(3, query.indexOf('&'));
+                images.put(id, java.util.Base64.getDecoder().decode(body));
+                imageTypes.put(id, query.substring(query.indexOf("type=") + 5));
+                break;
             default:
                 send(out, 404, "", null);
                 return;
@@ -150,11 +167,15 @@ public class PushServiceStandIn {
     }
 
     private void send(OutputStream out, int status, String body, String extraHeaders) throws IOException {
-        byte[] content = body.getBytes(StandardCharsets.UTF_8);
+        send(out, status, body.getBytes(StandardCharsets.UTF_8), "application/json", extraHeaders);
+    }
+
+    private void send(OutputStream out, int status, byte[] content, String type, String extraHeaders)
+            throws IOException {
         String head = "HTTP/1.1 " + status + " " + (status < 300 ? "OK" : "Failed") + "\r\n"
                 + (notifications.isEmpty() ? "" : "D360-Notifications-Waiting: true\r\n")
                 + (extraHeaders != null ? extraHeaders : "")
-                + "Content-Type: application/json\r\nContent-Length: " + content.length + "\r\nConnection: close\r\n\r\n";
+                + "Content-Type: " + type + "\r\nContent-Length: " + content.length + "\r\nConnection: close\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
         out.write(content);
         out.flush();

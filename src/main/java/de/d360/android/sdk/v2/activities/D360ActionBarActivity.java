@@ -1,15 +1,14 @@
 package de.d360.android.sdk.v2.activities;
 
 import android.content.Intent;
+import android.support.v7.app.ActionBarActivity;
 
 import de.d360.android.sdk.v2.D360Sdk;
-
-import unnamed.ActionBarBaseActivity;
 
 /**
  * Action bar base that forwards lifecycle events to the SDK, same as D360Activity.
  */
-abstract public class D360ActionBarActivity extends ActionBarBaseActivity {
+abstract public class D360ActionBarActivity extends ActionBarActivity {
     @Override
     protected void onResume() {
         // The SDK is told before super.onResume, and in onStop after super.onStop, so the SDK

@@ -1,10 +1,9 @@
 package de.d360.android.sdk.v2.activities;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 
 import de.d360.android.sdk.v2.D360Sdk;
-
-import unnamed.HostActivity;
 
 /**
  * Wrapper class for a Fragment activity.
@@ -15,7 +14,7 @@ import unnamed.HostActivity;
  * 
  * 
  */
-public abstract class D360FragmentActivity extends HostActivity {
+public abstract class D360FragmentActivity extends FragmentActivity {
 
     @Override
     protected void onResume() {
