@@ -35,7 +35,9 @@ import java.util.TreeMap;
  * POST /standin/fail?status=S&retryAfter=R (the next events call fails), POST /standin/notifications
  * (one action object a call), POST /standin/clientActions (a JSON array for the next registration),
  * POST /standin/overlay?id=I (an overlay definition, served at GET /overlays/I/{device info}) and
- * POST /standin/image?id=I&type=T (base64 of an image, served at GET /images/I with that type).
+ * POST /standin/image?id=I&type=T (base64 of an image, served at GET /images/I with that type) and
+ * POST /standin/banner?id=I&user=U&pass=P (a banner campaign answer, served at GET /banners/I/... to a
+ * request whose basic auth, URL-safe base64 as the SDK sends it, gives that user and password; else 401).
  */
 public class PushServiceStandIn {
 
@@ -50,6 +52,7 @@ public class PushServiceStandIn {
     private final Map<String, String> overlays = new TreeMap<>();
     private final Map<String, byte[]> images = new TreeMap<>();
     private final Map<String, String> imageTypes = new TreeMap<>();
+    private final Map<String, String[]> banners = new TreeMap<>();
     private int instances, batches, notificationIds;
 
     /** Starts the server unless one already listens on the port. */
@@ -127,6 +130,12 @@ public class PushServiceStandIn {
             send(out, 200, "{\"data\":" + overlays.get(path.split("/")[2]) + "}", null);
         } else if (path.startsWith("/images/") && images.containsKey(path.substring(8))) {
             send(out, 200, images.get(path.substring(8)), imageTypes.get(path.substring(8)), null);
+        } else if (path.startsWith("/banners/") && banners.containsKey(path.split("/")[2])) {
+            String[] banner = banners.get(path.split("/")[2]);
+            String auth = headers.getOrDefault("Authorization", "");
+            boolean granted = auth.startsWith("Basic ") && (banner[0] + ":" + banner[1]).equals(
+                    new String(java.util.Base64.getUrlDecoder().decode(auth.substring(6)), StandardCharsets.UTF_8));
+            send(out, granted ? 200 : 401, granted ? banner[2] : "", null);
         } else {
             send(out, 404, "", null);
         }
@@ -165,6 +174,13 @@ public class PushServiceStandIn {
                 String id = query.substring(3, query.indexOf('&'));
                 images.put(id, java.util.Base64.getDecoder().decode(body));
                 imageTypes.put(id, query.substring(query.indexOf("type=") + 5));
+                break;
+            case "banner":
+                Map<String, String> banner = new TreeMap<>();
+                for (String pair : query.split("&")) {
+                    banner.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+                banners.put(banner.get("id"), new String[] {banner.get("user"), banner.get("pass"), body});
                 break;
             default:
                 send(out, 404, "", null);

@@ -1,0 +1,196 @@
+package de.d360.android.sdk.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import de.d360.android.sdk.v2.banner.Banner;
+import de.d360.android.sdk.v2.banner.D360BannerActivity;
+import de.d360.android.sdk.v2.banner.D360BannerFragment;
+import de.d360.android.sdk.v2.banner.Helper;
+import de.d360.android.sdk.v2.banner.listener.BannerListener;
+import de.d360.android.sdk.v2.banner.provider.MiyukiProvider;
+import de.d360.android.sdk.v2.infoUtils.DeviceInfo;
+import de.d360.android.sdk.v2.parsers.ActionsParser2;
+import de.d360.android.sdk.v2.storage.D360SharedPreferences;
+import de.d360.android.sdk.v2.storage.db.datasource.BannerDataSource;
+import de.d360.android.sdk.v2.storage.db.model.BannerModel;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import standin.PushServiceStandIn;
+
+/**
+ * The banner jobs, each from its start: a client config stored by placement, then Helper.displayBanner
+ * for a placement against the stand-in's campaigns and images.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BannerTest {
+
+    private static final String BASE = "http://localhost:" + PushServiceStandIn.PORT;
+    private static final String IMAGE = BASE + "/images/banner";
+
+    private final List<String> heard = new ArrayList<>();
+    private final BannerListener listener = new BannerListener() {
+        public void onBannerDownloaded() { heard.add("downloaded"); }
+        public void onBannerError(int code) { heard.add("error"); }
+        public void onBannerOpened() { heard.add("opened"); }
+        public void onBannerClosed() { heard.add("closed"); }
+        public void onBannerClicked() { heard.add("clicked"); }
+        public void onBannerLeftApplication() { heard.add("left"); }
+    };
+
+    @Before
+    public void start() throws Exception {
+        // Each task runs where it is started, so its result is posted before the looper next idles.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        SdkRun.init();
+        SdkRun.settle();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        PushServiceStandIn.control("POST", "image?id=banner&type=image/png",
+                Base64.getEncoder().encodeToString(png.toByteArray()));
+    }
+
+    @Test
+    public void clientConfigIsStoredByPlacement() {
+        new ActionsParser2("[{\"action\":\"updateClientConfig\",\"configSection\":\"banner\",\"params\":{"
+                + "\"banner.source\":\"miyuki\",\"banner.placement\":\"top\",\"banner.external.campaign.url\":\"http://c/\","
+                + "\"banner.service.auth.user\":\"u\",\"banner.service.auth.pass\":\"p\"}}]", "{\"source\":\"push\"}")
+                .parseAndExecute();
+        BannerModel model = BannerDataSource.getInstance().getByPlacement("top");
+        assertEquals("http://c/", model.getExternalCampaignUrl());
+        assertEquals("p", model.getAuthPass());
+        assertEquals("close", model.getRotationOnEmpty());
+    }
+
+    @Test
+    public void inlineImageBannerOpensItsUrlOutsideAndSendsEvents() throws Exception {
+        campaign("inline", "close", "{\"status\":\"ok\",\"campaign_id\":\"c1\",\"image_url\":\"" + IMAGE
+                + "\",\"click_url\":\"http://example.org/x\"}");
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Helper.displayBanner("inline", fragment(host.get()), listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup container = (ViewGroup) host.get().findViewById(R.id.banner_fragment_layout);
+        assertEquals(1, SdkRun.arrived("/banners/inline/instance-1/device-1/person-1").size());
+
+        container.getChildAt(0).performClick();
+        Intent out = shadowOf(SdkRun.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("http://example.org/x", out.getDataString());
+        host.pause();
+        assertEquals(Arrays.asList("downloaded", "opened", "clicked", "left", "closed"), heard);
+        SdkRun.settle();
+        for (String event : new String[] { "Downloaded", "Opened", "Clicked", "ClickedOut", "Closed" }) {
+            List<org.json.JSONObject> sent = SdkRun.events("bnr_Banner" + event);
+            assertEquals(event, "c1", sent.get(0).getJSONObject("data").getString("bannerId"));
+        }
+    }
+
+    @Test
+    public void interstitialShowsImageThenWebPage() throws Exception {
+        campaign("full", "close", "{\"status\":\"ok\",\"image_url\":\"" + IMAGE + "\",\"html_url\":\"" + BASE + "/page\"}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Helper.displayBanner("full", fragment(host), listener);
+        Intent started = shadowOf(SdkRun.app()).getNextStartedActivity();
+        assertEquals(D360BannerActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<D360BannerActivity> full = Robolectric.buildActivity(D360BannerActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup layout = (ViewGroup) full.get().findViewById(R.id.banner_activity_layout);
+        assertTrue(layout.getChildAt(0) instanceof ImageView);
+        layout.getChildAt(0).performClick();
+        assertEquals(BASE + "/page", shadowOf((WebView) layout.getChildAt(0)).getLastLoadedUrl());
+
+        layout.getChildAt(1).performClick();
+        assertTrue("the close button finishes", full.get().isFinishing());
+        full.pause().stop();
+        assertEquals(Arrays.asList("downloaded", "opened", "clicked", "closed"), heard);
+    }
+
+    @Test
+    public void emptyCampaignClosesOrKeepsAsConfigured() throws Exception {
+        for (String onEmpty : new String[] { "close", "keep" }) {
+            campaign(onEmpty, onEmpty, "{\"status\":\"ok\",\"image_url\":\"" + IMAGE + "\",\"click_url\":\"http://x/\"}");
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            D360BannerFragment fragment = fragment(host);
+            ViewGroup container = (ViewGroup) host.findViewById(R.id.banner_fragment_layout);
+            Helper.displayBanner(onEmpty, fragment, listener);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, container.getChildCount());
+
+            PushServiceStandIn.control("POST", "banner?id=" + onEmpty + "&user=u&pass=p", "{\"status\":\"empty\"}");
+            Helper.displayBanner(onEmpty, fragment, listener);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(onEmpty, "keep".equals(onEmpty) ? 1 : 0, container.getChildCount());
+        }
+    }
+
+    @Test
+    public void providerAnswers() throws Exception {
+        BannerModel model = new BannerModel();
+        model.setExternalCampaignUrl(BASE + "/banners/p/#appInstanceId#");
+        model.setAuthUser("");
+        model.setAuthPass("");
+        assertNull("empty", answer(model, "{\"status\":\"empty\"}"));
+        assertNull("no status", answer(model, "{\"image_url\":\"i\",\"click_url\":\"c\"}"));
+
+        Banner interstitial = answer(model, "{\"status\":\"ok\",\"image_url\":\"i\",\"html_url\":\"h\"}");
+        assertTrue(interstitial.isFullScreen() && interstitial.hasCloseButton());
+        assertTrue(interstitial.getStep("2") != null && interstitial.getFirstStep() != interstitial.getStep("2"));
+        Banner inline = answer(model, "{\"status\":\"ok\",\"campaign_id\":\"c9\",\"image_url\":\"i\",\"click_url\":\"c\"}");
+        assertTrue(!inline.isFullScreen() && !inline.hasCloseButton() && inline.getStep("2") == null);
+        assertEquals("c9", inline.getExecutionState().getBannerId());
+        assertTrue(heard.isEmpty());
+
+        assertTrue("no URLs", answer(model, "{\"status\":\"ok\"}").isBrokenByError());
+        assertTrue("not JSON", answer(model, "not json").isBrokenByError());
+        model.setAuthPass("wrong");
+        assertTrue("refused", answer(model, "{\"status\":\"empty\"}").isBrokenByError());
+        assertEquals(Arrays.asList("error", "error", "error"), heard);
+    }
+
+    private Banner answer(BannerModel model, String body) throws Exception {
+        PushServiceStandIn.control("POST", "banner?id=p&user=&pass=", body);
+        return new MiyukiProvider(model, new D360ConfigContext(), new DeviceInfo(), null,
+                D360SharedPreferences.getInstance(), listener).getBanner();
+    }
+
+    private static void campaign(String placement, String onEmpty, String answer) throws Exception {
+        BannerDataSource.getInstance().create("miyuki", placement, BASE + "/banners/" + placement
+                + "/#appInstanceId#/#deviceId#/#personId#", "true", onEmpty, "u", "p");
+        PushServiceStandIn.control("POST", "banner?id=" + placement + "&user=u&pass=p", answer);
+    }
+
+    private static D360BannerFragment fragment(FragmentActivity host) {
+        D360BannerFragment fragment = new D360BannerFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        return fragment;
+    }
+}
