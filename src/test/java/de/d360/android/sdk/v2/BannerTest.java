@@ -125,12 +125,16 @@ public class BannerTest {
         ViewGroup layout = (ViewGroup) full.get().findViewById(R.id.banner_activity_layout);
         assertTrue(layout.getChildAt(0) instanceof ImageView);
         layout.getChildAt(0).performClick();
-        assertEquals(BASE + "/page", shadowOf((WebView) layout.getChildAt(0)).getLastLoadedUrl());
+        WebView page = (WebView) layout.getChildAt(0);
+        assertEquals(BASE + "/page", shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://example.org/y"));
+        assertEquals("a link in the page opens outside", "http://example.org/y",
+                shadowOf(SdkRun.app()).getNextStartedActivity().getDataString());
 
         layout.getChildAt(1).performClick();
         assertTrue("the close button finishes", full.get().isFinishing());
         full.pause().stop();
-        assertEquals(Arrays.asList("downloaded", "opened", "clicked", "closed"), heard);
+        assertEquals(Arrays.asList("downloaded", "opened", "clicked", "clicked", "left", "closed"), heard);
     }
 
     @Test
