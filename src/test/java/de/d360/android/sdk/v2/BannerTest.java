@@ -78,7 +78,7 @@ public class BannerTest {
     }
 
     @Test
-    public void clientConfigIsStoredByPlacement() {
+    public void clientConfigIsStoredByPlacement() throws Exception {
         new ActionsParser2("[{\"action\":\"updateClientConfig\",\"configSection\":\"banner\",\"params\":{"
                 + "\"banner.source\":\"miyuki\",\"banner.placement\":\"top\",\"banner.external.campaign.url\":\"http://c/\","
                 + "\"banner.service.auth.user\":\"u\",\"banner.service.auth.pass\":\"p\"}}]", "{\"source\":\"push\"}")
@@ -87,6 +87,8 @@ public class BannerTest {
         assertEquals("http://c/", model.getExternalCampaignUrl());
         assertEquals("p", model.getAuthPass());
         assertEquals("close", model.getRotationOnEmpty());
+        SdkRun.settle();
+        assertEquals(1, SdkRun.events("bnr_BannerParametersUpdated").size());
     }
 
     @Test
