@@ -18,7 +18,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.PushServiceStandIn;
@@ -41,10 +40,7 @@ final class SdkRun {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
                 ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ShadowLog.stream = System.out;
-        D360ConfigContext config = new D360ConfigContext();
-        config.setDebugMode(true);
-        D360Sdk.init(app(), config);
+        D360Sdk.init(app(), new D360ConfigContext());
     }
 
     /** Runs the main looper and every service the SDK starts, until nothing is left to do. */
