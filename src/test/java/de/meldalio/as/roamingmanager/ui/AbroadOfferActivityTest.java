@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 import de.meldalio.as.roamingmanager.R;
+import de.meldalio.as.roamingmanager.TestDevice;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import unnamed.CarrierInfoProvider;
 import unnamed.RoamingUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +34,8 @@ public class AbroadOfferActivityTest {
     private TelephonyManager telephony;
 
     @Before
-    public void setUp() {
-        CarrierInfoProvider.setInstance(null);
+    public void setUp() throws Exception {
+        TestDevice.resetSingletons();
         telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setIsNetworkRoaming(true);
         app.getSharedPreferences("status", 0).edit().putString("countryWithPreposition", "in Spain")

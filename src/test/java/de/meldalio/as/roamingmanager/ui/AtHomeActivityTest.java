@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import de.meldalio.as.roamingmanager.R;
+import de.meldalio.as.roamingmanager.TestDevice;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import unnamed.CarrierInfoProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class AtHomeActivityTest {
@@ -32,8 +32,8 @@ public class AtHomeActivityTest {
     private TelephonyManager telephony;
 
     @Before
-    public void setUp() {
-        CarrierInfoProvider.setInstance(null);
+    public void setUp() throws Exception {
+        TestDevice.resetSingletons();
         telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(telephony).setNetworkOperator("26201");
