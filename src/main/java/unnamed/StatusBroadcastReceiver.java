@@ -33,7 +33,8 @@ public final class StatusBroadcastReceiver extends BroadcastReceiver {
             StatusActivity.updateProgress(activity, startingOperation);
         } else if ("de.meldalio.as.roamingmanager.intent.action.PFU_LEFT".equals(action)) {
             boolean isErrorIndication = intent.getBooleanExtra("error-indication", false);
-            StatusActivity.finishPfuLeave(activity, isErrorIndication);
+            // The service reports a failed leave as an error, so without one the user did leave.
+            StatusActivity.finishPfuLeave(activity, !isErrorIndication);
         }
     }
 }

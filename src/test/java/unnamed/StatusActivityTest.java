@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -221,8 +223,10 @@ public class StatusActivityTest {
 		assertTrue(dialog.isShowing());
 		assertEquals(app.getString(R.string.status_roaming_allow_title),
 				((TextView) dialog.findViewById(ViewIds.page_header)).getText().toString());
+		resolvable(Settings.ACTION_DATA_ROAMING_SETTINGS);
 		dialog.findViewById(ViewIds.button2).performClick();
 		assertFalse(dialog.isShowing());
+		assertEquals(Settings.ACTION_DATA_ROAMING_SETTINGS, lastStarted().getAction());
 	}
 
 	@Test
@@ -233,7 +237,7 @@ public class StatusActivityTest {
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
 
-		app.sendBroadcast(new Intent("de.meldalio.as.roamingmanager.intent.action.PFU_LEFT").putExtra("error-indication", true));
+		app.sendBroadcast(new Intent("de.meldalio.as.roamingmanager.intent.action.PFU_LEFT").putExtra("error-indication", false));
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertFalse(progress.isShowing());
@@ -241,7 +245,7 @@ public class StatusActivityTest {
 	}
 
 	@Test
-	public void buttonsOpenOfferFlightModeAndDialer() {
+	public void buttonsOpenDialerFlightModeAndOffer() {
 		store(true, 1, false, pass("Pay per use", PassType.PfuPass));
 		StatusActivity activity = start();
 		shadowOf(app).clearNextStartedActivities();
@@ -251,8 +255,20 @@ public class StatusActivityTest {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:*100%23", dial.getData().toString());
 
+		resolvable(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+		activity.showFlightModeSettings(null);
+		assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, lastStarted().getAction());
+
 		activity.buyDataPass(null);
 		assertEquals(AbroadOfferActivity.class.getName(), lastStarted().getComponent().getClassName());
+	}
+
+	private void resolvable(String action) {
+		ResolveInfo settings = new ResolveInfo();
+		settings.activityInfo = new ActivityInfo();
+		settings.activityInfo.packageName = "com.android.settings";
+		settings.activityInfo.name = "Settings";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(action), settings);
 	}
 
 	private Intent lastStarted() {
