@@ -81,8 +81,8 @@ public final class DialogFactory {
                                             String neutralButtonText,
                                             View.OnClickListener neutralClickListener) {
         View currentFocus = ownerActivity.getCurrentFocus();
-        // Inflate into the focused view only when it is a ViewGroup that accepts children.
-        // AdapterView rejects addView, so it falls back to no parent.
+        // The focused view lends its layout parameters when it is a ViewGroup that accepts children;
+        // the dialog view is not attached to it. AdapterView rejects addView, so it falls back to no parent.
         ViewGroup root = currentFocus instanceof ViewGroup && !(currentFocus instanceof AdapterView)
                 ? (ViewGroup) currentFocus
                 : null;
