@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
-import unnamed.AppSettings;
 import unnamed.RoamingUtils;
 
 /** The web page starters, loading, the error page and the web client's URL rules. */
@@ -42,8 +41,6 @@ public class WebViewActivityTest {
 
     private WebViewActivity open(Consumer<Context> starter) {
         caller = Robolectric.buildActivity(Activity.class).setup().get();
-        // The tracking SDK is set up by the application class, which these tests do not start.
-        new AppSettings(caller).setTrackingEnabled(false);
         starter.accept(caller);
         activity = Robolectric.buildActivity(WebViewActivity.class, shadowOf(caller).getNextStartedActivity())
                 .setup().get();
