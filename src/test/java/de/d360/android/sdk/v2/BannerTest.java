@@ -52,8 +52,7 @@ import standin.PushServiceStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BannerTest {
 
-    private static final String BASE = "http://localhost:" + PushServiceStandIn.PORT;
-    private static final String IMAGE = BASE + "/images/banner";
+    private static String BASE, IMAGE;
 
     private final List<String> heard = new ArrayList<>();
     private final BannerListener listener = new BannerListener() {
@@ -70,6 +69,8 @@ public class BannerTest {
         // Each task runs where it is started, so its result is posted before the looper next idles.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         SdkRun.init();
+        BASE = "http://localhost:" + System.getProperty("d360.local.port");
+        IMAGE = BASE + "/images/banner";
         SdkRun.settle();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
