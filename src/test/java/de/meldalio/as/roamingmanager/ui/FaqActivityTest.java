@@ -12,7 +12,6 @@ import android.widget.ExpandableListView;
 import de.meldalio.as.roamingmanager.R;
 import de.meldalio.as.roamingmanager.stub.CarrierBackend;
 import java.lang.reflect.Field;
-import java.net.BindException;
 import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,20 +36,6 @@ public class FaqActivityTest {
 			Field instance = type.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);
-		}
-	}
-
-	/** The stand-in's port may be held for a while by another test run on this machine. */
-	static CarrierBackend startBackend() throws Exception {
-		for (int i = 0;; i++) {
-			try {
-				return CarrierBackend.start();
-			} catch (BindException busy) {
-				if (i == 600) {
-					throw busy;
-				}
-				Thread.sleep(100);
-			}
 		}
 	}
 
@@ -82,7 +67,7 @@ public class FaqActivityTest {
 
 	@Test
 	public void takesANewerFaqFromTheBackendWhenItsMd5Differs() throws Exception {
-		CarrierBackend backend = startBackend();
+		CarrierBackend backend = CarrierBackend.start();
 		try {
 			backend.content("/faq.xml", "<root><item><qa><q>New?</q><a>Yes.</a></qa></item></root>");
 			Robolectric.buildActivity(FaqActivity.class).setup();

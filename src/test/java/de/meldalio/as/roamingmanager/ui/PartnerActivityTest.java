@@ -66,7 +66,7 @@ public class PartnerActivityTest {
 
 	@Test
 	public void refreshesOffersAndIconsFromTheBackend() throws Exception {
-		CarrierBackend backend = FaqActivityTest.startBackend();
+		CarrierBackend backend = CarrierBackend.start();
 		try {
 			Robolectric.buildActivity(PartnerActivity.class).setup();
 			for (int i = 0; i < 100 && !backend.requests().contains("GET /partners.xml"); i++) {
