@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The start: plays the host's part, as a phone would. It starts the manifest's launcher activity, or the one named
  * by -Dactivity (as `am start` would), lets the main looper run through the app's own delays, creates the
  * activities and runs the services that the app starts, prints each screen and writes a PNG of the last one
- * (-Dpng, default target/screen.png). Run it with: mvn -q test -Dtest=AppLauncher
+ * (-Dpng, default target/screen.png). Run it with: mvn -q test -Pstart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
