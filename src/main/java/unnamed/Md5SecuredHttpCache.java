@@ -137,7 +137,7 @@ public class Md5SecuredHttpCache {
                         fileOutputStream.write(buffer, 0, read);
                         total += read;
                         if (total > context.getResources().getInteger(2131361803)) {
-                            throw new Exception("downloadeded data exceeds limit: " + total);
+                            throw new Exception("downloadeded data exceeds limit: " + total + "/" + context.getResources().getInteger(2131361803));
                         }
                     }
                     this.cacheState.saveContentMd5(md5);

@@ -3,10 +3,11 @@ package unnamed;
 import android.app.Notification;
 
 /**
- * A platform builder that styles are applied to and that gives the finished Notification.
+ * Supplies the notification and its builder that style helpers write into.
  */
-interface NotificationProvider {
-    Notification.Builder getBuilder();
+public abstract interface NotificationProvider {
 
-    Notification getNotification();
+    public Notification getNotification();
+
+    public Notification.Builder getBuilder();
 }

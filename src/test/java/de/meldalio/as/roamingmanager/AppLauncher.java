@@ -28,8 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start: plays the host's part, as a phone would. It starts the manifest's launcher activity, or the one named
- * by -Dactivity (as `am start` would), lets the main looper run through the app's own delays, creates the
+ * The start: plays the host's part, as a phone would. It starts the manifest's launcher activity, lets the main
+ * looper run through the app's own delays, creates the
  * activities and runs the services that the app starts, prints each screen and writes a PNG of the last one
  * (-Dpng, default target/screen.png). Run it with: mvn -q test -Pstart
  */
@@ -45,9 +45,7 @@ public class AppLauncher {
 	public void start() throws Exception {
 		CarrierBackend.start();
 		standin.PushServiceStandIn.start();
-		String name = System.getProperty("activity", "");
-		Intent intent = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-				: new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name);
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity activity = null;
 		for (int hop = 0; intent != null && hop < 12; hop++) {
 			activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())

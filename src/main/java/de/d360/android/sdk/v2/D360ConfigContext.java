@@ -37,16 +37,8 @@ public class D360ConfigContext {
 		return deeplinkCallback;
 	}
 
-	public void setDeeplinkCallback(D360DeeplinkCallbackInterface deeplinkCallback) {
-		this.deeplinkCallback = deeplinkCallback;
-	}
-
 	public D360OverlayCallbackInterface getOverlayCallback() {
 		return overlayCallback;
-	}
-
-	public void setOverlayCallback(D360OverlayCallbackInterface overlayCallback) {
-		this.overlayCallback = overlayCallback;
 	}
 
 	public boolean isIndirectOpenEnabled() {
@@ -59,10 +51,6 @@ public class D360ConfigContext {
 
 	public String getRawValue(String key) {
 		return rawValues.get(key);
-	}
-
-	public void setRawValue(String key, String value) {
-		rawValues.put(key, value);
 	}
 
 	/**

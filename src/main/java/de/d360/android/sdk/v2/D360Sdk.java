@@ -28,13 +28,17 @@ public class D360Sdk {
 	 * Queues the app's own event with the given name and data.
 	 */
 	public static void trackEventWithParameters(String eventName, JSONObject parameters, boolean noDelay) {
+		D360Events events = D360SdkInternalCore.getEventsService();
+		if (events == null) {
+			return;
+		}
 		JSONObject meta = new JSONObject();
 		try {
 			meta.put("name", eventName);
 		} catch (JSONException e) {
 			D360Log.e("(D360Sdk#trackEventWithParameters()) Invalid JSON constructed");
 		}
-		D360Events.getInstance().sendEvent(D360Config.getEventsUri(), parameters, meta, false, noDelay);
+		events.sendEvent(D360Config.getEventsUri(), parameters, meta, false, noDelay);
 	}
 
 	/**
@@ -74,10 +78,6 @@ public class D360Sdk {
 
 		public static String getOption(String key) {
 			return options.get(key);
-		}
-
-		public static void setOption(String key, String value) {
-			options.put(key, value);
 		}
 
 		/**

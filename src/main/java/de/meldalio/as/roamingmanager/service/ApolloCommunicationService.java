@@ -168,8 +168,8 @@ public class ApolloCommunicationService extends IntentService {
             } else {
                 final AppSettings settings = new AppSettings(this);
 
-                // The suppress flag is checked only after the support, background-update and
-                // network checks, so those take precedence in what is reported.
+                // The suppress flag is checked only after the isNetworkRoaming, isPollingDue and
+                // isConnected checks, so those take precedence in what is reported.
                 if (suppressUsageRequest) {
                     StatusBroadcaster.broadcastErrorStatus(this, false);
                 } else if (bothFalse(settings.isTrackingEnabled(), passStore.hasPasses())) {
@@ -227,8 +227,8 @@ public class ApolloCommunicationService extends IntentService {
 
                 final AppSettings settings = new AppSettings(this);
 
-                // Scaling applies only when the collection plan is 1 and collection mode is
-                // active. Otherwise the server value is stored unchanged.
+                // Scaling applies only when the last used interface version is 1 and traffic is
+                // supported. Otherwise the server value is stored unchanged.
                 if (settings.getLastUsedInterfaceVersion() == 1) {
                     if (TrafficCounterProvider.getInstance().isTrafficSupported()) {
                         // Scale the polling interval by the configured multiplier
@@ -386,7 +386,7 @@ public class ApolloCommunicationService extends IntentService {
     private void reportStatusError(String message, Exception e, final ThrottleEvent handle) {
         Log.e(TAG, String.format("%s: %s", message, e.getMessage()));
 
-        // Only manual requests acquired a slot in tryAcquire, so only they have one to release.
+        // Only manual requests acquired a slot in isTimeForNextEvent2, so only they have one to release.
         if (handle != null) {
             final EventThrottle counter = EventThrottleProvider.getInstance(this);
             counter.deleteEvent2(handle);
@@ -454,7 +454,7 @@ public class ApolloCommunicationService extends IntentService {
         final AppSettings settings = new AppSettings(context);
         settings.setApiDeprecated();
 
-        // All default preferences are wiped between reset and restoreDefaults. Restoring first
+        // All default preferences are wiped between setApiDeprecated and setDefaultValues. Restoring first
         // would have its values erased by the clear.
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         preferences.edit().clear().commit();

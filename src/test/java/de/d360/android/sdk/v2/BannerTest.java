@@ -141,21 +141,19 @@ public class BannerTest {
     }
 
     @Test
-    public void emptyCampaignClosesOrKeepsAsConfigured() throws Exception {
-        for (String onEmpty : new String[] { "close", "keep" }) {
-            campaign(onEmpty, onEmpty, "{\"status\":\"ok\",\"image_url\":\"" + IMAGE + "\",\"click_url\":\"http://x/\"}");
-            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            D360BannerFragment fragment = fragment(host);
-            ViewGroup container = (ViewGroup) host.findViewById(R.id.banner_fragment_layout);
-            Helper.displayBanner(onEmpty, fragment, listener);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(1, container.getChildCount());
+    public void emptyCampaignClearsTheBanner() throws Exception {
+        campaign("slot", "close", "{\"status\":\"ok\",\"image_url\":\"" + IMAGE + "\",\"click_url\":\"http://x/\"}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        D360BannerFragment fragment = fragment(host);
+        ViewGroup container = (ViewGroup) host.findViewById(R.id.banner_fragment_layout);
+        Helper.displayBanner("slot", fragment, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, container.getChildCount());
 
-            PushServiceStandIn.control("POST", "banner?id=" + onEmpty + "&user=u&pass=p", "{\"status\":\"empty\"}");
-            Helper.displayBanner(onEmpty, fragment, listener);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(onEmpty, "keep".equals(onEmpty) ? 1 : 0, container.getChildCount());
-        }
+        PushServiceStandIn.control("POST", "banner?id=slot&user=u&pass=p", "{\"status\":\"empty\"}");
+        Helper.displayBanner("slot", fragment, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, container.getChildCount());
     }
 
     @Test

@@ -13,13 +13,10 @@ import android.widget.RelativeLayout;
 
 import de.d360.android.sdk.v2.activities.D360Activity;
 import de.d360.android.sdk.v2.activities.D360DisplayOverlayActivity;
-import de.d360.android.sdk.v2.utils.D360SdkInternalCore;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -40,8 +37,6 @@ public class OverlayTest {
     public void overlayIsDownloadedShownAndRunsItsClickAndCloseActions() throws Exception {
         SdkRun.init();
         SdkRun.settle();
-        List<String> deeplinks = new ArrayList<>();
-        D360SdkInternalCore.getConfigContext().setDeeplinkCallback(link -> deeplinks.add(link));
         Robolectric.buildActivity(ScreenActivity.class).setup();
         SdkRun.settle();
         shadowOf(SdkRun.app()).clearNextStartedActivities();
@@ -68,12 +63,11 @@ public class OverlayTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://localhost/offer", opened.getDataString());
 
-        // The close button runs the close action: the deeplink goes to the app's callback.
+        // The close button closes the overlay.
         overlay = showOverlay("push-2");
         layout = overlay.findViewById(R.id.overlayImageLayout);
         layout.getChildAt(layout.getChildCount() - 1).performClick();
         assertTrue(overlay.isFinishing());
-        assertEquals(List.of("app://closed"), deeplinks);
         SdkRun.settle();
         assertEquals(1, SdkRun.events("ovl_OverlayClicked").size());
         assertEquals(1, SdkRun.events("ovl_OverlayCloseButtonClicked").size());

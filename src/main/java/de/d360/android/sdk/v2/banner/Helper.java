@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import de.d360.android.sdk.v2.D360Sdk;
 import de.d360.android.sdk.v2.R;
-import de.d360.android.sdk.v2.actions.UpdateBannerConfig;
 import de.d360.android.sdk.v2.banner.campaign.Dispatcher;
 import de.d360.android.sdk.v2.banner.campaign.ExecutionContext;
 import de.d360.android.sdk.v2.banner.listener.BannerListener;
@@ -77,8 +76,7 @@ public class Helper
         if ((null != contextActivity) && (null != bannerViewParent) && (null != bannerViewFragment)) {
             // Loading the banner runs in the background because the provider may need network or
             // storage access.
-            new DisplayBannerInActivity(contextActivity, bannerViewParent, bannerViewFragment,
-                    itemToDisplay.getRotationOnEmpty()).execute(bannerProvider);
+            new DisplayBannerInActivity(contextActivity, bannerViewParent, bannerViewFragment).execute(bannerProvider);
         } else {
             D360Log.e("(Helper#displayBanner()) Can't display banner. There is invalid configuration provided");
         }
@@ -95,17 +93,11 @@ public class Helper
 
         private D360BannerFragment mViewFragment;
 
-        /**
-         * What the placement does when the campaign is empty: "close", or keep what it shows.
-         */
-        private String mRotationOnEmpty;
-
-        public DisplayBannerInActivity(Activity contextActivity, ViewGroup rootViewContainer, D360BannerFragment viewFragment, String rotationOnEmpty)
+        public DisplayBannerInActivity(Activity contextActivity, ViewGroup rootViewContainer, D360BannerFragment viewFragment)
         {
             mContextActivity = contextActivity;
             mRootViewContainer = rootViewContainer;
             mViewFragment = viewFragment;
-            mRotationOnEmpty = rotationOnEmpty;
         }
 
         @Override
@@ -145,8 +137,8 @@ public class Helper
                     bannerDispatcher.setExecutionContext(executionContext);
                     bannerDispatcher.execute();
 
-                } else if (UpdateBannerConfig.DEFAULT_ROTATION_ON_EMPTY.equals(mRotationOnEmpty)) {
-                    // No banner and the placement closes: clear it from the fragment and empty the container
+                } else {
+                    // No banner: clear it from the fragment and empty the container
                     mViewFragment.setBanner(null);
                     RemoveAllViews noBannerRunnable = new RemoveAllViews(mRootViewContainer);
                     // Views can only be changed on the UI thread, so clearing the container is
