@@ -3,7 +3,6 @@ package unnamed;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
@@ -48,11 +47,6 @@ public abstract class SlidingFragmentBaseActivity extends FragmentActivity {
         if (menuHelper.slidingMenu.getParent() == null) {
             super.setContentView(menuHelper.slidingMenu);
         }
-    }
-
-    @Override
-    public void setContentView(View view, ViewGroup.LayoutParams params) {
-        setContentView(view);
     }
 
     public void setBehindContentView(View view) {

@@ -116,25 +116,13 @@ public class StatusActivityTest {
 
 			assertEquals("Day pass", text(activity, R.id.pass_type));
 			assertEquals(25, ((ProgressBar) activity.findViewById(R.id.progress)).getProgress());
+			assertTrue(text(activity, R.id.pass_progress_text).startsWith("25"));
+			assertTrue(text(activity, R.id.validity).length() > 0);
+			assertFalse(shown(activity, R.id.grace_warning_section));
 			assertEquals(app.getString(R.string.status_zone_entered, "in France"), text(activity, R.id.status_swiped_message_screen_message));
 		} finally {
 			backend.stop();
 		}
-	}
-
-	@Test
-	public void volumePassShowsUsageProgressAndValidity() {
-		PassBuilder volume = pass("Day pass", PassType.CutOffPass);
-		volume.dataLimit = 100L * 1024 * 1024;
-		volume.bytesUsed = 25L * 1024 * 1024;
-		store(true, 1, false, volume);
-		StatusActivity activity = start();
-
-		assertEquals("Day pass", text(activity, R.id.pass_type));
-		assertEquals(25, ((ProgressBar) activity.findViewById(R.id.progress)).getProgress());
-		assertTrue(text(activity, R.id.pass_progress_text).startsWith("25"));
-		assertTrue(text(activity, R.id.validity).length() > 0);
-		assertFalse(shown(activity, R.id.grace_warning_section));
 	}
 
 	@Test
@@ -168,6 +156,7 @@ public class StatusActivityTest {
 		assertTrue(shown(activity, R.id.status_linearlayout_unavailable_pass));
 		assertEquals(app.getString(R.string.status_local_sync_title), text(activity, R.id.status_unavailable_message));
 		assertFalse(shown(activity, R.id.passes));
+		assertFalse(shown(activity, R.id.status_swiped_message_reboot_required));
 	}
 
 	@Test

@@ -26,16 +26,14 @@ import unnamed.OnMenuSwitchListener;
 
 public class SlidingMenu extends FrameLayout {
 
-    /** Touch mode of the content: 0 a swipe from its left margin opens the menu, 1 a swipe anywhere, 2 none. */
-    public static final int TOUCHMODE_MARGIN = 0;
-    public static final int TOUCHMODE_FULLSCREEN = 1;
-    public static final int TOUCHMODE_NONE = 2;
+    /** Touch mode of the content that the app sets: a swipe anywhere on it opens the menu. */
+    private static final int TOUCHMODE_FULLSCREEN = 1;
 
     private static final long SLIDE_MILLIS = 250;
 
     private View content;
     private View menu;
-    private int touchModeAbove = TOUCHMODE_MARGIN;
+    private int touchModeAbove;
     private int behindOffset;
     private int behindWidth = -1;
     private int shadowWidth;
@@ -258,10 +256,7 @@ public class SlidingMenu extends FrameLayout {
         if (open) {
             return content != null && downX >= content.getX();
         }
-        if (touchModeAbove == TOUCHMODE_FULLSCREEN) {
-            return true;
-        }
-        return touchModeAbove == TOUCHMODE_MARGIN && downX < getWidth() / 20f;
+        return touchModeAbove == TOUCHMODE_FULLSCREEN;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class InstallReferrerTest {
         SdkRun.settle();
         new D360InstallReceiver().onReceive(SdkRun.app(),
                 new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=test"));
-        Robolectric.buildActivity(AppOpenCloseTest.ScreenActivity.class).setup();
+        Robolectric.buildActivity(ActivityBasesTest.PlainScreen.class).setup();
         SdkRun.settle();
 
         List<JSONObject> referrers = SdkRun.events("app_InstallReferrerReceived");
