@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import unnamed.RoamingUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,7 @@ public class AbroadOfferActivityTest {
     @Before
     public void setUp() throws Exception {
         TestDevice.resetSingletons();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setIsNetworkRoaming(true);
         app.getSharedPreferences("status", 0).edit().putString("countryWithPreposition", "in Spain")
@@ -54,7 +56,7 @@ public class AbroadOfferActivityTest {
     }
 
     @Test
-    public void welcomesToTheCountryThenShowsThePassesOnTheNextVisit() throws Exception {
+    public void welcomesToTheCountryThenShowsThePassesOnTheNextVisit() {
         AbroadOfferActivity activity = start();
         assertEquals(0, page(activity));
         TextView welcome = activity.findViewById(R.id.txt_view1);
@@ -65,10 +67,6 @@ public class AbroadOfferActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.txt_view2).getVisibility());
         String offers = RoamingUtils.getPortalFreeString(app, R.string.welcome2_url);
         WebView web = activity.findViewById(R.id.web_view_fragment_web_view);
-        for (int i = 0; i < 100 && shadowOf(web).getLastLoadedUrl() == null; i++) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
         assertEquals(offers, shadowOf(web).getLastLoadedUrl());
 
         // Back in the same country soon after: straight to the passes, with the rating prompt due.

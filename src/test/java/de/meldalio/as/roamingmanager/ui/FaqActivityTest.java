@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import unnamed.FaqManager;
 import unnamed.PartnerDataManager;
 
@@ -29,9 +29,10 @@ public class FaqActivityTest {
 		return ((Map<?, ?>) adapter.getGroup(group)).get("question").toString();
 	}
 
-	/** The app keeps these singletons for its life; each test is a new app with its own files. */
+	/** The app keeps these singletons for its life; each test is a new app with its own files, whose tasks run inline. */
 	@Before
 	public void forgetTheLastTestsApp() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		for (Class<?> type : new Class<?>[] {FaqManager.class, PartnerDataManager.class}) {
 			Field instance = type.getDeclaredField("instance");
 			instance.setAccessible(true);
@@ -70,13 +71,8 @@ public class FaqActivityTest {
 		CarrierBackend backend = CarrierBackend.start();
 		try {
 			backend.content("/faq.xml", "<root><item><qa><q>New?</q><a>Yes.</a></qa></item></root>");
+			// onResume checks the remote copy for the next showing.
 			Robolectric.buildActivity(FaqActivity.class).setup();
-			// onResume checks the remote copy in the background.
-			for (int i = 0; i < 100 && !backend.requests().contains("GET /faq.xml"); i++) {
-				Thread.sleep(50);
-			}
-			Thread.sleep(200);
-			ShadowLooper.idleMainLooper();
 			FaqActivity faq = Robolectric.buildActivity(FaqActivity.class).setup().get();
 			ExpandableListAdapter adapter = ((ExpandableListView) faq.findViewById(R.id.expListFaq)).getExpandableListAdapter();
 			assertEquals(1, adapter.getGroupCount());

@@ -69,19 +69,12 @@ public class PartnerActivityTest {
 		CarrierBackend backend = CarrierBackend.start();
 		try {
 			Robolectric.buildActivity(PartnerActivity.class).setup();
-			for (int i = 0; i < 100 && !backend.requests().contains("GET /partners.xml"); i++) {
-				Thread.sleep(50);
-			}
-			Thread.sleep(300);
 			PartnerActivity partner = Robolectric.buildActivity(PartnerActivity.class).setup().get();
 			LinearLayout items = partner.findViewById(R.id.containerItems);
 			assertEquals(1, items.getChildCount());
 			assertEquals("Travel guide", ((TextView) items.getChildAt(0).findViewById(R.id.tpresentTitle)).getText().toString());
-			File icon = new File(partner.getFilesDir(), "icon_cache/guide.png");
-			for (int i = 0; i < 100 && icon.length() == 0; i++) {
-				Thread.sleep(50);
-			}
-			assertTrue("the icon is fetched for the next showing", icon.length() > 0);
+			assertTrue("the icon is fetched for the next showing",
+					new File(partner.getFilesDir(), "icon_cache/guide.png").length() > 0);
 		} finally {
 			backend.stop();
 		}

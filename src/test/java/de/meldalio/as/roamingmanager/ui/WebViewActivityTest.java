@@ -19,11 +19,13 @@ import android.widget.TextView;
 import de.meldalio.as.roamingmanager.R;
 import java.time.Duration;
 import java.util.function.Consumer;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
 import unnamed.RoamingUtils;
 
@@ -33,6 +35,12 @@ public class WebViewActivityTest {
 
     private Activity caller;
     private WebViewActivity activity;
+
+    /** The load task runs inline; it hands the URL to the WebView when the looper idles. */
+    @Before
+    public void runTasksInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
 
     private String load(Consumer<Context> starter) {
         open(starter);
@@ -52,20 +60,12 @@ public class WebViewActivityTest {
         return shadowOf((WebView) activity.findViewById(R.id.web_view_fragment_web_view));
     }
 
-    /** Waits for the load task, which hands the URL to the WebView after its background step. */
     private String loaded() {
-        for (int i = 0; i < 100 && web().getLastLoadedUrl() == null; i++) {
-            idle(20);
-        }
+        idle(0);
         return web().getLastLoadedUrl();
     }
 
     private static void idle(long millis) {
-        try {
-            Thread.sleep(5);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -153,7 +153,7 @@ public class WebViewActivityTest {
         open(WebViewActivity::startNamedPage);
         String page = portal(R.string.portal_pass_info_url);
         assertTrue(client().shouldOverrideUrlLoading(view(), page.replace("http://", "https://")));
-        assertEquals(page.replace("http://", "https://"), loadedAfter(page.replace("http://", "https://")));
+        assertEquals(page.replace("http://", "https://"), loaded());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
 
@@ -162,13 +162,6 @@ public class WebViewActivityTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://example.org/page", browser.getDataString());
         assertTrue(activity.isFinishing());
-    }
-
-    private String loadedAfter(String url) {
-        for (int i = 0; i < 100 && !url.equals(web().getLastLoadedUrl()); i++) {
-            idle(20);
-        }
-        return web().getLastLoadedUrl();
     }
 
     @Test
