@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTrafficStats;
+import de.meldalio.as.roamingmanager.TestDevice;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
@@ -83,7 +84,7 @@ public class AppSettingsTest {
 	public void clearingTheSettingsKeepsTheStoredSim() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("001010000000001");
-		TestSupport.clearSingletons(ImsiStoreProvider.class, SimSwapDetectorProvider.class);
+		TestDevice.resetSingletons();
 		Activatable detector = SimSwapDetectorProvider.getInstance(app);
 		assertTrue(detector.setActive(false));
 		settings.clearPreferences();

@@ -30,6 +30,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import de.meldalio.as.roamingmanager.R;
+import de.meldalio.as.roamingmanager.TestDevice;
 import de.meldalio.as.roamingmanager.ui.AboutActivity;
 import de.meldalio.as.roamingmanager.ui.DataProtectionNoticeActivity;
 import de.meldalio.as.roamingmanager.ui.FaqActivity;
@@ -48,7 +49,7 @@ public class BaseMenuActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.clearSingletons(CarrierInfoProvider.class, PassManagerProvider.class);
+		TestDevice.resetSingletons();
 		new AppSettings(app).markTutorialShown();
 		activity = Robolectric.buildActivity(StatusActivity.class).setup().get();
 		idle();

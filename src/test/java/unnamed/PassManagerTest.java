@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import de.meldalio.as.roamingmanager.TestDevice;
 
 @RunWith(RobolectricTestRunner.class)
 public class PassManagerTest {
@@ -29,7 +30,7 @@ public class PassManagerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.clearSingletons(PassesDbHelper.class, PassManagerProvider.class);
+		TestDevice.resetSingletons();
 		store = PassManagerProvider.getInstance(RuntimeEnvironment.getApplication());
 		now = System.currentTimeMillis();
 	}

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import de.meldalio.as.roamingmanager.TestDevice;
 
 @RunWith(RobolectricTestRunner.class)
 public class SimSwapDetectorTest {
@@ -27,7 +28,7 @@ public class SimSwapDetectorTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
-		TestSupport.clearSingletons(ImsiStoreProvider.class, SimSwapDetectorProvider.class);
+		TestDevice.resetSingletons();
 		detector = SimSwapDetectorProvider.getInstance(app);
 	}
 

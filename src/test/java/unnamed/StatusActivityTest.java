@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import de.meldalio.as.roamingmanager.R;
+import de.meldalio.as.roamingmanager.TestDevice;
 import de.meldalio.as.roamingmanager.service.ApolloCommunicationService;
 import de.meldalio.as.roamingmanager.stub.CarrierBackend;
 import de.meldalio.as.roamingmanager.ui.AbroadOfferActivity;
@@ -46,7 +47,7 @@ public class StatusActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.clearSingletons(CarrierInfoProvider.class, PassManagerProvider.class);
+		TestDevice.resetSingletons();
 		new AppSettings(app).markTutorialShown();
 		network(true, true);
 	}

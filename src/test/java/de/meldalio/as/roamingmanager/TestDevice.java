@@ -48,8 +48,8 @@ public final class TestDevice {
 
 	public static void resetSingletons() throws ReflectiveOperationException {
 		for (String name : new String[] { "AlarmScheduler", "CarrierInfoProvider", "EventThrottleProvider",
-				"ImsiStoreProvider", "NotificationBridgeProvider", "PassManagerProvider", "PassesDbHelper",
-				"SimSwapDetectorProvider" }) {
+				"FaqManager", "ImsiStoreProvider", "NotificationBridgeProvider", "PartnerDataManager", "PassManagerProvider",
+				"PassesDbHelper", "SimSwapDetectorProvider" }) {
 			Field instance = Class.forName("unnamed." + name).getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);

@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import de.meldalio.as.roamingmanager.R;
+import de.meldalio.as.roamingmanager.TestDevice;
 import de.meldalio.as.roamingmanager.stub.CarrierBackend;
-import java.lang.reflect.Field;
 import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import unnamed.FaqManager;
-import unnamed.PartnerDataManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaqActivityTest {
@@ -29,15 +27,11 @@ public class FaqActivityTest {
 		return ((Map<?, ?>) adapter.getGroup(group)).get("question").toString();
 	}
 
-	/** The app keeps these singletons for its life; each test is a new app with its own files, whose tasks run inline. */
+	/** The app keeps its singletons for its life; each test is a new app with its own files, whose tasks run inline. */
 	@Before
 	public void forgetTheLastTestsApp() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		for (Class<?> type : new Class<?>[] {FaqManager.class, PartnerDataManager.class}) {
-			Field instance = type.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
+		TestDevice.resetSingletons();
 	}
 
 	@Test
