@@ -5,11 +5,7 @@ import de.d360.android.sdk.v2.interfaces.D360DeeplinkCallbackInterface;
 import de.d360.android.sdk.v2.interfaces.D360OverlayCallbackInterface;
 import de.d360.android.sdk.v2.utils.D360Log;
 
-import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The configuration the app hands to D360Sdk.init: debug logging, callbacks, indirect opens and
@@ -21,7 +17,6 @@ public class D360ConfigContext {
 	private D360OverlayCallbackInterface overlayCallback = new StandardOverlayCallback();
 	private boolean indirectOpenEnabled = true;
 	private boolean requestForTestId = false;
-	private final Map<String, String> rawValues = new HashMap<String, String>();
 
 	public D360ConfigContext() {
 	}
@@ -49,25 +44,17 @@ public class D360ConfigContext {
 		return requestForTestId;
 	}
 
+	/**
+	 * The raw values ("externalIdentity", "externalPermissions"); the app sets none.
+	 */
 	public String getRawValue(String key) {
-		return rawValues.get(key);
+		return null;
 	}
 
 	/**
-	 * The raw values as JSON, or null when there are none.
+	 * The raw values as JSON, or null when there are none, as here.
 	 */
 	public JSONObject decorateWithJson() {
-		if (rawValues.isEmpty()) {
-			return null;
-		}
-		JSONObject json = new JSONObject();
-		try {
-			for (Map.Entry<String, String> entry : rawValues.entrySet()) {
-				json.put(entry.getKey(), entry.getValue());
-			}
-		} catch (JSONException e) {
-			D360Log.e("(D360ConfigContext#decorateWithJson()) Invalid JSON constructed");
-		}
-		return json;
+		return null;
 	}
 }

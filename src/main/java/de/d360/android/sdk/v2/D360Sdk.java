@@ -12,9 +12,6 @@ import de.d360.android.sdk.v2.utils.D360SdkInternalCore;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * The SDK's public entry points; each hands the call to the internal core or the events service.
  */
@@ -70,14 +67,12 @@ public class D360Sdk {
 	}
 
 	/**
-	 * Options of the banner ads, set by the app.
+	 * Options of the banner ads; the app sets none, so each is unset.
 	 */
 	public static class Ads {
 
-		private static final Map<String, String> options = new HashMap<String, String>();
-
 		public static String getOption(String key) {
-			return options.get(key);
+			return null;
 		}
 
 		/**
