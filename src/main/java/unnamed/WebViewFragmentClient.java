@@ -74,6 +74,9 @@ public final class WebViewFragmentClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
+        // A page that finishes after the fragment left its activity has no screen to update.
+        if (fragment.getActivity() == null)
+            return;
         WebViewFragment.scheduleError(fragment);
         WebViewFragment.showErrorOrContent(fragment);
         String.format("onPageFinished(), url=%s, mTriedToBuyPass=%s", new Object[]{url, Boolean.valueOf(triedToBuyPass)});
@@ -104,12 +107,13 @@ public final class WebViewFragmentClient extends WebViewClient {
     }
 
     /**
-     * Only a purchase started in this client and reaching this page opens status; returns false
-     * either way.
+     * Only a purchase started in this client and reaching this page opens status, once per
+     * purchase; returns false either way.
      */
     private boolean redirectToStatusIfPurchased(String url) {
         if (!triedToBuyPass || !url.equals(RoamingUtils.getPortalFreeString(fragment.getActivity(), 2131492958)))
             return false;
+        triedToBuyPass = false;
         FragmentActivity activity = fragment.getActivity();
         // Hosts that are not BaseMenuActivity stay put but the event is still tracked.
         if (activity instanceof BaseMenuActivity)

@@ -33,8 +33,8 @@ public final class WebViewLoadTask extends ProviderUpdateTask {
             if (fragment.getResources().getBoolean(2131165198))
                 fragment.getActivity();
 
-            // Sends the device locale, e.g. "de_DE", as the language header.
-            headers.put("Accept-Language", Locale.getDefault().toString());
+            // Sends the device locale as a language tag, e.g. "de-DE", in the language header.
+            headers.put("Accept-Language", Locale.getDefault().toString().replace('_', '-'));
             String fallbackUri = uri.toString();
             // The fragment's stored URI is preferred as Referer; the target URI is the fallback
             // when none is stored.

@@ -97,6 +97,7 @@ public class WebViewActivityTest {
         assertEquals(activity.getString(R.string.news), activity.getTitle());
         assertEquals(server + "/portal/wifi", load(WebViewActivity::startOtherPage));
         assertEquals(server + "/portal/wifi", web().getLastAdditionalHttpHeaders().get("Referer"));
+        assertEquals("en-US", web().getLastAdditionalHttpHeaders().get("Accept-Language"));
     }
 
     @Test
@@ -189,5 +190,32 @@ public class WebViewActivityTest {
         } while (status != null && !status.getComponent().getClassName().equals(StatusActivity.class.getName()));
         assertTrue(status != null);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void goingOnToThePurchaseDonePageOpensStatusOnce() {
+        open(WebViewActivity::startNamedPage);
+        client().shouldOverrideUrlLoading(view(), RoamingUtils.getArrayFormattedString(activity,
+                R.string.portal_purchase_url, R.array.portal_purchase_interfaces));
+        client().shouldOverrideUrlLoading(view(), portal(R.string.portal_purchase_done_url));
+        client().onPageFinished(view(), portal(R.string.portal_purchase_done_url));
+        int opened = 0;
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (started.getComponent().getClassName().equals(StatusActivity.class.getName())) {
+                opened++;
+            }
+        }
+        assertEquals(1, opened);
+    }
+
+    @Test
+    public void aPageFinishingAfterTheFragmentLeftItsActivityIsIgnored() {
+        String url = load(WebViewActivity::startNamedPage);
+        WebViewClient client = client();
+        WebView web = view();
+        activity.getSupportFragmentManager().beginTransaction()
+                .remove(activity.getSupportFragmentManager().findFragmentById(R.id.webview_holder_fragment)).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        client.onPageFinished(web, url);
     }
 }
