@@ -81,7 +81,7 @@ public final class NotificationHelper {
             int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
             notificationDialogIntent.setFlags(flags);
             notification.fullScreenIntent = PendingIntent.getActivity(context, 0, notificationDialogIntent,
-                    Intent.FLAG_ACTIVITY_NEW_TASK);
+                    PendingIntent.FLAG_CANCEL_CURRENT);
         }
 
         // send the notification

@@ -44,7 +44,7 @@ public final class PartnerDataManager {
         try {
             count = loadItems().items.size();
         } catch (Exception e) {
-            new StringBuilder("exception: ").append(e.toString());
+            Log.e("PartnerData", "getItemCount: " + e);
         }
         new StringBuilder("expected number of items: ").append(count);
         return count;

@@ -102,7 +102,7 @@ public class PreferenceListFragment extends BaseListFragment {
                 Log.e(TAG, "exception: " + e1.getMessage());
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e));
         }
         // Queued again regardless of what happened above; scheduleRefresh keeps at most one
         // pending message.
@@ -122,7 +122,7 @@ public class PreferenceListFragment extends BaseListFragment {
             dispatchActivityStop.setAccessible(true);
             dispatchActivityStop.invoke(this.preferenceManager);
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e));
         }
         super.onStop();
     }
@@ -134,7 +134,7 @@ public class PreferenceListFragment extends BaseListFragment {
             dispatchActivityDestroy.setAccessible(true);
             dispatchActivityDestroy.invoke(this.preferenceManager);
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e));
         }
         super.onDestroy();
     }
@@ -156,7 +156,7 @@ public class PreferenceListFragment extends BaseListFragment {
             dispatchActivityResult.setAccessible(true);
             dispatchActivityResult.invoke(this.preferenceManager, requestCode, resultCode, data);
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e));
         }
     }
 
@@ -181,7 +181,7 @@ public class PreferenceListFragment extends BaseListFragment {
             result = (PreferenceManager) constructor.newInstance(getActivity(), 100);
             new StringBuilder("PreferenceManager created: ").append(result);
         } catch (Exception e) {
-            new StringBuilder("could not create a PreferenceManager: ").append(e);
+            Log.e(TAG, "could not create a PreferenceManager: " + e);
         }
         return result;
     }
@@ -195,7 +195,7 @@ public class PreferenceListFragment extends BaseListFragment {
             getPreferenceScreen.setAccessible(true);
             result = (PreferenceScreen) getPreferenceScreen.invoke(this.preferenceManager);
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e));
         }
         return result;
     }

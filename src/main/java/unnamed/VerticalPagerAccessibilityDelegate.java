@@ -30,7 +30,7 @@ public final class VerticalPagerAccessibilityDelegate extends AccessibilityDeleg
     public final void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
         super.onInitializeAccessibilityEvent(host, event);
         event.setClassName(ViewPager.class.getName());
-        AccessibilityRecord compatInfo = AccessibilityRecord.obtain();
+        AccessibilityRecord compatInfo = event;
         compatInfo.setScrollable(hasMultiplePages());
         // 4096 is TYPE_VIEW_SCROLLED; only then are item count and current index filled in.
         if (event.getEventType() == 4096 && VerticalViewPager.adapterOf(pager) != null) {

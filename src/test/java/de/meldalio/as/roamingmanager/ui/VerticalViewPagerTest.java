@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
@@ -147,5 +148,15 @@ public class VerticalViewPagerTest {
         pager.performAccessibilityAction(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD, null);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(Arrays.asList(2, 1), selected);
+    }
+
+    @Test
+    public void aScrollEventTellsThePagesAndTheCurrentOne() {
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_VIEW_SCROLLED);
+        pager.onInitializeAccessibilityEvent(event);
+        assertTrue(event.isScrollable());
+        assertEquals(3, event.getItemCount());
+        assertEquals(0, event.getFromIndex());
+        assertEquals(0, event.getToIndex());
     }
 }
