@@ -23,38 +23,41 @@ public final class FaqParser {
 
         new StringBuilder("set current language for faq parser to ").append(this.language);
 
-        NodeList list = DocumentBuilderFactory
-                .newInstance()
-                .newDocumentBuilder()
-                .parse(faqContents)
-                .getDocumentElement()
-                .getElementsByTagName("item");
+        try {
+            NodeList list = DocumentBuilderFactory
+                    .newInstance()
+                    .newDocumentBuilder()
+                    .parse(faqContents)
+                    .getDocumentElement()
+                    .getElementsByTagName("item");
 
-        if (list.getLength() == 0) {
-            throw new IllegalArgumentException("no data found");
+            if (list.getLength() == 0) {
+                throw new IllegalArgumentException("no data found");
+            }
+
+            for (int i = 0; i < list.getLength(); i++) {
+                FaqItem item = parseItem((Element) list.item(i));
+                FaqEntry entry = null;
+
+                if (item.localizedEntry != null && item.localizedEntry.isComplete()) {
+                    entry = item.localizedEntry;
+                }
+                else if (item.defaultEntry != null && item.defaultEntry.isComplete()) {
+                    entry = item.defaultEntry;
+                }
+
+                if (item.replacesPrevious) {
+                    faq = entry;
+                }
+                else if (entry != null) {
+                    faqLists.questions.add(entry.question);
+                    faqLists.answers.add(entry.answer);
+                }
+            }
+        } finally {
+            // Closed also when the document is malformed or has no items.
+            faqContents.close();
         }
-
-        for (int i = 0; i < list.getLength(); i++) {
-            FaqItem item = parseItem((Element) list.item(i));
-            FaqEntry entry = null;
-
-            if (item.localizedEntry != null && item.localizedEntry.isComplete()) {
-                entry = item.localizedEntry;
-            }
-            else if (item.defaultEntry != null && item.defaultEntry.isComplete()) {
-                entry = item.defaultEntry;
-            }
-
-            if (item.replacesPrevious) {
-                faq = entry;
-            }
-            else if (entry != null) {
-                faqLists.questions.add(entry.question);
-                faqLists.answers.add(entry.answer);
-            }
-        }
-
-        faqContents.close();
     }
 
     private FaqItem parseItem(Element element) {

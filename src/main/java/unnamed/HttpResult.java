@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.IOException;
@@ -38,9 +37,9 @@ public final class HttpResult {
 	 * it has not been read yet. Returns null if reading fails.
 	 */
 	public final String getBody() {
-		// An empty body is treated as unread, so a stream-backed result reads the stream on first
-		// call and caches the text.
-		if (TextUtils.isEmpty(body) && content != null) {
+		// A stream-backed result reads the stream on first call and caches the text, even when it
+		// is empty.
+		if (body == null && content != null) {
 			try {
 				body = readBody();
 			} catch (IOException e) {

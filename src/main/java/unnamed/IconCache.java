@@ -66,7 +66,7 @@ public final class IconCache {
         return success;
     }
 
-    final void writeCacheFile(InputStream inputStream, String name) {
+    final void writeCacheFile(InputStream inputStream, String name) throws IOException {
         OutputStream fileOutputStream;
 
         new StringBuilder("createCacheFileFromInputStream: name=").append(name);
@@ -84,7 +84,10 @@ public final class IconCache {
 
             new StringBuilder("written content to file ").append(name);
         } catch(IOException e) {
-            Log.e("IconCache", e.getMessage());
+            Log.e("IconCache", String.valueOf(e));
+            // A partly written file must not be served later as a cached icon.
+            getCacheFile(name).delete();
+            throw e;
         } finally {
             try {
                 if(fileOutputStream != null) fileOutputStream.close();

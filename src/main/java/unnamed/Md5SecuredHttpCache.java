@@ -50,7 +50,7 @@ public class Md5SecuredHttpCache {
         new StringBuilder("response: ").append(headResponse);
         if (!(headResponse == null || headResponse.statusCode != 200 || headResponse.headers == null || headResponse.headers == null)) {
             for (Header header : headResponse.headers) {
-                if (header.getName().equals("Content-MD5")) {
+                if (header.getName().equalsIgnoreCase("Content-MD5")) {
                     contentMd5 = header.getValue();
                     new StringBuilder("Content-MD5 found: '").append(contentMd5).append("'");
                 }

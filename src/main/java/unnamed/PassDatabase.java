@@ -314,91 +314,94 @@ public final class PassDatabase {
         // index of -1, which fails in the getters.
         Cursor   cursor        = db.rawQuery(query, selectionArgs);
         // [postcondition] cursor is not null
-        while (cursor.moveToNext()) {
-            Pass pass;
-            // Never true here, because moveToNext has already been called on the cursor.
-            if (cursor == null) {
-                pass = null;
-            } else {
-                String id = getStringOrNull(cursor, "id");
-                // Unboxes directly. This relies on the NOT NULL column, and a null would throw.
-                Boolean applicable = getIntOrNull(cursor, "is_applicable").intValue() != 0;
-                String name = getStringOrNull(cursor, "name");
-                String zoneId = getStringOrNull(cursor, "zone_id");
-                String zoneName = getStringOrNull(cursor, "zone_name");
-                // "-" is stored when the zone name is missing
-                if ("-".equals(zoneName)) {
-                    zoneName = null;
-                }
-                Long dataLimit = getLongOrNull(cursor, "size");
-                Long bytesUsed = getLongOrNull(cursor, "bytes_used");
-                Long validFrom = getLongOrNull(cursor, "valid_from");
-                Long validUntil = getLongOrNull(cursor, "valid_until");
-                Integer priority = getIntOrNull(cursor, "priority");
-                PassType type = PassType.fromCode(getIntOrNull(cursor, "type"));
-                SsdStage stage = SsdStage.fromCode(getIntOrNull(cursor, "stage"));
-                Long expiredAt = getLongOrNull(cursor, "expired_at");
-                ExpiryReason expiryReason = ExpiryReason.fromCode(getIntOrNull(cursor, "expiry_reason"));
-                Boolean expiryNotificationShown =
-                    getIntOrNull(cursor, "expiry_notification_shown").intValue() != 0;
-                Boolean stageChangeShown =
-                    getIntOrNull(cursor, "stage_change_shown").intValue() != 0;
-                Integer ratingPrice = getIntOrNull(cursor, "rating_price");
-                String ratingUnit = getStringOrNull(cursor, "rating_unit");
-                Integer totalCharge = getIntOrNull(cursor, "total_charge");
-                // A null value is kept as null and not read as false, because Pass treats null
-                // differently for prepaid and purchased.
-                Integer prepaidValue = getIntOrNull(cursor, "is_prepaid");
-                Boolean prepaid = null;
-                if (prepaidValue != null) {
-                    prepaid = prepaidValue.intValue() != 0;
-                }
-                Integer costLimit = getIntOrNull(cursor, "cost_limit");
-                Integer nextCostLimit = getIntOrNull(cursor, "next_cost_limit");
-                ValidityPeriod validityPeriod =
-                    ValidityPeriod.fromCode(getIntOrNull(cursor, "validity_period"));
-                Integer purchasedValue = getIntOrNull(cursor, "purchased");
-                Boolean purchased = null;
-                if (purchasedValue != null) {
-                    purchased = purchasedValue.intValue() != 0;
-                }
+        try {
+            while (cursor.moveToNext()) {
+                Pass pass;
+                // Never true here, because moveToNext has already been called on the cursor.
+                if (cursor == null) {
+                    pass = null;
+                } else {
+                    String id = getStringOrNull(cursor, "id");
+                    // Unboxes directly. This relies on the NOT NULL column, and a null would throw.
+                    Boolean applicable = getIntOrNull(cursor, "is_applicable").intValue() != 0;
+                    String name = getStringOrNull(cursor, "name");
+                    String zoneId = getStringOrNull(cursor, "zone_id");
+                    String zoneName = getStringOrNull(cursor, "zone_name");
+                    // "-" is stored when the zone name is missing
+                    if ("-".equals(zoneName)) {
+                        zoneName = null;
+                    }
+                    Long dataLimit = getLongOrNull(cursor, "size");
+                    Long bytesUsed = getLongOrNull(cursor, "bytes_used");
+                    Long validFrom = getLongOrNull(cursor, "valid_from");
+                    Long validUntil = getLongOrNull(cursor, "valid_until");
+                    Integer priority = getIntOrNull(cursor, "priority");
+                    PassType type = PassType.fromCode(getIntOrNull(cursor, "type"));
+                    SsdStage stage = SsdStage.fromCode(getIntOrNull(cursor, "stage"));
+                    Long expiredAt = getLongOrNull(cursor, "expired_at");
+                    ExpiryReason expiryReason = ExpiryReason.fromCode(getIntOrNull(cursor, "expiry_reason"));
+                    Boolean expiryNotificationShown =
+                        getIntOrNull(cursor, "expiry_notification_shown").intValue() != 0;
+                    Boolean stageChangeShown =
+                        getIntOrNull(cursor, "stage_change_shown").intValue() != 0;
+                    Integer ratingPrice = getIntOrNull(cursor, "rating_price");
+                    String ratingUnit = getStringOrNull(cursor, "rating_unit");
+                    Integer totalCharge = getIntOrNull(cursor, "total_charge");
+                    // A null value is kept as null and not read as false, because Pass treats null
+                    // differently for prepaid and purchased.
+                    Integer prepaidValue = getIntOrNull(cursor, "is_prepaid");
+                    Boolean prepaid = null;
+                    if (prepaidValue != null) {
+                        prepaid = prepaidValue.intValue() != 0;
+                    }
+                    Integer costLimit = getIntOrNull(cursor, "cost_limit");
+                    Integer nextCostLimit = getIntOrNull(cursor, "next_cost_limit");
+                    ValidityPeriod validityPeriod =
+                        ValidityPeriod.fromCode(getIntOrNull(cursor, "validity_period"));
+                    Integer purchasedValue = getIntOrNull(cursor, "purchased");
+                    Boolean purchased = null;
+                    if (purchasedValue != null) {
+                        purchased = purchasedValue.intValue() != 0;
+                    }
 
-                PassBuilder builder = new PassBuilder(id);
-                builder.withApplicable(applicable.booleanValue());
-                builder.name = name;
-                builder.zoneId = zoneId;
-                builder.zoneName = zoneName;
-                builder.dataLimit = dataLimit;
-                builder.bytesUsed = bytesUsed;
-                // Stored values of 0 or less mean unset, so the builder field stays null. This
-                // mirrors the 0 default in savePass.
-                if (validFrom > 0) {
-                    builder.withValidFrom(validFrom.longValue());
+                    PassBuilder builder = new PassBuilder(id);
+                    builder.withApplicable(applicable.booleanValue());
+                    builder.name = name;
+                    builder.zoneId = zoneId;
+                    builder.zoneName = zoneName;
+                    builder.dataLimit = dataLimit;
+                    builder.bytesUsed = bytesUsed;
+                    // Stored values of 0 or less mean unset, so the builder field stays null. This
+                    // mirrors the 0 default in savePass.
+                    if (validFrom > 0) {
+                        builder.withValidFrom(validFrom.longValue());
+                    }
+                    if (validUntil > 0) {
+                        builder.withValidUntil(validUntil.longValue());
+                    }
+                    builder.withPriority(priority.intValue());
+                    builder.type = type;
+                    builder.stage = stage;
+                    builder.expiredAt = expiredAt;
+                    builder.expiryReason = expiryReason;
+                    builder.withExpiryNotificationShown(expiryNotificationShown.booleanValue());
+                    builder.withStageChangeShown(stageChangeShown.booleanValue());
+                    builder.ratingPrice = ratingPrice;
+                    builder.ratingUnit = ratingUnit;
+                    builder.totalCharge = totalCharge;
+                    builder.prepaid = prepaid;
+                    builder.costLimit = costLimit;
+                    builder.nextCostLimit = nextCostLimit;
+                    builder.validityPeriod = validityPeriod;
+                    builder.purchased = purchased;
+                    pass = builder.build();
                 }
-                if (validUntil > 0) {
-                    builder.withValidUntil(validUntil.longValue());
-                }
-                builder.withPriority(priority.intValue());
-                builder.type = type;
-                builder.stage = stage;
-                builder.expiredAt = expiredAt;
-                builder.expiryReason = expiryReason;
-                builder.withExpiryNotificationShown(expiryNotificationShown.booleanValue());
-                builder.withStageChangeShown(stageChangeShown.booleanValue());
-                builder.ratingPrice = ratingPrice;
-                builder.ratingUnit = ratingUnit;
-                builder.totalCharge = totalCharge;
-                builder.prepaid = prepaid;
-                builder.costLimit = costLimit;
-                builder.nextCostLimit = nextCostLimit;
-                builder.validityPeriod = validityPeriod;
-                builder.purchased = purchased;
-                pass = builder.build();
-            }
-            passes.add(pass);
-        } // while (cursor.moveToNext())
-        // Not in a finally block, so an exception while building a pass leaves the cursor open.
-        cursor.close();
+                passes.add(pass);
+            } // while (cursor.moveToNext())
+        } finally {
+            // Closed also when building a pass throws.
+            cursor.close();
+        }
         return passes;
     }
 

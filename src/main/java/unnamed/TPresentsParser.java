@@ -23,18 +23,22 @@ public final class TPresentsParser {
     public TPresentsParser(String language, InputStream inputStream) throws IOException, ParserConfigurationException, SAXException {
         this.language = language;
         new StringBuilder("set current language for tpresents parser to ").append(this.language);
-        NodeList itemNodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inputStream).getDocumentElement().getElementsByTagName("item");
-        Date date = new Date();
-        for (int i = 0; i < itemNodes.getLength(); i++) {
-            TPresentsItem parseItem = parseItem((Element) itemNodes.item(i));
-            if (parseItem != null) {
-                boolean expired = parseItem.expiryDate != null && date.after(parseItem.expiryDate);
-                if (!expired) {
-                    this.items.add(parseItem);
+        try {
+            NodeList itemNodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inputStream).getDocumentElement().getElementsByTagName("item");
+            Date date = new Date();
+            for (int i = 0; i < itemNodes.getLength(); i++) {
+                TPresentsItem parseItem = parseItem((Element) itemNodes.item(i));
+                if (parseItem != null) {
+                    boolean expired = parseItem.expiryDate != null && date.after(parseItem.expiryDate);
+                    if (!expired) {
+                        this.items.add(parseItem);
+                    }
                 }
             }
+        } finally {
+            // Closed also when the feed is malformed or an item is incomplete.
+            inputStream.close();
         }
-        inputStream.close();
     }
 
     private TPresentsItem parseItem(Element element) {

@@ -66,6 +66,23 @@ public class Md5SecuredHttpCacheTest {
 	}
 
 	@Test
+	public void takesTheMd5HeaderInAnyCasing() throws Exception {
+		backend.md5HeaderName("content-md5").content("/faq.xml", "<root></root>");
+		cache.refreshFromRemote();
+		assertEquals(List.of(HEAD, GET), backend.requests());
+		assertArrayEquals("<root></root>".getBytes(StandardCharsets.UTF_8), read(cache.openCache()));
+	}
+
+	@Test
+	public void anEmptyStreamedBodyReadsAsEmptyEachTime() {
+		backend.content("/faq.xml", "");
+		HttpResult result = HttpFetcherProvider.getInstance().getStream(
+				RoamingUtils.getPortalFreeString(app, R.string.faq_checksum_url), null);
+		assertEquals("", result.getBody());
+		assertEquals("", result.getBody());
+	}
+
+	@Test
 	public void dropsADownloadOverTheSizeLimit() throws Exception {
 		backend.content("/faq.xml", "x".repeat(app.getResources().getInteger(R.integer.max_cache_bytes) + 1));
 		cache.refreshFromRemote();

@@ -41,8 +41,8 @@ import javax.imageio.ImageIO;
  * login/failed,purchase/done}, and /portal/purchase/vN, which buys the zone's day pass and leads on to
  * /portal/purchase/done.
  * <p>
- * A plain socket server: the JDK's HttpServer rewrites header names ("Content-md5"), and the app's
- * cache compares the name exactly.
+ * A plain socket server: the JDK's HttpServer rewrites header names ("Content-md5"); here
+ * {@link #md5HeaderName(String)} picks the name's casing.
  */
 public final class CarrierBackend {
 
@@ -82,7 +82,7 @@ public final class CarrierBackend {
 	private final List<Pass> passes = new ArrayList<>();
 	private final Map<String, byte[]> contents = new LinkedHashMap<>();
 	private final List<String> requests = new ArrayList<>();
-	private String zoneId, country;
+	private String zoneId, country, md5HeaderName = "Content-MD5";
 	private int offers, newestInterface = 2, pollingInterval = 60;
 	private boolean deprecated;
 
@@ -204,6 +204,12 @@ public final class CarrierBackend {
 	/** Replaces a served file, e.g. "/faq.xml"; its Content-MD5 changes with it. */
 	public synchronized CarrierBackend content(String path, String body) {
 		contents.put(path, body.getBytes(StandardCharsets.UTF_8));
+		return this;
+	}
+
+	/** Sends the Content-MD5 header under this name, e.g. "content-md5". */
+	public synchronized CarrierBackend md5HeaderName(String name) {
+		md5HeaderName = name;
 		return this;
 	}
 
@@ -378,7 +384,7 @@ public final class CarrierBackend {
 				head.append("Location: ").append(location).append("\r\n");
 			}
 			if (!path.startsWith("/api/") && code == 200) {
-				head.append("Content-MD5: ").append(Base64.getEncoder()
+				head.append(md5HeaderName).append(": ").append(Base64.getEncoder()
 						.encodeToString(MessageDigest.getInstance("MD5").digest(body))).append("\r\n");
 			}
 			OutputStream out = c.getOutputStream();
