@@ -80,6 +80,7 @@ public final class NotificationHelper {
             notificationDialogIntent.putExtra("notification-body", context.getString(type.getDialogBodyRes(), zoneName));
             int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
             notificationDialogIntent.setFlags(flags);
+            // A fresh pending intent, so the dialog gets this notification's texts.
             notification.fullScreenIntent = PendingIntent.getActivity(context, 0, notificationDialogIntent,
                     PendingIntent.FLAG_CANCEL_CURRENT);
         }
