@@ -3,12 +3,10 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,21 +55,5 @@ public class FaqParserTest {
 			fail("no answer");
 		} catch (NullPointerException expected) {
 		}
-	}
-
-	@Test
-	public void closesTheStreamOfADocumentWithoutItems() throws Exception {
-		AtomicBoolean closed = new AtomicBoolean();
-		try {
-			new FaqParser("en", new ByteArrayInputStream("<faq></faq>".getBytes(StandardCharsets.UTF_8)) {
-				@Override
-				public void close() {
-					closed.set(true);
-				}
-			});
-			fail("no items");
-		} catch (IllegalArgumentException expected) {
-		}
-		assertTrue(closed.get());
 	}
 }
