@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -18,13 +19,18 @@ import android.widget.TextView;
 import de.meldalio.as.roamingmanager.R;
 import de.meldalio.as.roamingmanager.stub.CarrierBackend;
 import java.io.File;
+import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import unnamed.AppVersionHelper;
+import unnamed.PartnerDataManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PartnerActivityTest {
@@ -78,5 +84,14 @@ public class PartnerActivityTest {
 		} finally {
 			backend.stop();
 		}
+	}
+
+	@Test
+	public void aBrokenOfferFileCountsNoOffersAndIsLogged() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		File cached = new File(app.getFileStreamPath("TPresents.cache").getAbsolutePath() + AppVersionHelper.getFileSuffix(app));
+		Files.writeString(cached.toPath(), "<root><item>");
+		assertEquals(0, PartnerDataManager.getInstance(app).getItemCount());
+		assertEquals(1, ShadowLog.getLogsForTag("PartnerData").size());
 	}
 }
