@@ -45,10 +45,10 @@ public class OverlayTest {
         ImageIO.write(new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB), "png", png);
         PushServiceStandIn.control("POST", "image?id=offer&type=image/png",
                 Base64.getEncoder().encodeToString(png.toByteArray()));
+        String events = "\"events\":{\"click\":{\"action\":\"openUrl\",\"value\":\"http://localhost/offer\"},"
+                + "\"close\":{\"action\":\"openDeeplink\",\"value\":\"app://closed\"}}";
         PushServiceStandIn.control("POST", "overlay?id=ovl-1", "{\"dedicatedImage\":\"" + Pushes.standIn("/images/offer")
-                + "\",\"backgroundColor\":\"#102030\",\"events\":{"
-                + "\"click\":{\"action\":\"openUrl\",\"value\":\"http://localhost/offer\"},"
-                + "\"close\":{\"action\":\"openDeeplink\",\"value\":\"app://closed\"}}}");
+                + "\",\"backgroundColor\":\"#102030\"," + events + "}");
 
         // A click on the image opens the click URL and closes the overlay.
         D360DisplayOverlayActivity overlay = showOverlay("push-1");
@@ -62,10 +62,14 @@ public class OverlayTest {
         Intent opened = shadowOf(SdkRun.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://localhost/offer", opened.getDataString());
+        assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK, opened.getFlags());
 
-        // The close button closes the overlay.
+        // The close button closes the overlay; without a background color it is white.
+        PushServiceStandIn.control("POST", "overlay?id=ovl-1", "{\"dedicatedImage\":\"" + Pushes.standIn("/images/offer")
+                + "\"," + events + "}");
         overlay = showOverlay("push-2");
         layout = overlay.findViewById(R.id.overlayImageLayout);
+        assertEquals(Color.WHITE, ((ColorDrawable) layout.getBackground()).getColor());
         layout.getChildAt(layout.getChildCount() - 1).performClick();
         assertTrue(overlay.isFinishing());
         SdkRun.settle();
@@ -81,6 +85,7 @@ public class OverlayTest {
         Intent start = shadowOf(SdkRun.app()).getNextStartedActivity();
         assertNotNull(start);
         assertEquals(D360DisplayOverlayActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK, start.getFlags());
         return Robolectric.buildActivity(D360DisplayOverlayActivity.class, start).setup().get();
     }
 }

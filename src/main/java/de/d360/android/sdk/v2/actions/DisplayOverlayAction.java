@@ -123,9 +123,9 @@ public class DisplayOverlayAction extends AbstractDisplayAction {
                 useFullscreen = responseData.optBoolean("fullScreen", false);
                 try {
                     // optString returns an empty string for a missing color, which parseColor
-                    // rejects, so white is used.
+                    // rejects with an index exception, so white is used.
                     backgroundColor = Color.parseColor(responseData.optString("backgroundColor"));
-                } catch (IllegalArgumentException e) {
+                } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
                     D360Log.i("(" + DisplayOverlayAction.class.getSimpleName() + "#" + "getOverlayDefinition()) " + "cannot parse background color value - fallback to white");
                     backgroundColor = Color.WHITE;
                 }
@@ -247,10 +247,8 @@ public class DisplayOverlayAction extends AbstractDisplayAction {
                                 !Manager.getInstance().isRunning(Manager.Service.ACTIVITY_OVERLAY)) {
                             Intent intent = new Intent(D360SdkInternalCore.getApplicationContext(), D360DisplayOverlayActivity.class);
                             intent.putExtra("overlayId", assetQueueModel.getId());
-                            // This flag is overwritten by the next setFlags call; only
-                            // FLAG_ACTIVITY_NEW_TASK stays set.
                             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("performAction", "displayDownloadedOverlay");
                             D360SdkInternalCore.getApplicationContext().startActivity(intent);
                             keepActivity = true;

@@ -349,7 +349,7 @@ public class D360SdkInternalCore {
             if (!crmRegistrationService.isRegistered() && RequestUtils.hasInternetConnection()) {
                 Intent intent = new Intent(getApplicationContext(), D360DisplayOverlayActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("performAction", "firstStart");
                 getApplicationContext().startActivity(intent);
             } else {
@@ -819,7 +819,7 @@ public class D360SdkInternalCore {
             Intent intent = new Intent(getApplicationContext(), D360DisplayOverlayActivity.class);
             intent.putExtra("overlayId", assetQueue.getId());
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("performAction", "displayDownloadedOverlay");
             getApplicationContext().startActivity(intent);
 

@@ -48,7 +48,7 @@ public class Actions {
 		if(action_value != null){
 			intent = new Intent(Intent.ACTION_VIEW,Uri.parse(action_value));
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		// Nothing is started while the SDK has no application context.
 		if(intent != null && D360SdkInternalCore.getApplicationContext() != null){
