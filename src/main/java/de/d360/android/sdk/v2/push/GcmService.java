@@ -41,6 +41,7 @@ public class GcmService {
         boolean isPlayServiceAvailable = checkPlayServices();
         String senderId = D360SdkInternalCore.getGcmSender();
         String gcmToken = null;
+        boolean failureReported = false;
 
         // Evaluated before the other checks, so a throttled call never asks for a token.
         boolean canReRegisterOnGCM = canReRegister();
@@ -54,14 +55,15 @@ public class GcmService {
 
         if (hasAppInstanceId && instanceID != null && senderId != null && canReRegisterOnGCM) {
             try {
-                // Stays null on any exception, which then reaches the final else below and also
-                // reports "internal-02" after the specific failure was reported.
+                // Stays null on any exception, which is reported once below and not again as
+                // "internal-02".
                 gcmToken = instanceID.a(senderId, "GCM");
             } catch (IOException ioe) {
                 D360Log.e("(GcmService#registerDeviceInService()) " +
                         "IO Error while registering device in GCM service");
                 D360SdkInternalCore.getEventsService().dbgPushServiceRegistrationFailed("internal-04",
                         "Registration failed. IOException with message: " + ioe.getMessage());
+                failureReported = true;
             } catch (final Exception e) {
 
                 D360Log.e("(GcmService#registerDeviceInService()) " +
@@ -71,6 +73,7 @@ public class GcmService {
 
                 D360SdkInternalCore.getEventsService().dbgPushServiceRegistrationFailed("internal-05",
                         "Registration failed. General exception with message: " + e.getMessage());
+                failureReported = true;
             }
         }
 
@@ -91,12 +94,14 @@ public class GcmService {
             }
         } else  if (senderId == null){
             final String message = "There is no senderId value set by developer";
-            D360SdkInternalCore.getEventsService()
-                    .dbgPushServiceRegistrationFailed("internal-03", message);
+            if (D360SdkInternalCore.getEventsService() != null) {
+                D360SdkInternalCore.getEventsService()
+                        .dbgPushServiceRegistrationFailed("internal-03", message);
+            }
         } else if (!canReRegisterOnGCM) {
             D360Log.i("(GcmService#registerDeviceInService()) " +
                     "GCM registration not processed - too early from last registration");
-        } else {
+        } else if (!failureReported && D360SdkInternalCore.getEventsService() != null) {
             // Also reached when there is no appInstanceId, no instance id or no exception but a
             // null token.
             D360SdkInternalCore.getEventsService().
