@@ -2,6 +2,9 @@ package de.d360.android.sdk.v2;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+
+import de.d360.android.sdk.v2.net.D360RequestService;
 import de.d360.android.sdk.v2.storage.D360SharedPreferences;
 import de.d360.android.sdk.v2.utils.D360SdkInternalCore;
 
@@ -46,5 +49,17 @@ public class ClientActionsTest {
         Pushes.deliver("push-3", "2", "{\"action\":\"sdkPing\"}");
         assertEquals(2, SdkRun.events("sdk_Pong").size());
         assertEquals(2, SdkRun.events("psh_PushReceived").size());
+        // Handed to the request service, such actions still leave the push counted.
+        SdkRun.app().startService(new Intent(SdkRun.app(), D360RequestService.class)
+                .setAction("de.d360.android.sdk.v2.parse.actions").putExtra("actions", "{}")
+                .putExtra("context", "{\"source\":\"push\",\"senderId\":\"push-3\"}"));
+        SdkRun.settle();
+        assertEquals(3, SdkRun.events("psh_PushReceived").size());
+
+        // A callback aimed at the step that an overlay and its notification share is moved once.
+        Pushes.deliver("push-4", "2", "[{\"action\":\"displayOverlay\",\"campaignStepId\":\"step-2\","
+                + "\"callbacks\":{\"open\":{\"action\":\"nextCampaignStep\",\"value\":\"step-2\"}}},"
+                + "{\"action\":\"showNotification\",\"campaignStepId\":\"step-2\"}]");
+        assertEquals(4, SdkRun.events("psh_PushReceived").size());
     }
 }

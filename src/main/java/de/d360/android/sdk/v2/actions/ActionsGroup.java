@@ -88,9 +88,9 @@ public class ActionsGroup {
             for (AbstractAction checkAction:(ArrayList<AbstractAction>)actions) {
                 if (isCallbackCallsAction(sourceValue, checkAction)) {
                     attrAction.addLocalCallback(sourceKey, sourceValue);
-                    // If more than one action matches, remove is called twice on the same entry
-                    // and throws IllegalStateException.
+                    // The entry is moved once, even when more than one action matches.
                     sourceIterator.remove();
+                    break;
                 }
             }
         }

@@ -32,12 +32,17 @@ public class ActionsParser2 {
     private JSONObject context;
 
     /**
-     * Both strings are parsed in one try block, so a bad actions string also leaves the context
-     * null and parseAndExecute then does nothing.
+     * Each string is parsed on its own, so a bad actions string still leaves a valid context for
+     * the push statistic.
      */
     public ActionsParser2(String actionsString, String contextString) {
         try {
             actionsJSON = new JSONArray(actionsString);
+        }
+        catch (JSONException e) {
+            D360Log.e("(ActionsParser2#ActionsParser2()) Invalid actions: " + e.getMessage());
+        }
+        try {
             context = new JSONObject(contextString);
         }
         catch (JSONException e) {}
@@ -210,8 +215,7 @@ public class ActionsParser2 {
     }
 
     private void sendPushReceivedEvent() {
-        // Context is null when either constructor string failed to parse, and no statistic is sent
-        // then.
+        // Context is null when the context string failed to parse, and no statistic is sent then.
         if (context == null) return;
         String source = context.optString("source", null);
         // statistics
