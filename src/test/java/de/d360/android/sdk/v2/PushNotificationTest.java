@@ -89,8 +89,14 @@ public class PushNotificationTest {
         assertEquals("full-2", SdkRun.events("ntf_NotificationCancelled").get(1).getJSONObject("data")
                 .getString("fullCampaignStepId"));
 
-        // Refused: fields missing, another asset type, a push seen before, the app in front.
+        // Refused: no launch activity to open (the push's next action still runs), fields missing, another
+        // asset type, a push seen before, the app in front.
         manager.cancelAll();
+        shadowOf(SdkRun.app().getPackageManager()).removeActivity(SdkRun.app().getPackageManager()
+                .getLaunchIntentForPackage(SdkRun.app().getPackageName()).getComponent());
+        Pushes.deliver("push-6", "2", "[{\"action\":\"showNotification\",\"assetType\":\"notification\",\"assetId\":\"ntf-7\","
+                + "\"subject\":\"S\",\"message\":\"M\"},{\"action\":\"sdkPing\"}]");
+        assertEquals(1, SdkRun.events("sdk_Pong").size());
         Pushes.deliver("push-3", "2", "[{\"action\":\"showNotification\",\"assetType\":\"notification\",\"assetId\":\"ntf-3\","
                 + "\"subject\":\"No message\"}]");
         Pushes.deliver("push-4", "2", "[{\"action\":\"showNotification\",\"assetType\":\"overlay\",\"assetId\":\"ntf-5\","

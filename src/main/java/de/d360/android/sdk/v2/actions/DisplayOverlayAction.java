@@ -253,7 +253,7 @@ public class DisplayOverlayAction extends AbstractDisplayAction {
                             D360SdkInternalCore.getApplicationContext().startActivity(intent);
                             keepActivity = true;
                         } else {
-                            if ("registerInCrm".equals(source)) {
+                            if ("registerInCrm".equals(source) && D360SdkInternalCore.getApplicationStateService() != null) {
                                 // When the overlay cannot start during CRM registration, the state
                                 // service is told to show it on first start.
                                 D360SdkInternalCore.getApplicationStateService().setWaitingFirstStartOverlay(true);

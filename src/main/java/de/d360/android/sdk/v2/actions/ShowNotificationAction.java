@@ -269,8 +269,8 @@ public class ShowNotificationAction extends AbstractCampaignAction {
         	if(packageManager!=null) {
                 notificationIntent = packageManager.getLaunchIntentForPackage(applicationContext.getPackageName());
 
-                // Assumes the package has a launch activity; a null launch intent here would
-                // throw.
+                // Without a launch activity there is nothing to open, so no click intent is made.
+                if(notificationIntent == null) return null;
                 notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 	// Clears the existing task so the app starts fresh from the notification;
@@ -303,8 +303,8 @@ public class ShowNotificationAction extends AbstractCampaignAction {
    			addRemoteClickCallback(notificationIntent);
 
   			// Request code 0 is shared by all notifications, so the pending intent matches the
-  			// previous one.
-  			notificationPendingIntent = PendingIntent.getActivity(applicationContext, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+  			// previous one, which is cancelled and replaced.
+  			notificationPendingIntent = PendingIntent.getActivity(applicationContext, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
         
 		return notificationPendingIntent;
@@ -324,7 +324,7 @@ public class ShowNotificationAction extends AbstractCampaignAction {
 		if(this.campaignStepId != null) cancelIntent.putExtra("campaignStepId",this.campaignStepId);
 		if(this.fullCampaignStepId!= null) cancelIntent.putExtra("campaignFullStepId",this.fullCampaignStepId);
 		
-		return PendingIntent.getService(D360SdkInternalCore.getApplicationContext(), 0, cancelIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		return PendingIntent.getService(D360SdkInternalCore.getApplicationContext(), 0, cancelIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 	}
 	
 	private Bitmap setupBigIcon() {
@@ -387,7 +387,7 @@ public class ShowNotificationAction extends AbstractCampaignAction {
 			NotificationManager notificationManager = (NotificationManager) D360SdkInternalCore.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 			if(notificationManager != null) {
 				// one more check
-				if(D360SdkInternalCore.getApplicationStateService()!=null && !D360SdkInternalCore.getApplicationStateService().isApplicationInForeground()) {
+				if(D360SdkInternalCore.getApplicationStateService()==null || !D360SdkInternalCore.getApplicationStateService().isApplicationInForeground()) {
 					notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
 					return true;
 				} else {	
