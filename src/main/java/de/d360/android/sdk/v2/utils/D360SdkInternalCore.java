@@ -831,8 +831,8 @@ public class D360SdkInternalCore {
 
     private static boolean checkIndirectOpenTimeout(){
         // This runs only for opens that did not come straight from a notification, and only when
-        // both stored preferences and the config allow indirect opens. configContext must be set
-        // here.
+        // both stored preferences and the config allow indirect opens. Without a config, the
+        // default (enabled) applies.
         if (!appOpenedFromNotification && isIndirectOpenEnabled()){
             long notificationIndirectTimeout = getD360SharedPreferences().getNotificationIndirectTimeout();
             long notificationTimestamp = getD360SharedPreferences().getNotificationTimestamp();
@@ -861,7 +861,7 @@ public class D360SdkInternalCore {
     }
 
     private static boolean isIndirectOpenEnabled(){
-        return !getD360SharedPreferences().isIndirectOpenDisabled() && configContext.isIndirectOpenEnabled();
+        return !getD360SharedPreferences().isIndirectOpenDisabled() && (configContext == null || configContext.isIndirectOpenEnabled());
     }
 
 	private static void sendAppOpenedByNotification() {
