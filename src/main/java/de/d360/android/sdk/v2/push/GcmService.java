@@ -55,8 +55,8 @@ public class GcmService {
 
         if (hasAppInstanceId && instanceID != null && senderId != null && canReRegisterOnGCM) {
             try {
-                // Stays null on any exception, which is reported once below and not again as
-                // "internal-02".
+                // Stays null on any exception, which its catch reports; the final else below then
+                // does not report "internal-02" as well.
                 gcmToken = instanceID.a(senderId, "GCM");
             } catch (IOException ioe) {
                 D360Log.e("(GcmService#registerDeviceInService()) " +
