@@ -349,7 +349,7 @@ public class D360SdkInternalCore {
             if (!crmRegistrationService.isRegistered() && RequestUtils.hasInternetConnection()) {
                 Intent intent = new Intent(getApplicationContext(), D360DisplayOverlayActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("performAction", "firstStart");
                 getApplicationContext().startActivity(intent);
             } else {
@@ -819,7 +819,7 @@ public class D360SdkInternalCore {
             Intent intent = new Intent(getApplicationContext(), D360DisplayOverlayActivity.class);
             intent.putExtra("overlayId", assetQueue.getId());
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("performAction", "displayDownloadedOverlay");
             getApplicationContext().startActivity(intent);
 
@@ -831,8 +831,8 @@ public class D360SdkInternalCore {
 
     private static boolean checkIndirectOpenTimeout(){
         // This runs only for opens that did not come straight from a notification, and only when
-        // both stored preferences and the config allow indirect opens. configContext must be set
-        // here.
+        // both stored preferences and the config allow indirect opens. Without a config, the
+        // default (enabled) applies.
         if (!appOpenedFromNotification && isIndirectOpenEnabled()){
             long notificationIndirectTimeout = getD360SharedPreferences().getNotificationIndirectTimeout();
             long notificationTimestamp = getD360SharedPreferences().getNotificationTimestamp();
@@ -861,7 +861,7 @@ public class D360SdkInternalCore {
     }
 
     private static boolean isIndirectOpenEnabled(){
-        return !getD360SharedPreferences().isIndirectOpenDisabled() && configContext.isIndirectOpenEnabled();
+        return !getD360SharedPreferences().isIndirectOpenDisabled() && (configContext == null || configContext.isIndirectOpenEnabled());
     }
 
 	private static void sendAppOpenedByNotification() {
