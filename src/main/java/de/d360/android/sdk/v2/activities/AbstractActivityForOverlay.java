@@ -170,8 +170,9 @@ public abstract class AbstractActivityForOverlay extends D360Activity {
 			}
 		}
 		// Any exception while building the view hands control back through the callback with null
-		// arguments and finishes the activity.
+		// arguments, marks the overlay as not running and finishes the activity.
 		if (error && closeCallback != null) {
+			Manager.getInstance().setNotRunning(Manager.Service.ACTIVITY_OVERLAY);
 			closeCallback.execute(null, null, isStartOverlay);
 			finish();
 		}
@@ -197,7 +198,9 @@ public abstract class AbstractActivityForOverlay extends D360Activity {
 			// Looked up by name in the host app's package, so the app can supply its own btn_close
 			// drawable; if none is found the close button is left out.
 			int btnCloseId = resources.getIdentifier("btn_close", "drawable", getApplicationContext().getPackageName());
-			closeButtonDrawable = resources.getDrawable(btnCloseId);
+			if (btnCloseId != 0) {
+				closeButtonDrawable = resources.getDrawable(btnCloseId);
+			}
 		}
 
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -224,11 +227,11 @@ public abstract class AbstractActivityForOverlay extends D360Activity {
 			// Only the two known actions fill closeDeeplink or closeUrl; closeAction itself is
 			// still kept and checked again in closeActions.
 			if (D360String.isNotNullOrEmpty(closeAction) && D360String.isNotNullOrEmpty(closeValue)) {
-				if (closeAction.equals("openDeeplink")) {
+				if (closeAction.equalsIgnoreCase("openDeeplink")) {
 					closeDeeplink = closeValue;
 				}
 
-				if (closeAction.equals("openUrl")) {
+				if (closeAction.equalsIgnoreCase("openUrl")) {
 					closeUrl = closeValue;
 				}
 			}
@@ -292,11 +295,11 @@ public abstract class AbstractActivityForOverlay extends D360Activity {
 			clickValue = assetLocalCopy.getClickValue();
 
 			if (D360String.isNotNullOrEmpty(clickAction) && D360String.isNotNullOrEmpty(clickValue)) {
-				if (clickAction.equals("openDeeplink")) {
+				if (clickAction.equalsIgnoreCase("openDeeplink")) {
 					clickDeeplink = clickValue;
 				}
 
-				if (clickAction.equals("openUrl")) {
+				if (clickAction.equalsIgnoreCase("openUrl")) {
 					clickUrl = clickValue;
 				}
 			}
@@ -346,13 +349,11 @@ public abstract class AbstractActivityForOverlay extends D360Activity {
 						}
 
 						String campaignCallback = assetLocalCopy.getCampaignClickCallback();
-						if (campaignCallback != null) {
+						if (campaignCallback != null && D360SdkInternalCore.getEventsService() != null) {
 							try {
 								JSONObject callback = new JSONObject(campaignCallback);
 								JSONObject context = new JSONObject(assetLocalCopy.getCampaignContext());
-								// Called without a null check on the events service, unlike the
-								// event call above; a context string that is not valid JSON skips
-								// the callback.
+								// A context string that is not valid JSON skips the callback.
 								D360SdkInternalCore.getEventsService().cmpCampaignNextStepRequest("click", callback, context, null, null);
 							}
 							catch (JSONException e) {
@@ -393,7 +394,7 @@ public abstract class AbstractActivityForOverlay extends D360Activity {
 						}
 
 						String campaignCallback = assetLocalCopy.getCampaignCloseCallback();
-						if (campaignCallback != null) {
+						if (campaignCallback != null && D360SdkInternalCore.getEventsService() != null) {
 							try {
 								JSONObject callback = new JSONObject(campaignCallback);
 								JSONObject context = new JSONObject(assetLocalCopy.getCampaignContext());
@@ -468,9 +469,8 @@ public abstract class AbstractActivityForOverlay extends D360Activity {
 			overlayCBResponse = D360SdkInternalCore.getConfigContext().getOverlayCallback().execute(null, trigger, isStartOverlay);
 		}
 
-		// Action names match case-insensitively here, while createOverlay and createCloseButton
-		// compare them exactly, so e.g. "OpenUrl" runs but sends null url and deeplink in the
-		// events.
+		// Action names match case-insensitively here, as in createOverlay and createCloseButton,
+		// so e.g. "OpenUrl" runs and its url is sent in the events.
 		if (overlayCBResponse && trigger != null) {
 			if (trigger.equalsIgnoreCase("OverlayClicked") && clickAction != null) {
 				if (clickAction.equalsIgnoreCase("openUrl")) {
