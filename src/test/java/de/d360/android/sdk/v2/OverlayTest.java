@@ -1,18 +1,24 @@
 package de.d360.android.sdk.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import de.d360.android.sdk.v2.activities.D360Activity;
 import de.d360.android.sdk.v2.activities.D360DisplayOverlayActivity;
+import de.d360.android.sdk.v2.sdk.thread.Manager;
+import de.d360.android.sdk.v2.storage.db.datasource.AssetQueueDataSource;
+import de.d360.android.sdk.v2.utils.D360SdkInternalCore;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -20,13 +26,20 @@ import java.util.Base64;
 
 import javax.imageio.ImageIO;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.PushServiceStandIn;
 
+// The SDK's app-state handler keeps the looper of the first test, so the test that needs the app
+// in the foreground runs first.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTest {
 
@@ -47,7 +60,7 @@ public class OverlayTest {
                 Base64.getEncoder().encodeToString(png.toByteArray()));
         PushServiceStandIn.control("POST", "overlay?id=ovl-1", "{\"dedicatedImage\":\"" + Pushes.standIn("/images/offer")
                 + "\",\"backgroundColor\":\"#102030\",\"events\":{"
-                + "\"click\":{\"action\":\"openUrl\",\"value\":\"http://localhost/offer\"},"
+                + "\"click\":{\"action\":\"OpenUrl\",\"value\":\"http://localhost/offer\"},"
                 + "\"close\":{\"action\":\"openDeeplink\",\"value\":\"app://closed\"}}}");
 
         // A click on the image opens the click URL and closes the overlay.
@@ -70,8 +83,78 @@ public class OverlayTest {
         assertTrue(overlay.isFinishing());
         SdkRun.settle();
         assertEquals(1, SdkRun.events("ovl_OverlayClicked").size());
+        assertEquals("http://localhost/offer", SdkRun.events("ovl_OverlayClicked").get(0).getJSONObject("data").getString("url"));
         assertEquals(1, SdkRun.events("ovl_OverlayCloseButtonClicked").size());
         assertEquals(2, SdkRun.events("ovl_OverlayOpened").size());
+    }
+
+    @Test
+    public void overlayWithNothingToShowEndsOnceAndLeavesARunningOneAlone() throws Exception {
+        SdkRun.init();
+        SdkRun.settle();
+        D360SdkInternalCore.getConfigContext().setDebugMode(true);
+        Intent firstStart = new Intent(SdkRun.app(), D360DisplayOverlayActivity.class).putExtra("performAction", "firstStart");
+
+        // Started with nothing to dispatch, the activity ends and calls back once.
+        int calls = callbacks();
+        assertTrue(Robolectric.buildActivity(D360DisplayOverlayActivity.class).create().get().isFinishing());
+        assertEquals(calls + 1, callbacks());
+
+        // A second instance ends without touching the first-start one that waits.
+        ActivityController<D360DisplayOverlayActivity> waiting =
+                Robolectric.buildActivity(D360DisplayOverlayActivity.class, firstStart).setup();
+        assertTrue(Robolectric.buildActivity(D360DisplayOverlayActivity.class, firstStart).create().get().isFinishing());
+        assertTrue(Manager.getInstance().isRunning(Manager.Service.ACTIVITY_OVERLAY));
+        assertEquals(calls + 1, callbacks());
+
+        // An error broadcast closes the waiting activity and calls back once.
+        SdkRun.app().sendBroadcast(new Intent(D360DisplayOverlayActivity.BROADCAST_ACTION).putExtra("action", "overlay:error"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(waiting.get().isFinishing());
+        assertFalse(Manager.getInstance().isRunning(Manager.Service.ACTIVITY_OVERLAY));
+        assertEquals(calls + 2, callbacks());
+        waiting.pause().stop().destroy();
+    }
+
+    @Test
+    public void overlayWithoutIntentShowsEachQueuedAssetOnce() throws Exception {
+        SdkRun.init();
+        SdkRun.settle();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB), "png", png);
+        PushServiceStandIn.control("POST", "image?id=offer&type=image/png",
+                Base64.getEncoder().encodeToString(png.toByteArray()));
+        PushServiceStandIn.control("POST", "overlay?id=ovl-1", "{\"dedicatedImage\":\"" + Pushes.standIn("/images/offer")
+                + "\",\"backgroundColor\":\"#102030\"}");
+        for (String when : new String[] {"nextStart", "triggerFromNotification"}) {
+            Pushes.deliver(when, "2", "[{\"action\":\"displayOverlay\",\"assetType\":\"overlay\",\"assetId\":\"ovl-1\","
+                    + "\"when\":\"" + when + "\",\"assetUrl\":\"" + Pushes.standIn("/overlays/ovl-1") + "\"}]");
+        }
+
+        // The notification's asset is shown first and leaves the queue; the next-start one waits.
+        showWithoutIntent();
+        assertNull(AssetQueueDataSource.getInstance().getLastRecord("triggerFromNotification"));
+        assertNotNull(AssetQueueDataSource.getInstance().getLastRecord("nextStart"));
+        // Then the next-start asset is shown.
+        showWithoutIntent();
+        assertNull(AssetQueueDataSource.getInstance().getLastRecord("nextStart"));
+    }
+
+    /** Starts the overlay activity with no intent, checks it shows an image, and taps it closed. */
+    private static void showWithoutIntent() {
+        ActivityController<D360DisplayOverlayActivity> controller = Robolectric.buildActivity(D360DisplayOverlayActivity.class);
+        controller.get().setIntent(null);
+        D360DisplayOverlayActivity overlay = controller.setup().get();
+        assertFalse(overlay.isFinishing());
+        ImageView image = overlay.findViewById(R.id.overlayImageView);
+        image.performClick();
+        assertTrue(overlay.isFinishing());
+    }
+
+    /** How often the default overlay callback has run, from its log line. */
+    private static int callbacks() {
+        return (int) ShadowLog.getLogsForTag("D360SDK").stream()
+                .filter(log -> log.msg.contains("Executed internal default callback")).count();
     }
 
     /** Pushes a displayOverlay action and starts the overlay activity the SDK asks for. */

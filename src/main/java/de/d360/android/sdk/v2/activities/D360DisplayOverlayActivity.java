@@ -83,11 +83,15 @@ public class D360DisplayOverlayActivity extends AbstractActivityForOverlay {
                         }
                         if (value.equalsIgnoreCase(BR_ACTION_ERROR)) {
                             what = "error";
-                            // some error, cancel sending
+                            // some error, cancel sending; a visible overlay stays open
                             D360Log.e(receiveMethodName
                                     + "Error returned to receiver. Closing activity");
-                            executeCallback(null, null,
-                                    AbstractActivityForOverlay.isStartOverlay);
+                            if (isOverlayVisible) {
+                                executeCallback(null, null,
+                                        AbstractActivityForOverlay.isStartOverlay);
+                            } else {
+                                terminateActivity();
+                            }
                         }
                     }
                     if (key.equalsIgnoreCase(BR_PATH)) {
@@ -103,8 +107,8 @@ public class D360DisplayOverlayActivity extends AbstractActivityForOverlay {
             } else {
                 D360Log.i(receiveMethodName + "No extras in this request");
             }
-            // start presenting
-            if (!isOverlayVisible) {
+            // start presenting, unless an error closed the activity
+            if (!isOverlayVisible && !"error".equals(what)) {
                 if (what != null && where != null
                         && what.equalsIgnoreCase("show")) {
                     assetFilename = where;
@@ -201,16 +205,21 @@ public class D360DisplayOverlayActivity extends AbstractActivityForOverlay {
                         + D360SdkInternalCore.getApplicationExtras().toString());
             }
         } else {
-            // upon start, a new overlay could be dispatched
+            // upon start, a new overlay could be dispatched; the running instance keeps the
+            // shared running flag and its callback
             D360Log.d("(D360DisplayOverlayActivity#onCreate()) "
                     + "Activity already running, terminating current instance!");
+            finish();
+            Manager.getInstance().setNotRunning(
+                    Manager.Service.ACTIVITY_OVERLAY_PROGRESS);
         }
         // check if any dispatch stuff is wrong
         if (!skipCurrentStart) {
             skipCurrentStart = !isFirstStart && !hasOverlayDownloaded
                     && !hasOverlayQueuedToDownload;
         }
-        if (skipCurrentStart) {
+        // an instance already finished above is not terminated twice
+        if (skipCurrentStart && !isFinishing()) {
             terminateActivity();
         }
     }
@@ -319,15 +328,20 @@ public class D360DisplayOverlayActivity extends AbstractActivityForOverlay {
                 if (assetLocalCopy != null) {
                     unpackAssetData(assetLocalCopy);
                     hasOverlayDownloaded = true;
+                    AssetQueueDataSource.getInstance().deleteAll("triggerFromNotification");
                 }
                 // check the remaining queue to search for a nextStart asset
                 if (assetLocalCopy == null) {
                     assetLocalCopy = AssetQueueDataSource.getInstance().getLastRecord("nextStart");
+                    if (assetLocalCopy != null) {
+                        hasOverlayDownloaded = true;
+                        AssetQueueDataSource.getInstance().deleteAll("nextStart");
+                    }
                 }
                 if (assetLocalCopy != null) {
                     unpackAssetData(assetLocalCopy);
-                    AssetQueueDataSource.getInstance().deleteAll("nextStart");
                     terminate = false;
+                    dispatchOverlay();
                 }
             }
         }
