@@ -28,8 +28,8 @@ import javax.imageio.ImageIO;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import standin.PushServiceStandIn;
 
-// The SDK's app-state handler keeps the looper of the first test, so the test that needs the app
-// in the foreground runs first.
+// The SDK's state outlives each test here, and the download test needs the app's foreground state
+// fresh, so the tests run in name order with it first.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTest {
