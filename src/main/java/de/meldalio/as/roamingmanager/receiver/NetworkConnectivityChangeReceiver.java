@@ -33,7 +33,7 @@ public class NetworkConnectivityChangeReceiver extends BroadcastReceiver
     if (forcedStatusRequestNecessary )
     {
       String.format("%s caused status request.", intent);
-      ApolloCommunicationService.startRequest(context, RefreshTrigger.AppStarted);
+      ApolloCommunicationService.startRequest(context, RefreshTrigger.Forced);
     }
 
 		StatusBroadcaster.broadcastErrorStatus(context, false);

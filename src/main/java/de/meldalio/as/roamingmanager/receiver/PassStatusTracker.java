@@ -143,11 +143,11 @@ public class PassStatusTracker extends BroadcastReceiver
 	    new AppSettings(context).saveStatusCheckTime();
 
       // Check whether we are due a forced status request due to the current data volume.
-      if (pass != null && !pass.isPrepaid())
+      if (pass != null && !pass.isPrepaid() && pass.dataLimit != null)
       {
         final long previousVolume = new AppSettings(context).getCapturedDataVolume();
         final long currentVolume = TrafficCounterProvider.getInstance().getTrafficBytes();
-        final long limit = pass.dataLimit / context.getResources().getInteger(R.integer.usageCheckPercentage);
+        final long limit = pass.dataLimit * context.getResources().getInteger(R.integer.usageCheckPercentage) / 100;
 
 	      String.format("shouldSendForcedStatusRequest(%d,%d,%d)", previousVolume, currentVolume, limit);
 

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTrafficStats;
 import unnamed.AppSettings;
 import unnamed.NotificationType;
 import unnamed.PassManagerProvider;
@@ -55,6 +56,9 @@ public class ReceiversTest {
 	@After
 	public void tearDown() throws Exception {
 		device.close();
+		// The shadow keeps its counters across tests: back to unsupported.
+		ShadowTrafficStats.setMobileRxBytes(-1);
+		ShadowTrafficStats.setMobileTxBytes(-1);
 	}
 
 	private void sms(String sender, String text) {
@@ -118,7 +122,33 @@ public class ReceiversTest {
 		broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		List<Intent> started = device.startedServices();
 		assertEquals(1, started.size());
-		assertEquals(RefreshTrigger.AppStarted, started.get(0).getSerializableExtra("request-cause"));
+		assertEquals(RefreshTrigger.Forced, started.get(0).getSerializableExtra("request-cause"));
+	}
+
+	@Test
+	public void periodicCheckForcesAStatusRequestOnceTheSetShareOfThePassIsUsed() {
+		device.roam("7", "in the sample country", 1);
+		device.backend.buyPass("p1", "Day pass", CarrierBackend.VOLUME, 100 * MB, 86400);
+		device.refresh();
+		ShadowTrafficStats.setMobileTxBytes(0);
+		ShadowTrafficStats.setMobileRxBytes((int) MB);
+		new AppSettings(device.app).updateCapturedDataVolume();
+		ShadowTrafficStats.setMobileRxBytes((int) (11 * MB));
+
+		broadcast(new Intent("de.meldalio.as.roamingmanager.intent.action.PERIODIC_STATUS_CHECK"));
+		List<Intent> started = device.startedServices();
+		assertEquals(1, started.size());
+		assertEquals("10 MB used, 5 % of 100 MB due", RefreshTrigger.Forced, started.get(0).getSerializableExtra("request-cause"));
+	}
+
+	@Test
+	public void periodicCheckOfAPassWithoutLimitAsksForUsage() {
+		device.roam("7", "in the sample country", 1);
+		device.backend.buyPass("p1", "Flat", CarrierBackend.FLAT, null, 86400);
+		device.refresh();
+
+		broadcast(new Intent("de.meldalio.as.roamingmanager.intent.action.PERIODIC_STATUS_CHECK"));
+		assertEquals(1, device.startedServices().size());
 	}
 
 	@Test
