@@ -81,10 +81,9 @@ public class AbroadOfferActivity extends DualViewActivity {
         CarrierInfo cip = CarrierInfoProvider.getInstance(this);
         final boolean abroad = cip.isNetworkRoaming();
         // Status sends the user here when abroad, so this screen leaves for Status once home.
-        // The method does not return after opening StatusActivity, so the page selection below
-        // still runs on the finishing instance.
         if (!abroad) {
             openActivityAndFinish(StatusActivity.class);
+            return;
         }
 
         final String countryId = PassManagerProvider.getInstance(this).getId();

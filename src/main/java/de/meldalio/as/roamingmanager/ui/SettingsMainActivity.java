@@ -34,9 +34,10 @@ public class SettingsMainActivity extends BaseMenuActivity {
 		initSlidingMenu(R.layout.activity_settings);
 		showTitleBar(true);
 
-		// The fragment is added in onCreate, and onStart expects its preferences to exist by then.
+		// The fragment is put in onCreate, and onStart expects its preferences to exist by then. It
+		// replaces the one a saved state restores.
 		getSupportFragmentManager().beginTransaction()
-				.add(R.id.content_frame, settingsFragment)
+				.replace(R.id.content_frame, settingsFragment)
 				.commit();
 	}
 

@@ -36,8 +36,15 @@ public class SplashActivity extends Activity {
 
 		int delay = getResources().getInteger(R.integer.splash_screen_delay);
 		getWindow().setWindowAnimations(R.style.SplashAnimation1);
-		// The message is removed in onStop, so leaving during the delay does not advance.
+		// The message is removed in onStop, so leaving during the delay does not advance; onRestart
+		// posts it again.
 		handler.sendEmptyMessageDelayed(6722, delay);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		handler.sendEmptyMessageDelayed(6722, getResources().getInteger(R.integer.splash_screen_delay));
 	}
 
 	@Override

@@ -228,8 +228,7 @@ public class StatusActivity extends BaseMenuActivity {
       if (haveDataConnection) {
         if (hasPass && isRoaming) {
           showError = false;
-          // Only zone ids ending in "1" go to the offer screen, so "11" or "21" match too.
-          if (zoneId != null && zoneId.endsWith("1")) {
+          if ("1".equals(zoneId)) {
             // Zone 1 -> just switch to the offer screen.
             AbroadOfferActivity.launch(this, false);
             StatusActivity.this.finish();

@@ -66,6 +66,7 @@ public class ImgTogglePreference extends CheckBoxPreference {
         onBgUnchecked = obtainStyledAttributes.getDrawable(9);
         uncheckedTextColor = obtainStyledAttributes.getColor(10, context.getResources().getColor(R.color.DeepGreyBlue));
         checkedTextColor = obtainStyledAttributes.getColor(11, context.getResources().getColor(R.color.Azure));
+        obtainStyledAttributes.recycle();
     }
 
     /**

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import unnamed.AppSettings;
 import unnamed.RoamingUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +86,6 @@ public class AbroadOfferActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(StatusActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue("no welcome recorded", new AppSettings(app).isWelcomeDue());
     }
 }

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import de.meldalio.as.roamingmanager.R;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +67,13 @@ public class SettingsMainActivityTest {
 		ListView list = list(settings);
 		list.performItemClick(row(list, settings.getString(R.string.pref_homenet_title)), 4, 0);
 		assertEquals(Settings.ACTION_DATA_ROAMING_SETTINGS, shadowOf(settings).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void recreatedScreenShowsOneList() {
+		ActivityController<SettingsMainActivity> settings = Robolectric.buildActivity(SettingsMainActivity.class).setup();
+		settings.recreate();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, ((ViewGroup) settings.get().findViewById(R.id.content_frame)).getChildCount());
 	}
 }
