@@ -36,7 +36,7 @@ public interface PassStore {
 	Pass getActivePass();
 
 	/**
-	 * Number of stored passes after the given timestamp.
+	 * Deletes the passes that expired before the given timestamp and returns how many were deleted.
 	 */
 	int countPassesSince(long timestamp);
 
