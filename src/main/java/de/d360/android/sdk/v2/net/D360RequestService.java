@@ -188,72 +188,76 @@ public class D360RequestService extends IntentService {
         // progress. The intent is then simply dropped; it is not retried.
         if (!Manager.getInstance().isRunning(Manager.Service.REQUEST) && !Manager.getInstance().isRunning(Manager.Service.ACTIVITY_OVERLAY_PROGRESS)) {
             Manager.getInstance().setRunning(Manager.Service.REQUEST);
+            try {
 
-            String logPref = "(D360RequestService#processEventsQueue()) [" + this + "] ";
+                String logPref = "(D360RequestService#processEventsQueue()) [" + this + "] ";
 
-            if (QueueMessageDataSource.getInstance() != null) {
+                if (QueueMessageDataSource.getInstance() != null) {
 
-                // check for discarded messages
-                QueueMessageDataSource.getInstance().deleteAllNotToSend();
+                    // check for discarded messages
+                    QueueMessageDataSource.getInstance().deleteAllNotToSend();
 
-                // first send the events in packs, then send all others.
-                if (D360SdkInternalCore.getD360SharedPreferences().isEventsPackEnabled()) {
-                    int packSize = D360SdkInternalCore.getEventsService().getPackSizeLimit();
+                    // first send the events in packs, then send all others.
+                    if (D360SdkInternalCore.getD360SharedPreferences().isEventsPackEnabled()) {
+                        int packSize = D360SdkInternalCore.getEventsService().getPackSizeLimit();
+                        List<QueueMessageModel> qms = null;
+                        do {
+                            // Packs are fetched until one comes back smaller than packSize, which
+                            // means the event backlog is drained. For example, with a pack size of 50
+                            // and 120 events, the requests carry 50, then 50, then 20. If a pack size
+                            // of 0 were returned, an empty list would match it and the loop could go
+                            // on forever. A pack that was not sent (offline, or put back to queued
+                            // while not registered) stays sendable, so the loop stops there too.
+                            qms = QueueMessageDataSource.getInstance().findAllEventsForPack(packSize);
+
+                            if (qms != null) {
+                                D360Log.i(logPref + "Processing event queue");
+
+                                // first make the call, then update the session.
+
+                                EventsPackGateway epg = new EventsPackGateway(qms);
+                                // The request is sent before checkSession, as the existing comment
+                                // says.
+                                epg.makeRequest();
+
+                                for (QueueMessageModel qm : qms) {
+                                    D360SdkInternalCore.getSession().checkSession(qm.getPayload());
+                                }
+                            }
+                        } while (qms != null && qms.size() == packSize
+                                && qms.get(0).getStatus() != QueueMessageModel.STATUS_QUEUED && RequestUtils.hasInternetConnection());
+                    }
+
                     List<QueueMessageModel> qms = null;
-                    do {
-                        // Packs are fetched until one comes back smaller than packSize, which
-                        // means the event backlog is drained. For example, with a pack size of 50
-                        // and 120 events, the requests carry 50, then 50, then 20. If a pack size
-                        // of 0 were returned, an empty list would match it and the loop could go
-                        // on forever.
-                        qms = QueueMessageDataSource.getInstance().findAllEventsForPack(packSize);
+                    if (D360SdkInternalCore.getD360SharedPreferences().isEventsPackEnabled()) {
+                        // With packs enabled, events were already sent above, so only non-events are
+                        // left. Without packs, every sendable message is sent one by one.
+                        qms = QueueMessageDataSource.getInstance().findAllNonEvents();
+                    } else {
+                        qms = QueueMessageDataSource.getInstance().findAllSendable(0);
+                    }
 
-                        if (qms != null) {
-                            D360Log.i(logPref + "Processing event queue");
+                    if (qms != null) {
+                        D360Log.i(logPref + "Processing event queue");
 
-                            // first make the call, then update the session.
+                        // make each remaining QueueMessage its own request
+                        for (QueueMessageModel qm : qms) {
+                            if (qm != null) {
+                                QueuedHttpRequestGateway hrg = new QueuedHttpRequestGateway(qm);
+                                hrg.makeRequest();
 
-                            EventsPackGateway epg = new EventsPackGateway(qms);
-                            // The request is sent before checkSession, as the existing comment
-                            // says.
-                            epg.makeRequest();
-
-                            for (QueueMessageModel qm : qms) {
+                                // check session stuff
                                 D360SdkInternalCore.getSession().checkSession(qm.getPayload());
                             }
-                        }
-                    } while (qms != null && qms.size() == packSize);
-                }
 
-                List<QueueMessageModel> qms = null;
-                if (D360SdkInternalCore.getD360SharedPreferences().isEventsPackEnabled()) {
-                    // With packs enabled, events were already sent above, so only non-events are
-                    // left. Without packs, every sendable message is sent one by one.
-                    qms = QueueMessageDataSource.getInstance().findAllNonEvents();
-                } else {
-                    qms = QueueMessageDataSource.getInstance().findAllSendable(0);
-                }
-
-                if (qms != null) {
-                    D360Log.i(logPref + "Processing event queue");
-
-                    // make each remaining QueueMessage its own request
-                    for (QueueMessageModel qm : qms) {
-                        if (qm != null) {
-                            QueuedHttpRequestGateway hrg = new QueuedHttpRequestGateway(qm);
-                            hrg.makeRequest();
-
-                            // check session stuff
-                            D360SdkInternalCore.getSession().checkSession(qm.getPayload());
                         }
 
                     }
-
                 }
+            } finally {
+                // Cleared even when a step above throws, so later queue runs are not skipped.
+                Manager.getInstance().setNotRunning(Manager.Service.REQUEST);
             }
-            // An exception thrown above would leave REQUEST marked as running, and later queue
-            // runs would then be skipped.
-            Manager.getInstance().setNotRunning(Manager.Service.REQUEST);
         }
 
     }

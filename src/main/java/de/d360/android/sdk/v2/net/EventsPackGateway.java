@@ -142,8 +142,15 @@ public class EventsPackGateway {
         		
         		JSONArray ja = new JSONArray();
                 for (QueueMessageModel qmm : (List<QueueMessageModel>) this.messages) {
-                	JSONObject eventJson = this.getSingleEventPayload(qmm);
-                	ja.put(eventJson);
+                	try {
+                		JSONObject eventJson = this.getSingleEventPayload(qmm);
+                		ja.put(eventJson);
+                	} catch (Exception e) {
+                		// An event whose payload is not a JSON object (getPayload() gives null) is
+                		// left out, so it does not hold back the rest of the pack; its row still
+                		// takes the pack's result.
+                		D360Log.d("(EventsPackGateway#genPayload()) Event left out of the pack: " + qmm.getId());
+                	}
 				}
                 if (ja.length() > 0) {
                 	data.put("events", ja);
@@ -161,8 +168,7 @@ public class EventsPackGateway {
 			
 			
 			// The payload becomes null, and the pack is treated as a failed request, when JSON
-			// building fails before "data" is added or no events were collected. One malformed
-			// event payload throws here and drops the whole pack.
+			// building fails before "data" is added or no events were collected.
 			payload = (json.length() > 0) ? json.toString() : null;
         }
         
@@ -172,12 +178,14 @@ public class EventsPackGateway {
 	private JSONObject getSingleEventPayload(QueueMessageModel qmm) throws JSONException {
 		JSONObject eventJson = new JSONObject(qmm.getPayload());
 		// These fields are removed because the pack's meta carries them once for all events. An
-		// event without "meta" throws JSONException.
-		JSONObject m = eventJson.getJSONObject("meta");
-		m.remove("appInstanceId");
-		m.remove("deviceId");
-		m.remove("personId");
-		m.remove("src");
+		// event without "meta" is packed as it is.
+		JSONObject m = eventJson.optJSONObject("meta");
+		if (m != null) {
+			m.remove("appInstanceId");
+			m.remove("deviceId");
+			m.remove("personId");
+			m.remove("src");
+		}
 
 		return eventJson;
 	}
@@ -196,18 +204,16 @@ public class EventsPackGateway {
         	int errorCount = qmm.getErrorCount();
 
         	int delayFromHeaders = 0;
-        	if (response != null) {
-        		// A 503 does not count as an error and only delays the next try by Retry-After.
-        		// Any other failure adds to the count, and reaching 15 marks the message as status
-        		// 5 so it gets deleted.
-        		if (503 != response.getStatusCode()) {
-        			qmm.setErrorCount(++errorCount);
-        			if (errorCount >= 15) {
-        				qmm.setStatus(5);
-        			}
-        		} else {
-        			delayFromHeaders = response.getRetryAfter();
+        	// A 503 does not count as an error and only delays the next try by Retry-After. Any
+        	// other failure, or a pack whose payload could not be built (no response), adds to the
+        	// count, and reaching 15 marks the message as status 5 so it gets deleted.
+        	if (response == null || 503 != response.getStatusCode()) {
+        		qmm.setErrorCount(++errorCount);
+        		if (errorCount >= 15) {
+        			qmm.setStatus(5);
         		}
+        	} else {
+        		delayFromHeaders = response.getRetryAfter();
         	}
         	
     		int delayFromErrorCount = this.getDelayFromErrorCount(errorCount);

@@ -146,7 +146,8 @@ public class Session {
 					sessionRequestName = meta.getString("name");
 				}
 			}
-		} catch(JSONException jsone) {
+		} catch(JSONException | NullPointerException jsone) {
+			// A queued payload that is not JSON reaches here as null.
 			D360Log.e("(Session#isSessionRequest()) Can't parse given payload. Message: "+jsone.getMessage());
 		}
 
