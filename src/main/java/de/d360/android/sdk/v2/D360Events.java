@@ -1123,8 +1123,10 @@ public class D360Events {
 		// dontCheckDNT sends the event even when customer tracking is off.
 		if (canSendEvents() || dontCheckDNT ) {
             // The noDelay flag is passed on as prepareSingleEvent's bypassCheck, which marks the
-            // meta section as "autoTriggered".
-            EventModel event  = prepareSingleEvent(url, dataObject, metaObject, noDelay, delaySeconds);
+            // meta section as "autoTriggered", and sends the event now instead of after the pack
+            // timeout.
+            EventModel event  = prepareSingleEvent(url, dataObject, metaObject, noDelay,
+                    noDelay ? D360Events$Delay.NOW : delaySeconds);
             String eventUrl = event.getUrl();
             String method = event.getMethod();
             String payload = event.getPayload().toString();
