@@ -3,14 +3,22 @@ package de.d360.android.sdk.v2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
+import de.d360.android.sdk.v2.net.CrmRequest;
+import de.d360.android.sdk.v2.net.CrmResponse;
 import de.d360.android.sdk.v2.net.D360RequestService;
+import de.d360.android.sdk.v2.net.Queue;
+import de.d360.android.sdk.v2.sdk.D360Config;
 import de.d360.android.sdk.v2.storage.db.datasource.QueueMessageDataSource;
 import de.d360.android.sdk.v2.storage.db.model.QueueMessageModel;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -60,5 +68,31 @@ public class QueueStatesTest {
         flush();
         assertNull(row());
         assertEquals(2, SdkRun.arrived("/v2/events").size());
+
+        // Closed and opened again within the resend loop's period, the app still runs one loop.
+        QueueMessageDataSource.getInstance().create(D360Config.getEventsUri(), "POST", "{}", 0);
+        shadowOf(SdkRun.app()).clearStartedServices();
+        Queue.getInstance().onApplicationOpened();
+        Queue.getInstance().onApplicationClosed();
+        Queue.getInstance().onApplicationOpened();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shadowOf(SdkRun.app()).getNextStartedService() != null);
+        assertNull(shadowOf(SdkRun.app()).getNextStartedService());
+        Queue.getInstance().onApplicationClosed();
+    }
+
+    @Test
+    public void unopenableUrlDatedRetryAfterAndArrayPayload() throws Exception {
+        assertEquals(-1, new CrmRequest("no url", "POST", "{}", 0).execute().getStatusCode());
+
+        CrmResponse busy = new CrmResponse();
+        busy.setStatusCode(503);
+        busy.setHeaders(Map.of("Date", List.of("Sun, 13 Dec 2026 05:00:00 GMT"),
+                "Retry-After", List.of("Sun, 13 Dec 2026 05:02:00 GMT")));
+        assertEquals(120, busy.getRetryAfter());
+
+        QueueMessageModel array = new QueueMessageModel();
+        array.setPayload("[{\"a\":1},5,\"x\"]");
+        assertEquals("[{\"a\":1},5,\"x\"]", array.getPayload());
     }
 }

@@ -51,15 +51,18 @@ public class CrmRequest {
 	 * The steps run in a fixed order. Headers and the method must be set before uploadBody opens
 	 * the output stream, and the body must be written before the response is read. checkAnnouncer
 	 * reads headers after disconnect(), so it relies on the header fields the connection has
-	 * already received.
+	 * already received. Without a connection, or when the body could not be sent, the response
+	 * keeps status -1 and no content.
 	 */
 	public CrmResponse execute() {
 		this.response = new CrmResponse();
 
 		obtainConnection();
-		prepareRequest();
+		if (this.urlConnection != null) {
+			prepareRequest();
 
-		uploadBody();
+			uploadBody();
+		}
 		readResponse();
 		disconnect();
 		checkAnnouncer();
@@ -82,9 +85,10 @@ public class CrmRequest {
 			}
 		}
 
-		// This line is reached even when the URL could not be parsed or opened, so urlConnection
-		// can be null here and the call then throws NullPointerException.
-		this.urlConnection.setConnectTimeout(this.timeoutMillis);
+		// urlConnection stays null when the URL could not be parsed or opened.
+		if (this.urlConnection != null) {
+			this.urlConnection.setConnectTimeout(this.timeoutMillis);
+		}
 	}
 
 	private void prepareRequest() {
@@ -141,7 +145,13 @@ public class CrmRequest {
 					writer.flush();
 					writer.close();
 				} catch (IOException e) {
+					writer = null;
 				}
+			}
+			// A body that could not be sent fails the request: no response is read for it.
+			if (writer == null) {
+				disconnect();
+				this.urlConnection = null;
 			}
 		}
 	}

@@ -4,8 +4,10 @@ import de.d360.android.sdk.v2.utils.D360Log;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class CrmResponse {
@@ -31,12 +33,13 @@ public class CrmResponse {
 			} else {
 				if (this.headers.containsKey("Date")) {
 					try {
-						Date date = DateFormat.getInstance().parse((String) ((List) this.headers.get("Date")).get(0));
-						Date future = DateFormat.getInstance().parse((String) ((List) this.headers.get("Retry-After")).get(0));
+						// Both headers carry HTTP dates, e.g. "Sun, 06 Nov 1994 08:49:37 GMT".
+						DateFormat httpDate = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
+						Date date = httpDate.parse((String) ((List) this.headers.get("Date")).get(0));
+						Date future = httpDate.parse((String) ((List) this.headers.get("Retry-After")).get(0));
 						
-						// This difference is in milliseconds, not seconds, so a date-form header
-						// is usually capped at 86400 by the next clamp.
-						retryAfter = future.getTime() - date.getTime();
+						// The difference is in milliseconds and is turned into seconds.
+						retryAfter = (future.getTime() - date.getTime()) / 1000;
 					} catch (ParseException e) {
 						D360Log.e("QueuedHttpRequestGateway::getDelayFromHeaders() cant parse Date from headers");
 						retryAfter = 0;

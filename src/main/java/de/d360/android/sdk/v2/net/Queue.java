@@ -62,12 +62,13 @@ public class Queue {
     boolean appIsOpen = false;
 
     /**
-     * Starts the resend loop one second after the app opens. Calling this again while the app is
-     * open posts a second loop.
+     * Starts the resend loop one second after the app opens. A loop still pending from an earlier
+     * open is dropped first, so only one loop runs.
      */
     public void onApplicationOpened(){
         if(isInitialized){
             appIsOpen = true;
+            handler.removeCallbacks(backgroundCleaner);
             handler.postDelayed(backgroundCleaner, 1000);
         }
     }

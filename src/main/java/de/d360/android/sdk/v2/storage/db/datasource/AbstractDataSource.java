@@ -100,9 +100,11 @@ public abstract class AbstractDataSource {
 	}
 
 	protected AbstractModel insert(ContentValues values) {
-		// Reads the new row back by the row id that insert returns. Unlike the other methods this
-		// one does not check for a null database.
-		return getById(SQLHelper.getInstance().getDatabase().insert(tableName, null, values));
+		// Reads the new row back by the row id that insert returns. With no open database nothing
+		// is inserted and null is returned.
+		return (SQLHelper.getInstance().getDatabase() != null)
+				? getById(SQLHelper.getInstance().getDatabase().insert(tableName, null, values))
+				: null;
 	}
 
 	public synchronized int delete(AbstractModel m) {

@@ -143,10 +143,11 @@ public class QueueMessageModel extends AbstractModel {
 			String payloadForJsonArray = "[";
 			try {
 				for(int i = 0; i < jsonArray.length(); i++) {
-					// An element that is not a JSON object throws here; the catch below then still
-					// closes the bracket, so the result is a truncated array. For example, with
-					// [obj, 5] the result is "[obj," followed by "]".
-					payloadForJsonArray += prepareSinglePayload(jsonArray.getJSONObject(i).toString());
+					// An element that is not a JSON object is kept as it is; for example, [obj, 5]
+					// gives "[obj,5]".
+					payloadForJsonArray += jsonArray.opt(i) instanceof JSONObject
+							? prepareSinglePayload(jsonArray.getJSONObject(i).toString())
+							: new JSONArray().put(jsonArray.get(i)).join("");
 					if(i < (jsonArray.length() - 1)) {
 						payloadForJsonArray += ",";
 					}
