@@ -474,49 +474,50 @@ public class D360Events {
 		}
 	}
 
-	public void ovlOverlayOpened(String assetUrl, String overlayId, String campaignId, String campaignStepId,
-								 String senderId, String notificationId, String deeplink) {
-		ovlCommonEvent("ovl_OverlayOpened", null, assetUrl, overlayId, campaignId, campaignStepId, senderId,
-				notificationId, deeplink, null, null, null, false);
+	public void ovlOverlayOpened(String overlayId, String campaignId, String campaignStepId, String senderId,
+								 String notificationId, String fullCampaignStepId, String announcerNotificationId) {
+		ovlCommonEvent("ovl_OverlayOpened", null, overlayId, campaignId, campaignStepId, senderId,
+				notificationId, fullCampaignStepId, announcerNotificationId, null, null, null, false);
 	}
 
-	public void ovlOverlayClicked(String assetUrl, String overlayId, String campaignId, String campaignStepId,
-								  String senderId, String notificationId, String fullCampaignStepId,
-								  String announcerNotificationId, String deeplink) {
-		ovlCommonEvent("ovl_OverlayClicked", null, assetUrl, overlayId, campaignId, campaignStepId, senderId,
-				notificationId, fullCampaignStepId, announcerNotificationId, deeplink, null, false);
+	public void ovlOverlayClicked(String overlayId, String campaignId, String campaignStepId, String senderId,
+								  String notificationId, String fullCampaignStepId, String announcerNotificationId,
+								  String deeplink, String url) {
+		ovlCommonEvent("ovl_OverlayClicked", null, overlayId, campaignId, campaignStepId, senderId,
+				notificationId, fullCampaignStepId, announcerNotificationId, deeplink, url, null, false);
 	}
 
-	public void ovlOverlayClosed(String assetUrl, String overlayId, String campaignId, String campaignStepId,
-								 String senderId, String notificationId, String deeplink) {
-		ovlCommonEvent("ovl_OverlayClosed", null, assetUrl, overlayId, campaignId, campaignStepId, senderId,
-				notificationId, deeplink, null, null, null, false);
+	public void ovlOverlayClosed(String overlayId, String campaignId, String campaignStepId, String senderId,
+								 String notificationId, String fullCampaignStepId, String announcerNotificationId) {
+		ovlCommonEvent("ovl_OverlayClosed", null, overlayId, campaignId, campaignStepId, senderId,
+				notificationId, fullCampaignStepId, announcerNotificationId, null, null, null, false);
 	}
 
-	public void ovlOverlayCloseButtonClicked(String assetUrl, String overlayId, String campaignId, String campaignStepId,
-								 String senderId, String notificationId, String fullCampaignStepId,
-								 String announcerNotificationId, String deeplink) {
-		ovlCommonEvent("ovl_OverlayCloseButtonClicked", null, assetUrl, overlayId, campaignId, campaignStepId, senderId,
-				notificationId, fullCampaignStepId, announcerNotificationId, deeplink, null, false);
+	public void ovlOverlayCloseButtonClicked(String overlayId, String campaignId, String campaignStepId, String senderId,
+								 String notificationId, String fullCampaignStepId, String announcerNotificationId,
+								 String deeplink, String url) {
+		ovlCommonEvent("ovl_OverlayCloseButtonClicked", null, overlayId, campaignId, campaignStepId, senderId,
+				notificationId, fullCampaignStepId, announcerNotificationId, deeplink, url, null, false);
 	}
 
-	public void ovlOverlayDownloaded(String overlayId, String campaignId, String campaignStepId, String senderId,
+	public void ovlOverlayDownloaded(String assetUrl, String overlayId, String campaignId, String campaignStepId,
+									 String senderId, String notificationId, String fullCampaignStepId,
+									 String announcerNotificationId) {
+		ovlCommonEvent("ovl_OverlayDownloaded", assetUrl, overlayId, campaignId, campaignStepId, senderId,
+				notificationId, fullCampaignStepId, announcerNotificationId, null, null, null, true);
+	}
+
+	public void ovlOverlayFocusLost(String overlayId, String campaignId, String campaignStepId, String senderId,
+									String notificationId, String fullCampaignStepId, String announcerNotificationId) {
+		ovlCommonEvent("ovl_OverlayFocusLost", null, overlayId, campaignId, campaignStepId, senderId,
+				notificationId, fullCampaignStepId, announcerNotificationId, null, null, null, false);
+	}
+
+	public void ovlOverlayNotDownloaded(String overlayId, String campaignId, String campaignStepId, String senderId,
 									 String notificationId, String fullCampaignStepId, String announcerNotificationId,
-									 String deeplink) {
-		ovlCommonEvent("ovl_OverlayDownloaded", overlayId, campaignId, campaignStepId, senderId,
-				notificationId, fullCampaignStepId, announcerNotificationId, deeplink, null, null, null, true);
-	}
-
-	public void ovlOverlayFocusLost(String assetUrl, String overlayId, String campaignId, String campaignStepId,
-									String senderId, String notificationId, String deeplink) {
-		ovlCommonEvent("ovl_OverlayFocusLost", null, assetUrl, overlayId, campaignId, campaignStepId, senderId,
-				notificationId, deeplink, null, null, null, false);
-	}
-
-	public void ovlOverlayNotDownloaded(String assetUrl, String overlayId, String campaignId, String campaignStepId,
-									 String senderId, String notificationId, String deeplink, String reason) {
-		ovlCommonEvent("ovl_OverlayNotDownloaded", null, assetUrl, overlayId, campaignId, campaignStepId, senderId,
-				notificationId, deeplink, null, null, reason, true);
+									 String reason) {
+		ovlCommonEvent("ovl_OverlayNotDownloaded", null, overlayId, campaignId, campaignStepId, senderId,
+				notificationId, fullCampaignStepId, announcerNotificationId, null, null, reason, true);
 	}
 
 	/**
