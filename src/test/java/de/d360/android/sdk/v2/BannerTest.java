@@ -106,7 +106,7 @@ public class BannerTest {
         Intent out = shadowOf(SdkRun.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("http://example.org/x", out.getDataString());
-        host.pause();
+        host.pause().resume().pause();
         assertEquals(Arrays.asList("downloaded", "opened", "clicked", "left", "closed"), heard);
         SdkRun.settle();
         for (String event : new String[] { "Downloaded", "Opened", "Clicked", "ClickedOut", "Closed" }) {
@@ -154,6 +154,9 @@ public class BannerTest {
         Helper.displayBanner("slot", fragment, listener);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, container.getChildCount());
+
+        // A fragment not yet attached shows nothing.
+        Helper.displayBanner("slot", new D360BannerFragment(), listener);
     }
 
     @Test
@@ -168,10 +171,20 @@ public class BannerTest {
         Banner interstitial = answer(model, "{\"status\":\"ok\",\"image_url\":\"i\",\"html_url\":\"h\"}");
         assertTrue(interstitial.isFullScreen() && interstitial.hasCloseButton());
         assertTrue(interstitial.getStep("2") != null && interstitial.getFirstStep() != interstitial.getStep("2"));
+        Banner withClick = answer(model, "{\"status\":\"ok\",\"image_url\":\"i\",\"html_url\":\"h\",\"click_url\":\"c\"}");
+        assertTrue(withClick.isFullScreen() && withClick.hasCloseButton());
         Banner inline = answer(model, "{\"status\":\"ok\",\"campaign_id\":\"c9\",\"image_url\":\"i\",\"click_url\":\"c\"}");
         assertTrue(!inline.isFullScreen() && !inline.hasCloseButton() && inline.getStep("2") == null);
         assertEquals("c9", inline.getExecutionState().getBannerId());
         assertTrue(heard.isEmpty());
+
+        // The same provider asked again after an empty answer.
+        MiyukiProvider again = new MiyukiProvider(model, new D360ConfigContext(), new DeviceInfo(), null,
+                D360SharedPreferences.getInstance(), listener);
+        PushServiceStandIn.control("POST", "banner?id=p&user=&pass=", "{\"status\":\"empty\"}");
+        assertNull(again.getBanner());
+        PushServiceStandIn.control("POST", "banner?id=p&user=&pass=", "{\"status\":\"ok\",\"image_url\":\"i\",\"click_url\":\"c\"}");
+        assertTrue(again.getBanner().hasSteps());
 
         assertTrue("no URLs", answer(model, "{\"status\":\"ok\"}").isBrokenByError());
         assertTrue("not JSON", answer(model, "not json").isBrokenByError());

@@ -97,7 +97,7 @@ public class Banner extends Observable
     private boolean mIsOpened;
 
     /**
-     * Keeps information whenever banner is opened at any moment in time
+     * Keeps information whether the banner was opened since it was last closed
      */
     private Boolean mWasOpened;
 
@@ -571,8 +571,10 @@ public class Banner extends Observable
         }
 
         // Invoke callbacks and send events only in case that banner has been opened
-        // at some moment in time but it hasn't crushed with an error
+        // at some moment in time but it hasn't crushed with an error. They run once for each
+        // opening, as the flag is cleared here and set again when the banner opens.
         if (!isBrokenByError() && mWasOpened) {
+            mWasOpened = false;
 
             if (getBannerListener() != null) {
                 getBannerListener().onBannerClosed();

@@ -63,7 +63,10 @@ public class Helper
             // By default we will first try to find the banner_fragment_layout so we
             // know that user probably uses D360BannerFragment object instead of Fragment plus
             // BannerStep combination view.
-            bannerViewParent = (ViewGroup) contextActivity.findViewById(R.id.banner_fragment_layout);
+            // A fragment not yet attached has no activity; the configuration is then invalid.
+            if (null != contextActivity) {
+                bannerViewParent = (ViewGroup) contextActivity.findViewById(R.id.banner_fragment_layout);
+            }
             // getView returns null before the fragment's view is created, which makes the
             // configuration invalid and only logs an error.
             if (null == bannerViewParent) {

@@ -33,6 +33,10 @@ public class MiyukiProvider extends AbstractBannerProvider {
 	 * One banner per provider. handleResponse fills it and may replace it with null.
 	 */
 	private Banner mBanner = new Banner();
+	/**
+	 * The provider's banner, which each request starts from again after an empty answer.
+	 */
+	private final Banner mProviderBanner = mBanner;
 
 	/**
 	 * Creates a miyuki banner provider without a listener.
@@ -70,6 +74,7 @@ public class MiyukiProvider extends AbstractBannerProvider {
 	}
 
 	public void requestBanner() {
+		mBanner = mProviderBanner;
 		// parse url with placeholder
 		MiyukiRequestUrl miyukiRequest = new MiyukiRequestUrl(mBannerConfig, mConfig, mDeviceInfo);
 		// The ids must be set before parsePlaceholders() so they can be put into the request URL.
@@ -117,13 +122,10 @@ public class MiyukiProvider extends AbstractBannerProvider {
 				mBanner.getExecutionState().setBannerId(json.getString(ResponseKey.CAMPAIGN_ID));
 			}
 
+			// A response with image_url, html_url and click_url gives the interstitial.
 			if (json.has(ResponseKey.IMAGE_URL) && json.has(ResponseKey.HTML_URL)) {
 				interstitialBanner(json);
-			}
-			// This is not else-if. A response with image_url, html_url and click_url runs both
-			// builders on the same banner, and the later one leaves close button and full screen
-			// false.
-			if (json.has(ResponseKey.IMAGE_URL) && json.has(ResponseKey.CLICK_URL)) {
+			} else if (json.has(ResponseKey.IMAGE_URL) && json.has(ResponseKey.CLICK_URL)) {
 				imageWithClickLinkBanner(json);
 			}
 		} else {
