@@ -2,6 +2,7 @@ package de.d360.android.sdk.v2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,11 @@ import android.widget.RelativeLayout;
 
 import de.d360.android.sdk.v2.activities.D360Activity;
 import de.d360.android.sdk.v2.activities.D360DisplayOverlayActivity;
+import de.d360.android.sdk.v2.net.FileDownloader;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
@@ -72,6 +75,12 @@ public class OverlayTest {
         assertEquals(1, SdkRun.events("ovl_OverlayClicked").size());
         assertEquals(1, SdkRun.events("ovl_OverlayCloseButtonClicked").size());
         assertEquals(2, SdkRun.events("ovl_OverlayOpened").size());
+
+        // An image that cannot be stored is not reported as downloaded.
+        PushServiceStandIn.control("POST", "image?id=other&type=image/png",
+                Base64.getEncoder().encodeToString(png.toByteArray()));
+        assertTrue(new File(SdkRun.app().getFilesDir(), "d360/blocked").createNewFile());
+        assertNull(new FileDownloader(Pushes.standIn("/images/other"), "blocked").download());
     }
 
     /** Pushes a displayOverlay action and starts the overlay activity the SDK asks for. */

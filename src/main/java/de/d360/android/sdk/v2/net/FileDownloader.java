@@ -86,8 +86,8 @@ public class FileDownloader {
 
     /**
      * Returns the file record on success or when the file was already saved, and null otherwise. A
-     * non-200 status, empty content or no response leaves the record unsaved, so a later call
-     * tries again.
+     * non-200 status, empty content, no response or a file that could not be written leaves the
+     * record unsaved, so a later call tries again.
      */
     public FileModel download(){
         // An already saved file is returned without downloading it again
@@ -120,6 +120,7 @@ public class FileDownloader {
                             D360Log.e("(FileDownloader#download()) Error writing output file: " + fileData.getPath());
                         }
 
+                        boolean saved = out != null;
                         if(out != null){
                             try{
                                 int length = 0;
@@ -128,6 +129,7 @@ public class FileDownloader {
                                 }
                             } catch (IOException e) {
                                 D360Log.e("(FileDownloader#download()) Error saving file from stream: " + fileData.getPath());
+                                saved = false;
                             }
                         }
                         if(out != null){
@@ -136,15 +138,18 @@ public class FileDownloader {
                                 out.close();
                             }catch(IOException e){
                                 D360Log.e("(FileDownloader#download()) Error saving file: " + fileData.getPath());
+                                saved = false;
                             }
                         }
 
-                        // The status becomes "saved" even if opening, writing or closing the file
-                        // failed above; those failures are only logged.
-                        fileData.setStatus("saved");
-                        FileDataSource.getInstance().update(fileData);
+                        // The status becomes "saved" only when the file was opened, written and
+                        // closed; otherwise the record stays unsaved and a later call tries again.
+                        if(saved){
+                            fileData.setStatus("saved");
+                            FileDataSource.getInstance().update(fileData);
 
-                        downloadSucceeded = true;
+                            downloadSucceeded = true;
+                        }
 
                         D360Log.d("(FileDownloader#download()) File URL: " + this.fileUrl + " | file location: " + this.fileData.getPath());
                     }

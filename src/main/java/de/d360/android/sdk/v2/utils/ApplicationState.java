@@ -206,7 +206,8 @@ public class ApplicationState {
                     lock.lock();
                     try {
                         // This reads delayedState when the runnable fires, not when it was posted.
-                        // A later call or setScreenLocked(true) can change or null it first.
+                        // A later call or setScreenLocked(true) can change or null it first; null
+                        // is ignored by updateState.
                         updateState(delayedState);
                     } finally {
                         lock.unlock();
@@ -226,9 +227,9 @@ public class ApplicationState {
      */
     final void updateState(State state) {
         // Repeated requests for the same state are ignored, so onApplicationOpened and
-        // onApplicationClosed fire only on a real transition. A null state counts as a transition
-        // but matches no case.
-        if (state != currentState) {
+        // onApplicationClosed fire only on a real transition. A null state, a pending update that
+        // a screen lock cleared, changes nothing.
+        if (state != null && state != currentState) {
             previousState = currentState;
             currentState = state;
             switch (currentState) {

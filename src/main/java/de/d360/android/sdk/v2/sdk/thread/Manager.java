@@ -22,7 +22,7 @@ public class Manager {
 		
 	}
 	
-	public boolean isRunning(Service service){
+	public synchronized boolean isRunning(Service service){
 		Boolean temp = (Boolean) states.get(service);
 		// A service that was never set counts as not running.
 		return (temp != null ? temp.booleanValue() : false);

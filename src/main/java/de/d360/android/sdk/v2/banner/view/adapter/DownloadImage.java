@@ -10,6 +10,7 @@ import de.d360.android.sdk.v2.banner.Banner.Event;
 import de.d360.android.sdk.v2.utils.D360Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -39,7 +40,9 @@ class DownloadImage extends AsyncTask<String, Void, Bitmap> {
 
         try {
             URL url = new URL(imageURL);
-            bitmap = BitmapFactory.decodeStream(url.openStream());
+            InputStream stream = url.openStream();
+            bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
             // DOWNLOADED is sent even when decodeStream returns null for undecodable data, so
             // ERROR may follow it.
             mBanner.notifyEvent(Event.DOWNLOADED);
