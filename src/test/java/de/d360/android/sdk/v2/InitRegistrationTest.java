@@ -1,23 +1,33 @@
 package de.d360.android.sdk.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Environment;
 
 import de.d360.android.sdk.v2.storage.D360SharedPreferences;
+import de.d360.android.sdk.v2.storage.ExternalStorage;
 import de.d360.android.sdk.v2.utils.D360SdkInternalCore;
 
+import java.io.File;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitRegistrationTest {
 
     @Test
     public void initRegistersWithTheServiceAndStoresTheIds() throws Exception {
+        shadowOf(SdkRun.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SdkRun.init();
         SdkRun.settle();
 
@@ -31,5 +41,11 @@ public class InitRegistrationTest {
         assertEquals("instance-1", prefs.getAppInstanceId());
         assertEquals("device-1", prefs.getDeviceId());
         assertEquals("person-1", prefs.getPersonId());
+
+        // The ids kept on external storage can be removed with their folders.
+        File ids = new File(Environment.getExternalStorageDirectory(), ExternalStorage.DATA_DIR);
+        assertTrue(ids.exists());
+        ExternalStorage.removeDirs();
+        assertFalse(ids.exists());
     }
 }

@@ -48,8 +48,20 @@ public class ExternalStorage {
 	public static void removeDirs() {
 		final String extDir = Environment.getExternalStorageDirectory().getAbsolutePath() + DATA_DIR;
 		final File externalDir = new File(extDir);
-		// File.delete() only removes an empty directory, so this has no effect while id files
-		// remain.
+		// File.delete() only removes an empty directory, so the id files, in the customer
+		// sub-folder or directly in DATA_DIR, are removed before their folders.
+		final File[] entries = externalDir.listFiles();
+		if (entries != null) {
+			for (File entry : entries) {
+				final File[] files = entry.listFiles();
+				if (files != null) {
+					for (File file : files) {
+						file.delete();
+					}
+				}
+				entry.delete();
+			}
+		}
 		externalDir.delete();
 	}
 	
