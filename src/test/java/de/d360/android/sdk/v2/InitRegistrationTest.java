@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 
 import de.d360.android.sdk.v2.storage.D360SharedPreferences;
 import de.d360.android.sdk.v2.storage.ExternalStorage;
@@ -28,6 +30,9 @@ public class InitRegistrationTest {
     public void initRegistersWithTheServiceAndStoresTheIds() throws Exception {
         shadowOf(SdkRun.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // A platform that withholds the device id even with the permission.
+        shadowOf(SdkRun.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) SdkRun.app().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         SdkRun.init();
         SdkRun.settle();
 
@@ -35,6 +40,7 @@ public class InitRegistrationTest {
         assertEquals(1, registrations.size());
         JSONObject body = registrations.get(0).getJSONObject("body");
         assertEquals("android", body.getJSONObject("device").getString("os"));
+        assertEquals("null", body.getJSONObject("device").getString("hardwareId"));
         assertTrue(body.getJSONObject("appInstance").has("sdkVersion"));
         assertTrue(D360SdkInternalCore.getCrmRegistrationService().isRegistered());
         D360SharedPreferences prefs = D360SdkInternalCore.getD360SharedPreferences();

@@ -414,7 +414,12 @@ public class DeviceInfo {
 		if (D360SdkInternalCore.checkPermission( READ_PHONE_STATE )) {
 			TelephonyManager tm = (TelephonyManager) D360SdkInternalCore.getApplicationContext().getSystemService( Context.TELEPHONY_SERVICE );
 			if (tm != null && D360SdkInternalCore.checkPermission( Manifest.permission.READ_PHONE_STATE )) {
-				hardwareId = tm.getDeviceId();
+				try {
+					hardwareId = tm.getDeviceId();
+				} catch (SecurityException e) {
+					// Newer platforms withhold the device id from ordinary apps even with the
+					// permission; it is then reported as "null".
+				}
 			}
 			// A null device id is mapped to the string "null" so the field is never missing once
 			// permitted.
