@@ -474,49 +474,50 @@ public class D360Events {
 		}
 	}
 
-	public void ovlOverlayOpened(String assetUrl, String overlayId, String campaignId, String campaignStepId,
-								 String senderId, String notificationId, String deeplink) {
-		ovlCommonEvent("ovl_OverlayOpened", null, assetUrl, overlayId, campaignId, campaignStepId, senderId,
-				notificationId, deeplink, null, null, null, false);
+	public void ovlOverlayOpened(String overlayId, String campaignId, String campaignStepId, String senderId,
+								 String notificationId, String fullCampaignStepId, String announcerNotificationId) {
+		ovlCommonEvent("ovl_OverlayOpened", null, overlayId, campaignId, campaignStepId, senderId,
+				notificationId, fullCampaignStepId, announcerNotificationId, null, null, null, false);
 	}
 
-	public void ovlOverlayClicked(String assetUrl, String overlayId, String campaignId, String campaignStepId,
-								  String senderId, String notificationId, String fullCampaignStepId,
-								  String announcerNotificationId, String deeplink) {
-		ovlCommonEvent("ovl_OverlayClicked", null, assetUrl, overlayId, campaignId, campaignStepId, senderId,
-				notificationId, fullCampaignStepId, announcerNotificationId, deeplink, null, false);
+	public void ovlOverlayClicked(String overlayId, String campaignId, String campaignStepId, String senderId,
+								  String notificationId, String fullCampaignStepId, String announcerNotificationId,
+								  String deeplink, String url) {
+		ovlCommonEvent("ovl_OverlayClicked", null, overlayId, campaignId, campaignStepId, senderId,
+				notificationId, fullCampaignStepId, announcerNotificationId, deeplink, url, null, false);
 	}
 
-	public void ovlOverlayClosed(String assetUrl, String overlayId, String campaignId, String campaignStepId,
-								 String senderId, String notificationId, String deeplink) {
-		ovlCommonEvent("ovl_OverlayClosed", null, assetUrl, overlayId, campaignId, campaignStepId, senderId,
-				notificationId, deeplink, null, null, null, false);
+	public void ovlOverlayClosed(String overlayId, String campaignId, String campaignStepId, String senderId,
+								 String notificationId, String fullCampaignStepId, String announcerNotificationId) {
+		ovlCommonEvent("ovl_OverlayClosed", null, overlayId, campaignId, campaignStepId, senderId,
+				notificationId, fullCampaignStepId, announcerNotificationId, null, null, null, false);
 	}
 
-	public void ovlOverlayCloseButtonClicked(String assetUrl, String overlayId, String campaignId, String campaignStepId,
-								 String senderId, String notificationId, String fullCampaignStepId,
-								 String announcerNotificationId, String deeplink) {
-		ovlCommonEvent("ovl_OverlayCloseButtonClicked", null, assetUrl, overlayId, campaignId, campaignStepId, senderId,
-				notificationId, fullCampaignStepId, announcerNotificationId, deeplink, null, false);
+	public void ovlOverlayCloseButtonClicked(String overlayId, String campaignId, String campaignStepId, String senderId,
+								 String notificationId, String fullCampaignStepId, String announcerNotificationId,
+								 String deeplink, String url) {
+		ovlCommonEvent("ovl_OverlayCloseButtonClicked", null, overlayId, campaignId, campaignStepId, senderId,
+				notificationId, fullCampaignStepId, announcerNotificationId, deeplink, url, null, false);
 	}
 
-	public void ovlOverlayDownloaded(String overlayId, String campaignId, String campaignStepId, String senderId,
+	public void ovlOverlayDownloaded(String assetUrl, String overlayId, String campaignId, String campaignStepId,
+									 String senderId, String notificationId, String fullCampaignStepId,
+									 String announcerNotificationId) {
+		ovlCommonEvent("ovl_OverlayDownloaded", assetUrl, overlayId, campaignId, campaignStepId, senderId,
+				notificationId, fullCampaignStepId, announcerNotificationId, null, null, null, true);
+	}
+
+	public void ovlOverlayFocusLost(String overlayId, String campaignId, String campaignStepId, String senderId,
+									String notificationId, String fullCampaignStepId, String announcerNotificationId) {
+		ovlCommonEvent("ovl_OverlayFocusLost", null, overlayId, campaignId, campaignStepId, senderId,
+				notificationId, fullCampaignStepId, announcerNotificationId, null, null, null, false);
+	}
+
+	public void ovlOverlayNotDownloaded(String overlayId, String campaignId, String campaignStepId, String senderId,
 									 String notificationId, String fullCampaignStepId, String announcerNotificationId,
-									 String deeplink) {
-		ovlCommonEvent("ovl_OverlayDownloaded", overlayId, campaignId, campaignStepId, senderId,
-				notificationId, fullCampaignStepId, announcerNotificationId, deeplink, null, null, null, true);
-	}
-
-	public void ovlOverlayFocusLost(String assetUrl, String overlayId, String campaignId, String campaignStepId,
-									String senderId, String notificationId, String deeplink) {
-		ovlCommonEvent("ovl_OverlayFocusLost", null, assetUrl, overlayId, campaignId, campaignStepId, senderId,
-				notificationId, deeplink, null, null, null, false);
-	}
-
-	public void ovlOverlayNotDownloaded(String assetUrl, String overlayId, String campaignId, String campaignStepId,
-									 String senderId, String notificationId, String deeplink, String reason) {
-		ovlCommonEvent("ovl_OverlayNotDownloaded", null, assetUrl, overlayId, campaignId, campaignStepId, senderId,
-				notificationId, deeplink, null, null, reason, true);
+									 String reason) {
+		ovlCommonEvent("ovl_OverlayNotDownloaded", null, overlayId, campaignId, campaignStepId, senderId,
+				notificationId, fullCampaignStepId, announcerNotificationId, null, null, reason, true);
 	}
 
 	/**
@@ -1123,8 +1124,10 @@ public class D360Events {
 		// dontCheckDNT sends the event even when customer tracking is off.
 		if (canSendEvents() || dontCheckDNT ) {
             // The noDelay flag is passed on as prepareSingleEvent's bypassCheck, which marks the
-            // meta section as "autoTriggered".
-            EventModel event  = prepareSingleEvent(url, dataObject, metaObject, noDelay, delaySeconds);
+            // meta section as "autoTriggered", and sends the event now instead of after the pack
+            // timeout.
+            EventModel event  = prepareSingleEvent(url, dataObject, metaObject, noDelay,
+                    noDelay ? D360Events$Delay.NOW : delaySeconds);
             String eventUrl = event.getUrl();
             String method = event.getMethod();
             String payload = event.getPayload().toString();

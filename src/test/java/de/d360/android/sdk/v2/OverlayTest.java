@@ -16,12 +16,14 @@ import android.widget.RelativeLayout;
 
 import de.d360.android.sdk.v2.activities.D360Activity;
 import de.d360.android.sdk.v2.activities.D360DisplayOverlayActivity;
+import de.d360.android.sdk.v2.net.FileDownloader;
 import de.d360.android.sdk.v2.sdk.thread.Manager;
 import de.d360.android.sdk.v2.storage.db.datasource.AssetQueueDataSource;
 import de.d360.android.sdk.v2.utils.D360SdkInternalCore;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
@@ -90,6 +92,12 @@ public class OverlayTest {
         assertEquals("http://localhost/offer", SdkRun.events("ovl_OverlayClicked").get(0).getJSONObject("data").getString("url"));
         assertEquals(1, SdkRun.events("ovl_OverlayCloseButtonClicked").size());
         assertEquals(2, SdkRun.events("ovl_OverlayOpened").size());
+
+        // An image that cannot be stored is not reported as downloaded.
+        PushServiceStandIn.control("POST", "image?id=other&type=image/png",
+                Base64.getEncoder().encodeToString(png.toByteArray()));
+        assertTrue(new File(SdkRun.app().getFilesDir(), "d360/blocked").createNewFile());
+        assertNull(new FileDownloader(Pushes.standIn("/images/other"), "blocked").download());
     }
 
     @Test
