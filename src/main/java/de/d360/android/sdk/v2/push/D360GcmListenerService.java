@@ -3,6 +3,8 @@ package de.d360.android.sdk.v2.push;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.android.gms.gcm.GcmListenerService;
+
 import de.d360.android.sdk.v2.D360Events;
 import de.d360.android.sdk.v2.net.D360RequestService;
 import de.d360.android.sdk.v2.parsers.PushActionsNormalizer;
@@ -16,9 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.aku;
-
-public class D360GcmListenerService extends aku {
+public class D360GcmListenerService extends GcmListenerService {
 
     /**
      * Remembers every senderId already handled by any instance; it only grows for the life of the

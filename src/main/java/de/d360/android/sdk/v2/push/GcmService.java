@@ -5,14 +5,13 @@ import android.content.Intent;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.iid.InstanceID;
 
 import de.d360.android.sdk.v2.net.D360RequestService;
 import de.d360.android.sdk.v2.utils.D360Log;
 import de.d360.android.sdk.v2.utils.D360SdkInternalCore;
 
 import java.io.IOException;
-
-import unnamed.ali;
 
 public class GcmService {
 
@@ -51,13 +50,13 @@ public class GcmService {
                 D360SdkInternalCore.getEventsService() != null?
                 D360SdkInternalCore.getD360SharedPreferences().hasAppInstanceId() : false;
         // The instance id is obtained even when registration will be skipped.
-        ali instanceID = ali.b(D360SdkInternalCore.getApplicationContext());
+        InstanceID instanceID = InstanceID.getInstance(D360SdkInternalCore.getApplicationContext());
 
         if (hasAppInstanceId && instanceID != null && senderId != null && canReRegisterOnGCM) {
             try {
                 // Stays null on any exception, which its catch reports; the final else below then
                 // does not report "internal-02" as well.
-                gcmToken = instanceID.a(senderId, "GCM");
+                gcmToken = instanceID.getToken(senderId, "GCM");
             } catch (IOException ioe) {
                 D360Log.e("(GcmService#registerDeviceInService()) " +
                         "IO Error while registering device in GCM service");

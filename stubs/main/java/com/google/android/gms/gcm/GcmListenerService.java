@@ -2,14 +2,14 @@
  * Stand-in for the Play Services GCM listener service base, which no registry serves: a Service
  * whose start intent hands its "from" extra and its other extras to onMessageReceived.
  */
-package unnamed;
+package com.google.android.gms.gcm;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-public abstract class aku extends Service {
+public abstract class GcmListenerService extends Service {
 
     public void onMessageReceived(String from, Bundle data) {
     }
