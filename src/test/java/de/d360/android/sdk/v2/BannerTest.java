@@ -19,7 +19,7 @@ import de.d360.android.sdk.v2.banner.Helper;
 import de.d360.android.sdk.v2.banner.listener.BannerListener;
 import de.d360.android.sdk.v2.banner.provider.MiyukiProvider;
 import de.d360.android.sdk.v2.infoUtils.DeviceInfo;
-import de.d360.android.sdk.v2.parsers.ActionsParser2;
+import de.d360.android.sdk.v2.parsers.ActionsParser;
 import de.d360.android.sdk.v2.storage.D360SharedPreferences;
 import de.d360.android.sdk.v2.storage.db.datasource.BannerDataSource;
 import de.d360.android.sdk.v2.storage.db.model.BannerModel;
@@ -80,7 +80,7 @@ public class BannerTest {
 
     @Test
     public void clientConfigIsStoredByPlacement() throws Exception {
-        new ActionsParser2("[{\"action\":\"updateClientConfig\",\"configSection\":\"banner\",\"params\":{"
+        new ActionsParser("[{\"action\":\"updateClientConfig\",\"configSection\":\"banner\",\"params\":{"
                 + "\"banner.source\":\"miyuki\",\"banner.placement\":\"top\",\"banner.external.campaign.url\":\"http://c/\","
                 + "\"banner.service.auth.user\":\"u\",\"banner.service.auth.pass\":\"p\"}}]", "{\"source\":\"push\"}")
                 .parseAndExecute();

@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
 
-import de.d360.android.sdk.v2.parsers.ActionsParser2;
+import de.d360.android.sdk.v2.parsers.ActionsParser;
 import de.d360.android.sdk.v2.push.GcmService;
 import de.d360.android.sdk.v2.sdk.thread.Manager;
 import de.d360.android.sdk.v2.storage.db.datasource.FileDataSource;
@@ -161,7 +161,7 @@ public class D360RequestService extends IntentService {
     }
 
     private void parseActions(Intent intent) {
-        new ActionsParser2(intent.getStringExtra("actions"), intent.getStringExtra("context")).parseAndExecute();
+        new ActionsParser(intent.getStringExtra("actions"), intent.getStringExtra("context")).parseAndExecute();
     }
 
     private void registerInGcm() {

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ActionsParser2 {
+public class ActionsParser {
     ArrayList actions = new ArrayList();
     ArrayList actionsGroups = new ArrayList();
     private JSONArray actionsJSON;
@@ -35,12 +35,12 @@ public class ActionsParser2 {
      * Each string is parsed on its own, so a bad actions string still leaves a valid context for
      * the push statistic.
      */
-    public ActionsParser2(String actionsString, String contextString) {
+    public ActionsParser(String actionsString, String contextString) {
         try {
             actionsJSON = new JSONArray(actionsString);
         }
         catch (JSONException e) {
-            D360Log.e("(ActionsParser2#ActionsParser2()) Invalid actions: " + e.getMessage());
+            D360Log.e("(ActionsParser#ActionsParser()) Invalid actions: " + e.getMessage());
         }
         try {
             context = new JSONObject(contextString);
@@ -86,7 +86,7 @@ public class ActionsParser2 {
     private void terminateOverlay(){
         if(!isKeepActivity() && D360Sdk.isOverlayVisible() && D360SdkInternalCore.getApplicationContext() != null
             && Manager.getInstance().isRunning(Manager.Service.ACTIVITY_OVERLAY)){
-            D360Log.i("ActionsParser2::terminateOverlay() terminate overlay");
+            D360Log.i("ActionsParser::terminateOverlay() terminate overlay");
             Intent broadcastIntent = new Intent();
             broadcastIntent.setAction("de.d360.android.sdk.v2.broadcast.D360InstallReceiver");
             broadcastIntent.putExtra("action", "overlay:error");
