@@ -44,7 +44,7 @@ public class EventsPackGateway {
 				// Status 2 is saved for every message before the request is sent. If not
 				// registered, the status is reset to 1. After the request, messages with status 3
 				// (success) or 5 (too many errors) are deleted.
-				qmm.setStatus(2);
+				qmm.setStatus(QueueMessageModel.STATUS_SENDING);
 				D360SdkInternalCore.getQueue().updateQueueMessage(qmm);
 			}
 
@@ -90,13 +90,13 @@ public class EventsPackGateway {
             }
             else {
                 for (QueueMessageModel qmm : (List<QueueMessageModel>)this.messages) {
-					qmm.setStatus(1);
+					qmm.setStatus(QueueMessageModel.STATUS_QUEUED);
 					D360SdkInternalCore.getQueue().updateQueueMessage(qmm);
 				}
             }
 
             for (QueueMessageModel qmm : (List<QueueMessageModel>)this.messages) {
-            	if (3 == qmm.getStatus() || 5 == qmm.getStatus()) {
+            	if (QueueMessageModel.STATUS_SENT == qmm.getStatus() || QueueMessageModel.STATUS_NOT_SENDABLE == qmm.getStatus()) {
             		D360SdkInternalCore.getQueue().deleteQueueMessage(qmm);
             	}
 			} 
@@ -192,7 +192,7 @@ public class EventsPackGateway {
 
 	private void onSuccess() {
         for (QueueMessageModel qmm : (List<QueueMessageModel>)this.messages) {
-        	qmm.setStatus(3);
+        	qmm.setStatus(QueueMessageModel.STATUS_SENT);
         	D360SdkInternalCore.getQueue().updateQueueMessage(qmm);
         }
     }
@@ -200,7 +200,7 @@ public class EventsPackGateway {
 
     private void onError(CrmResponse response) {
         for (QueueMessageModel qmm : (List<QueueMessageModel>)this.messages) {
-        	qmm.setStatus(4);
+        	qmm.setStatus(QueueMessageModel.STATUS_ERROR);
         	int errorCount = qmm.getErrorCount();
 
         	int delayFromHeaders = 0;
@@ -209,8 +209,8 @@ public class EventsPackGateway {
         	// count, and reaching 15 marks the message as status 5 so it gets deleted.
         	if (response == null || 503 != response.getStatusCode()) {
         		qmm.setErrorCount(++errorCount);
-        		if (errorCount >= 15) {
-        			qmm.setStatus(5);
+        		if (errorCount >= QueueMessageModel.MAX_ERROR_COUNT) {
+        			qmm.setStatus(QueueMessageModel.STATUS_NOT_SENDABLE);
         		}
         	} else {
         		delayFromHeaders = response.getRetryAfter();

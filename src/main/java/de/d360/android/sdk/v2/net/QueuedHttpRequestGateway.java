@@ -36,7 +36,7 @@ public class QueuedHttpRequestGateway {
             if(D360SdkInternalCore.getApplicationContext() == null || RequestUtils.hasInternetConnection()){
                 result = null;
                 // The message is marked as sending before the request goes out.
-                this.message.setStatus(2);
+                this.message.setStatus(QueueMessageModel.STATUS_SENDING);
                 D360SdkInternalCore.getQueue().updateQueueMessage(message);
 
                 boolean registered = false;
@@ -65,11 +65,11 @@ public class QueuedHttpRequestGateway {
                         }
                     }
                 } else {
-                    this.message.setStatus(1);
+                    this.message.setStatus(QueueMessageModel.STATUS_QUEUED);
                     D360SdkInternalCore.getQueue().updateQueueMessage(this.message);
                 }
                 // Completed or finally failed messages leave the queue
-                if (3 == message.getStatus() || 5 == message.getStatus()) {
+                if (QueueMessageModel.STATUS_SENT == message.getStatus() || QueueMessageModel.STATUS_NOT_SENDABLE == message.getStatus()) {
                     D360SdkInternalCore.getQueue().deleteQueueMessage(this.message);
                 }
             }
@@ -79,7 +79,7 @@ public class QueuedHttpRequestGateway {
     }
 
     private void onSuccess(){
-        this.message.setStatus(3);
+        this.message.setStatus(QueueMessageModel.STATUS_SENT);
         D360SdkInternalCore.getQueue().updateQueueMessage(this.message);
     }
 
@@ -89,7 +89,7 @@ public class QueuedHttpRequestGateway {
      * only reschedules the message, without counting an error.
      */
     private void onError(CrmResponse response){
-        message.setStatus(4);
+        message.setStatus(QueueMessageModel.STATUS_ERROR);
 
         long waitTimeExponential = 0;
         long waitTimeRetryAfter = 0;
@@ -99,8 +99,8 @@ public class QueuedHttpRequestGateway {
             if(503 != response.getStatusCode()) {
                 errorCount = errorCount + 1;
                 message.setErrorCount(errorCount);
-                if (errorCount >= 15) {
-                    message.setStatus(5);
+                if (errorCount >= QueueMessageModel.MAX_ERROR_COUNT) {
+                    message.setStatus(QueueMessageModel.STATUS_NOT_SENDABLE);
                 }
             } else {
                 waitTimeRetryAfter = response.getRetryAfter();

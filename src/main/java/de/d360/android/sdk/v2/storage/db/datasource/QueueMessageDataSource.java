@@ -68,7 +68,7 @@ public class QueueMessageDataSource extends AbstractDataSource {
             } else {
                 values.put("payload", "");
             }
-            values.put("status", 1);
+            values.put("status", QueueMessageModel.STATUS_QUEUED);
             values.put("responseCode", 0);
             values.put("errorCount", 0);
             values.put("nextTryAfter", 0);
