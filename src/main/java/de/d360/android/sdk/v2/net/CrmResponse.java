@@ -49,8 +49,8 @@ public class CrmResponse {
 		
 			// Clamped to the range 0 to 86400 (one day), then raised to at least 30. For example,
 			// 5 becomes 30 and 100000 becomes 86400.
-			retryAfter = Math.max(Math.min(retryAfter, 24 * 60 * 60), 0);
-			retryAfter = Math.max(retryAfter, 30);
+			retryAfter = Math.max(Math.min(retryAfter, RequestUtils.MAX_DELAY), 0);
+			retryAfter = Math.max(retryAfter, RequestUtils.MIN_DELAY);
 		}
 
 		return (int) retryAfter;

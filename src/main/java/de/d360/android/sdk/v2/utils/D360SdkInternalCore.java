@@ -14,6 +14,7 @@ import android.os.Bundle;
 import de.d360.android.sdk.v2.D360ConfigContext;
 import de.d360.android.sdk.v2.D360Events;
 import de.d360.android.sdk.v2.R;
+import de.d360.android.sdk.v2.actions.ShowNotificationAction;
 import de.d360.android.sdk.v2.activities.AbstractActivityForOverlay;
 import de.d360.android.sdk.v2.activities.D360DisplayOverlayActivity;
 import de.d360.android.sdk.v2.broadcast.ScreenLockReceiver;
@@ -506,7 +507,7 @@ public class D360SdkInternalCore {
 
             NotificationManager notificationManager = (NotificationManager) applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
             // Cancelling a notification id that is not showing has no effect.
-            notificationManager.cancel(101);
+            notificationManager.cancel(ShowNotificationAction.NOTIFICATION_ID);
         }
     }
 
