@@ -67,10 +67,10 @@ public class PersonUpdater {
 	
 	/** Preferred Language field
 	 * 
-	 * @param lh prefered language
+	 * @param language prefered language
 	 */
-	public void setPreferredLanguage( String lh ) {
-		values.put(PREFERRED_LANGUAGE, lh);
+	public void setPreferredLanguage( String language ) {
+		values.put(PREFERRED_LANGUAGE, language);
 	}
 	
 	/** Date Of Birth field

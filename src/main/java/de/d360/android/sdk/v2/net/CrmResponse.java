@@ -19,13 +19,13 @@ public class CrmResponse {
 	public int getRetryAfter() {
 		long retryAfter = 0;
 		if (503 == this.getStatusCode() && this.headers.containsKey("Retry-After")) {
-			String h = (String) ((List) this.headers.get("Retry-After")).get(0);
+			String retryAfterValue = (String) ((List) this.headers.get("Retry-After")).get(0);
 
 			// Only plain digits are parsed as seconds. A value too large for an int fails the
 			// parse and falls back to 0, which then becomes 30 below.
-			if (h.matches("[0-9]+")) {
+			if (retryAfterValue.matches("[0-9]+")) {
 				try {
-					retryAfter = Integer.parseInt(h);
+					retryAfter = Integer.parseInt(retryAfterValue);
 				} catch (NumberFormatException e) {
 					D360Log.e("QueuedHttpRequestGateway::getDelayFromHeaders() cant parse Date from headers");
 					retryAfter = 0;

@@ -23,8 +23,8 @@ public class EventsPackGateway {
 	private List messages;
 	
 	
-    public EventsPackGateway(List qms) {
-		this.messages = qms;
+    public EventsPackGateway(List messages) {
+		this.messages = messages;
 	}
 
 	public String makeRequest() {
@@ -110,7 +110,7 @@ public class EventsPackGateway {
         JSONObject json = new JSONObject();
         JSONObject data = new JSONObject();
         JSONObject meta = new JSONObject();
-        ExternalStorage eS = D360SdkInternalCore.getExternalStorage();
+        ExternalStorage externalStorage = D360SdkInternalCore.getExternalStorage();
 
         String payload;
 		// A single message is sent with its own payload unchanged. Larger packs are wrapped with a
@@ -125,11 +125,11 @@ public class EventsPackGateway {
         		if(D360SdkInternalCore.getD360SharedPreferences().hasAppInstanceId()) {
             		meta.put("appInstanceId", D360SdkInternalCore.getD360SharedPreferences().getAppInstanceId());
         		}
-        		if (eS.hasDeviceId()) {
-            		meta.put("deviceId", eS.getDeviceId());
+        		if (externalStorage.hasDeviceId()) {
+            		meta.put("deviceId", externalStorage.getDeviceId());
         		}
-        		if (eS.hasPersonId()) {
-            		meta.put("personId", eS.getPersonId());
+        		if (externalStorage.hasPersonId()) {
+            		meta.put("personId", externalStorage.getPersonId());
         		}
         		meta.put("localTimeStamp", System.currentTimeMillis()/1000);
         		
@@ -140,11 +140,11 @@ public class EventsPackGateway {
             		meta.put("connectionInfo", NetworkInfo.getNetworkType());
         		}
         		
-        		JSONArray ja = new JSONArray();
+        		JSONArray events = new JSONArray();
                 for (QueueMessageModel qmm : (List<QueueMessageModel>) this.messages) {
                 	try {
                 		JSONObject eventJson = this.getSingleEventPayload(qmm);
-                		ja.put(eventJson);
+                		events.put(eventJson);
                 	} catch (Exception e) {
                 		// An event whose payload is not a JSON object (getPayload() gives null) is
                 		// left out, so it does not hold back the rest of the pack; its row still
@@ -152,8 +152,8 @@ public class EventsPackGateway {
                 		D360Log.d("(EventsPackGateway#genPayload()) Event left out of the pack: " + qmm.getId());
                 	}
 				}
-                if (ja.length() > 0) {
-                	data.put("events", ja);
+                if (events.length() > 0) {
+                	data.put("events", events);
                 }
 
         		if (data.length() > 0) {
@@ -179,12 +179,12 @@ public class EventsPackGateway {
 		JSONObject eventJson = new JSONObject(qmm.getPayload());
 		// These fields are removed because the pack's meta carries them once for all events. An
 		// event without "meta" is packed as it is.
-		JSONObject m = eventJson.optJSONObject("meta");
-		if (m != null) {
-			m.remove("appInstanceId");
-			m.remove("deviceId");
-			m.remove("personId");
-			m.remove("src");
+		JSONObject eventMeta = eventJson.optJSONObject("meta");
+		if (eventMeta != null) {
+			eventMeta.remove("appInstanceId");
+			eventMeta.remove("deviceId");
+			eventMeta.remove("personId");
+			eventMeta.remove("src");
 		}
 
 		return eventJson;

@@ -102,10 +102,10 @@ public class ActionsParser {
         makeNtfToOvlGroups();
 
         // all others groups
-        for (Object a : actions) {
-            ActionsGroup g = new ActionsGroup();
-            g.add((AbstractAction)a);
-            actionsGroups.add(g);
+        for (Object action : actions) {
+            ActionsGroup group = new ActionsGroup();
+            group.add((AbstractAction)action);
+            actionsGroups.add(group);
         }
     }
 
@@ -121,8 +121,8 @@ public class ActionsParser {
 
             if (!(current instanceof DisplayOverlayAction) && !(current instanceof DisplayBannerAction)) continue;
 
-            ActionsGroup g = new ActionsGroup();
-            g.add(current);
+            ActionsGroup group = new ActionsGroup();
+            group.add(current);
             // Removing through the iterator keeps it valid; the nested iterator below then changes
             // the list, so the outer one must be recreated.
             ai.remove();
@@ -131,12 +131,12 @@ public class ActionsParser {
             while (nested.hasNext()) {
                 AbstractAction innerCurrent = (AbstractAction)nested.next();
                 if (!(innerCurrent instanceof ShowNotificationAction)) continue;
-                g.add(innerCurrent);
+                group.add(innerCurrent);
                 nested.remove();
                 // Only one notification is taken per overlay or banner.
                 break;
             }
-            actionsGroups.add(g);
+            actionsGroups.add(group);
 
             // Restart loop because actions ArrayList has changed
             ai = actions.iterator();
@@ -157,21 +157,21 @@ public class ActionsParser {
     private void validate() {
         Iterator gi = actionsGroups.iterator();
         while (gi.hasNext()) {
-            ActionsGroup ag = (ActionsGroup) gi.next();
-            boolean validationResult = ag.validate();
+            ActionsGroup group = (ActionsGroup) gi.next();
+            boolean validationResult = group.validate();
             if (!validationResult) gi.remove();
         }
     }
 
     private void execute() {
-        for (Object g : actionsGroups) {
-            ((ActionsGroup)g).execute();
+        for (Object group : actionsGroups) {
+            ((ActionsGroup)group).execute();
         }
     }
 
     private boolean isKeepActivity(){
-        for (Object g : actionsGroups) {
-            if(((ActionsGroup)g).isKeepActivity()) return true;
+        for (Object group : actionsGroups) {
+            if(((ActionsGroup)group).isKeepActivity()) return true;
         }
         return false;
     }

@@ -83,14 +83,14 @@ public class D360Config {
 	/**
 	 * An unknown name keeps the current APP_ENV but env is still rebuilt; a null name throws.
 	 */
-	public static void setEnv(String e) {
-		if(e.equals(ENV_PRODUCTION)) {
+	public static void setEnv(String envName) {
+		if(envName.equals(ENV_PRODUCTION)) {
 			APP_ENV = ENV_PRODUCTION;
 		}
-		if(e.equals(ENV_STAGING)) {
+		if(envName.equals(ENV_STAGING)) {
 			APP_ENV = ENV_STAGING;
 		}
-		if(e.equals(ENV_LOCAL)) {
+		if(envName.equals(ENV_LOCAL)) {
 			APP_ENV = ENV_LOCAL;
 		}
 		new D360Config();

@@ -94,8 +94,8 @@ public class Dispatcher {
 	 * execute() stores another banner.
 	 */
 	public synchronized static Banner popBanner() {
-		Banner tmp = sBanner;
+		Banner banner = sBanner;
 		sBanner = null;
-		return tmp;
+		return banner;
 	}
 }

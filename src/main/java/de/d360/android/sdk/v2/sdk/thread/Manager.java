@@ -23,9 +23,9 @@ public class Manager {
 	}
 	
 	public synchronized boolean isRunning(Service service){
-		Boolean temp = (Boolean) states.get(service);
+		Boolean running = states.get(service);
 		// A service that was never set counts as not running.
-		return (temp != null ? temp.booleanValue() : false);
+		return (running != null ? running.booleanValue() : false);
 	}
 	
 	public void setNotRunning(Service service){

@@ -89,20 +89,20 @@ public class FileDataSource extends AbstractDataSource {
 	
 	protected AbstractModel cursorToModel(Cursor data) {
 		
-		FileModel message = new FileModel();
+		FileModel fileModel = new FileModel();
 		boolean success = false;
 
 		try {
 			
 			if (data != null) {
 				
-				message.setId(data.getLong(0));
-				message.setStatus(data.getString(1));
-				message.setPath(data.getString(2));
-				message.setSize(data.getInt(3));
-				message.setCreatedAt(data.getLong(4));
-				message.setUpdatedAt(data.getLong(5));
-				message.setToRemove(data.getInt(6));
+				fileModel.setId(data.getLong(0));
+				fileModel.setStatus(data.getString(1));
+				fileModel.setPath(data.getString(2));
+				fileModel.setSize(data.getInt(3));
+				fileModel.setCreatedAt(data.getLong(4));
+				fileModel.setUpdatedAt(data.getLong(5));
+				fileModel.setToRemove(data.getInt(6));
 				
 				success = true;
 			}
@@ -114,7 +114,7 @@ public class FileDataSource extends AbstractDataSource {
 			D360Log.e("(FileDataSource#cursorToModel()) Exception caught. Message: " + e.getMessage());
 		}
 
-		return (success) ? message : null;
+		return (success) ? fileModel : null;
 	}
 	
 	/**
@@ -133,16 +133,16 @@ public class FileDataSource extends AbstractDataSource {
 
 		while (iter.hasNext()) {
 			
-			FileModel f = iter.next();
+			FileModel fileModel = iter.next();
 			
-			queueMessage = AssetQueueDataSource.getInstance().getByFileId(f.getId());
+			queueMessage = AssetQueueDataSource.getInstance().getByFileId(fileModel.getId());
 			
 			if (queueMessage == null) {
 			
-				f.setToRemove(true);
+				fileModel.setToRemove(true);
 				// Each orphaned file is saved on its own so findAllToRemove below sees the new
 				// flag.
-				FileDataSource.getInstance().update(f);
+				FileDataSource.getInstance().update(fileModel);
 			}
 		}
 		
@@ -165,20 +165,20 @@ public class FileDataSource extends AbstractDataSource {
 
 		while (iter.hasNext()) {
 
-			FileModel f = iter.next();
+			FileModel fileModel = iter.next();
 
-			if (f.getPath() != null) {
+			if (fileModel.getPath() != null) {
 				
-				File file = new File(f.getPath());		
+				File file = new File(fileModel.getPath());		
 				// The result of File.delete is ignored, so the row is removed even when the file
 				// on disk stays.
 				file.delete();
 			}
 			
 			// The status is saved as "deleted" before the row itself is removed.
-			f.setStatus("deleted");
-			FileDataSource.getInstance().update(f);
-			FileDataSource.getInstance().delete(f);
+			fileModel.setStatus("deleted");
+			FileDataSource.getInstance().update(fileModel);
+			FileDataSource.getInstance().delete(fileModel);
 			deleted++;
 		}
 		
