@@ -104,7 +104,7 @@ public abstract class AbstractAction {
                     JSONObject callbackObj = (JSONObject) callbacks.get(currentKey);
                     if (callbacks.has(currentKey) && callbackObj != null) {
                         if (isNextCampaignStep(callbackObj)) {
-                            remoteCallbacks.put(currentKey, (JSONObject) callbacks.get(currentKey));
+                            remoteCallbacks.put(currentKey, callbackObj);
                         }
                     }
                 } catch (JSONException e) {

@@ -20,10 +20,10 @@ import org.json.JSONObject;
  */
 public class EventsPackGateway {
 	
-	private List messages;
+	private List<QueueMessageModel> messages;
 	
 	
-    public EventsPackGateway(List messages) {
+    public EventsPackGateway(List<QueueMessageModel> messages) {
 		this.messages = messages;
 	}
 
@@ -35,12 +35,12 @@ public class EventsPackGateway {
         String responseStr = null;
 
         // An empty pack, or one with no URI, returns "{}" without touching the queue.
-        if (this.messages==null || this.messages.isEmpty() ||((QueueMessageModel)this.messages.get(0)).getUri() == null) {
+        if (this.messages==null || this.messages.isEmpty() ||this.messages.get(0).getUri() == null) {
         	responseStr = "{}";
         } else if (D360SdkInternalCore.getApplicationContext() != null && !RequestUtils.hasInternetConnection()){
             responseStr = "{}";
         } else {
-            for (QueueMessageModel qmm : (List<QueueMessageModel>)this.messages) {
+            for (QueueMessageModel qmm : this.messages) {
 				// Status 2 is saved for every message before the request is sent. If not
 				// registered, the status is reset to 1. After the request, messages with status 3
 				// (success) or 5 (too many errors) are deleted.
@@ -60,8 +60,8 @@ public class EventsPackGateway {
                 if (payload != null) {
 
 					response = new CrmRequest(
-                            ((QueueMessageModel)this.messages.get(0)).getUri(),
-                            ((QueueMessageModel)this.messages.get(0)).getMethod(),
+                            this.messages.get(0).getUri(),
+                            this.messages.get(0).getMethod(),
                             payload,
                             timeoutMillis
                     ).execute();
@@ -73,7 +73,7 @@ public class EventsPackGateway {
                     responseStr = response.getContentAsString();
 
                     int responseCode = response.getStatusCode();
-                    for (QueueMessageModel qmm : (List<QueueMessageModel>)this.messages) {
+                    for (QueueMessageModel qmm : this.messages) {
                     	qmm.setResponseCode(responseCode);
 					}
 
@@ -89,13 +89,13 @@ public class EventsPackGateway {
                 }
             }
             else {
-                for (QueueMessageModel qmm : (List<QueueMessageModel>)this.messages) {
+                for (QueueMessageModel qmm : this.messages) {
 					qmm.setStatus(QueueMessageModel.STATUS_QUEUED);
 					D360SdkInternalCore.getQueue().updateQueueMessage(qmm);
 				}
             }
 
-            for (QueueMessageModel qmm : (List<QueueMessageModel>)this.messages) {
+            for (QueueMessageModel qmm : this.messages) {
             	if (QueueMessageModel.STATUS_SENT == qmm.getStatus() || QueueMessageModel.STATUS_NOT_SENDABLE == qmm.getStatus()) {
             		D360SdkInternalCore.getQueue().deleteQueueMessage(qmm);
             	}
@@ -116,7 +116,7 @@ public class EventsPackGateway {
 		// A single message is sent with its own payload unchanged. Larger packs are wrapped with a
 		// shared meta block.
 		if (this.messages.size() == 1) {
-			payload = ((QueueMessageModel)this.messages.get(0)).getPayload();
+			payload = this.messages.get(0).getPayload();
         }
         else {
         	try {
@@ -141,7 +141,7 @@ public class EventsPackGateway {
         		}
         		
         		JSONArray events = new JSONArray();
-                for (QueueMessageModel qmm : (List<QueueMessageModel>) this.messages) {
+                for (QueueMessageModel qmm : this.messages) {
                 	try {
                 		JSONObject eventJson = this.getSingleEventPayload(qmm);
                 		events.put(eventJson);
@@ -191,7 +191,7 @@ public class EventsPackGateway {
 	}
 
 	private void onSuccess() {
-        for (QueueMessageModel qmm : (List<QueueMessageModel>)this.messages) {
+        for (QueueMessageModel qmm : this.messages) {
         	qmm.setStatus(QueueMessageModel.STATUS_SENT);
         	D360SdkInternalCore.getQueue().updateQueueMessage(qmm);
         }
@@ -199,7 +199,7 @@ public class EventsPackGateway {
 
 
     private void onError(CrmResponse response) {
-        for (QueueMessageModel qmm : (List<QueueMessageModel>)this.messages) {
+        for (QueueMessageModel qmm : this.messages) {
         	qmm.setStatus(QueueMessageModel.STATUS_ERROR);
         	int errorCount = qmm.getErrorCount();
 

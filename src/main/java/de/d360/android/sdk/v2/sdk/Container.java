@@ -43,7 +43,7 @@ public class Container {
 			D360Log.e("Service " + name
 					+ " not found by 360 SDK");
 		}
-		return (Object) service;
+		return service;
 	}
 
 }
