@@ -16,7 +16,7 @@ public class TrackingDisabledTest {
     public void disabledTrackingSendsNoEvents() throws Exception {
         SdkRun.init();
         SdkRun.settle();
-        D360SdkInternalCore.disableTracking(false);
+        D360SdkInternalCore.setTrackingEnabled(false);
         D360Sdk.trackEventWithParameters("TrackEvent", new JSONObject().put("name", "faq"), false);
         SdkRun.settle();
 

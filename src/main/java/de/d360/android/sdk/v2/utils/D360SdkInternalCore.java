@@ -955,7 +955,7 @@ public class D360SdkInternalCore {
      *
      * @param enable value stored as the can-track-events flag.
      */
-    public static void disableTracking(boolean enable) {
+    public static void setTrackingEnabled(boolean enable) {
 
         if (getD360SharedPreferences() != null){
             getD360SharedPreferences().setCanTrackEvents(enable);
