@@ -255,7 +255,7 @@ public abstract class AbstractActivityForOverlay extends D360Activity {
 				resolution = deviceInfo.getWindowDimensions();
 			}
 
-			float scale = (float) 1.0;
+			float scale = 1.0f;
 			// Guards against division by zero; a zero-width bitmap keeps the scale at 1.0.
 			if (overlayImage.getBitmap().getWidth() > 0) {
 				scale = resolution.x * 1.0f / overlayImage.getBitmap().getWidth();

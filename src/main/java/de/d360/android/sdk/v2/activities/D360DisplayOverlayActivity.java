@@ -62,8 +62,8 @@ public class D360DisplayOverlayActivity extends AbstractActivityForOverlay {
             D360Log.i(receiveMethodName
                     + "Broadcast Receiver for D360DisplayActivity dispatched");
             Bundle extras = null;
-            String what = null;
-            String where = null;
+            String requestedAction = null;
+            String imagePath = null;
             // save extras (if any)
             if (intent != null) {
                 D360Log.i(receiveMethodName + "Got intent!");
@@ -79,10 +79,10 @@ public class D360DisplayOverlayActivity extends AbstractActivityForOverlay {
                             + " => " + value);
                     if (key.equalsIgnoreCase(BR_ACTION)) {
                         if (value.equalsIgnoreCase(BR_ACTION_SHOW)) {
-                            what = "show";
+                            requestedAction = "show";
                         }
                         if (value.equalsIgnoreCase(BR_ACTION_ERROR)) {
-                            what = "error";
+                            requestedAction = "error";
                             // some error, cancel sending; a visible overlay stays open
                             D360Log.e(receiveMethodName
                                     + "Error returned to receiver. Closing activity");
@@ -95,7 +95,7 @@ public class D360DisplayOverlayActivity extends AbstractActivityForOverlay {
                         }
                     }
                     if (key.equalsIgnoreCase(BR_PATH)) {
-                        where = value;
+                        imagePath = value;
                     }
                     if (key.equalsIgnoreCase(BR_PATH)
                             && !D360String.isNotNullOrEmpty(value)) {
@@ -108,10 +108,10 @@ public class D360DisplayOverlayActivity extends AbstractActivityForOverlay {
                 D360Log.i(receiveMethodName + "No extras in this request");
             }
             // start presenting, unless an error closed the activity
-            if (!isOverlayVisible && !"error".equals(what)) {
-                if (what != null && where != null
-                        && what.equalsIgnoreCase("show")) {
-                    assetFilename = where;
+            if (!isOverlayVisible && !"error".equals(requestedAction)) {
+                if (requestedAction != null && imagePath != null
+                        && requestedAction.equalsIgnoreCase("show")) {
+                    assetFilename = imagePath;
                 }
                 updateScreenMode();
                 dispatchOverlay();

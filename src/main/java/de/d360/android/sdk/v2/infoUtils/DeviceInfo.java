@@ -187,15 +187,15 @@ public class DeviceInfo {
 					D360Log.i("DeviceInfo::updateWindowDimension() size update pending");
 
 					final Point size = new Point();
-					Rect rectgle = new Rect();
-					activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rectgle);
+					Rect visibleFrame = new Rect();
+					activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
 
-					size.x = rectgle.width();
-					size.y = rectgle.height();
+					size.x = visibleFrame.width();
+					size.y = visibleFrame.height();
 
 					// A zero top offset is taken as an unusable measurement, and nothing is
 					// stored.
-					if (rectgle.top != 0) {
+					if (visibleFrame.top != 0) {
 						D360Log.i("DeviceInfo::getWindowDimensions() storing to SharedPreferences");
 						// Stored both in memory and in preferences so later processes can restore
 						// it.

@@ -81,9 +81,9 @@ public class MiyukiProvider extends AbstractBannerProvider {
 		miyukiRequest.setAppInstanceId(mSharedPreferences.getAppInstanceId());
 		miyukiRequest.setDeviceId(mSharedPreferences.getDeviceId());
 		miyukiRequest.setPersonId(mSharedPreferences.getPersonId());
-		String placeholder = miyukiRequest.parsePlaceholders();
+		String requestUrl = miyukiRequest.parsePlaceholders();
 		// execute the request
-		String response = RequestUtils.requestMiyuki(placeholder, mBannerConfig.getAuthUser(), mBannerConfig.getAuthPass());
+		String response = RequestUtils.requestMiyuki(requestUrl, mBannerConfig.getAuthUser(), mBannerConfig.getAuthPass());
 		// handle the response
 
 		try {
@@ -109,11 +109,11 @@ public class MiyukiProvider extends AbstractBannerProvider {
 	 * We check if the response has a status other than empty. If not we
 	 * don't open a banner
 	 * 
-	 * @param string
+	 * @param response
 	 * @throws JSONException
 	 */
-	private void handleResponse(String string) throws JSONException {
-		JSONObject json = new JSONObject(string);
+	private void handleResponse(String response) throws JSONException {
+		JSONObject json = new JSONObject(response);
 		// parse campaign id/status
 		String status = json.has(ResponseKey.STATUS) ? json.getString(ResponseKey.STATUS) : null;
 		// A missing status is treated the same as "empty".
