@@ -1116,7 +1116,7 @@ public class D360Events {
 	 */
 	public void sendEvent(String url, JSONObject dataObject, JSONObject metaObject,
 						   boolean dontCheckDNT, boolean noDelay) {
-		sendEvent(url, dataObject, metaObject, dontCheckDNT, noDelay, -1);  // Use pack
+		sendEvent(url, dataObject, metaObject, dontCheckDNT, noDelay, D360Events$Delay.DEFAULT);  // Use pack
 	}
 
 	public void sendEvent(String url, JSONObject dataObject, JSONObject metaObject,
