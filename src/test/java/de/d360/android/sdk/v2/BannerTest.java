@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import standin.PushServiceStandIn;
 
 /**
- * The banner jobs, each from its start: a client config stored by placement, then Helper.displayBanner
+ * What the banners do, each from its start: a client config stored by placement, then Helper.displayBanner
  * for a placement against the stand-in's campaigns and images.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -216,8 +216,6 @@ public class D360RequestService extends IntentService {
                                 // first make the call, then update the session.
 
                                 EventsPackGateway epg = new EventsPackGateway(qms);
-                                // The request is sent before checkSession, as the existing comment
-                                // says.
                                 epg.makeRequest();
 
                                 for (QueueMessageModel qm : qms) {
