@@ -33,7 +33,7 @@ public class FileDownloader {
     private String fileUrl;
     private String storageType;
 
-    private int CONNECTION_TIMEOUT_MILLIS = 5000;
+    private int connectionTimeoutMillis = 5000;
 
     private FileModel fileData = null;
 
@@ -81,7 +81,7 @@ public class FileDownloader {
     }
 
     public void setConnectionTimeoutMillis(int connectionTimeoutMillis){
-        CONNECTION_TIMEOUT_MILLIS = connectionTimeoutMillis;
+        this.connectionTimeoutMillis = connectionTimeoutMillis;
     }
 
     /**
@@ -99,7 +99,7 @@ public class FileDownloader {
                         fileUrl,
                         RequestUtils.GET,
                         null,
-                        RequestUtils.getDefaultTimeout(CONNECTION_TIMEOUT_MILLIS));
+                        RequestUtils.getDefaultTimeout(connectionTimeoutMillis));
 
                 CrmResponse crmResponse = request.execute();
                 if(crmResponse != null){

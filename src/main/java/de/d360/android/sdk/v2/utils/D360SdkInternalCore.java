@@ -432,11 +432,10 @@ public class D360SdkInternalCore {
             String newApiKeyHash = customerUtility.hashString(apiKey);
 
             // If log in process is completed on server, clean old user data.
-            D360SharedPreferences d360SharedPreferences = sharedPreferencesModel;
             // The stored registration state is read back as a string and turned into the enum. It
             // stays null when preferences are missing or hold no state, and then the instance
             // counts as not registered.
-            CrmRegistrationService.State crmRegistrationState = d360SharedPreferences == null || d360SharedPreferences.getCrmRegistrationState() == null ? null : CrmRegistrationService.State.valueOf(d360SharedPreferences.getCrmRegistrationState());
+            CrmRegistrationService.State crmRegistrationState = sharedPreferencesModel == null || sharedPreferencesModel.getCrmRegistrationState() == null ? null : CrmRegistrationService.State.valueOf(sharedPreferencesModel.getCrmRegistrationState());
             boolean isRegistered = crmRegistrationState == CrmRegistrationService.State.REGISTERED ? true : false;
 
             if (isRegistered) {
