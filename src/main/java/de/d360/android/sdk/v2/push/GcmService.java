@@ -146,10 +146,10 @@ public class GcmService {
      */
     public static int getPlayServicesAvailableCode() {
         // Stays SERVICE_MISSING when there is no context or the check throws.
-        int isPlayServiceAvailable = ConnectionResult.SERVICE_MISSING;
+        int availabilityCode = ConnectionResult.SERVICE_MISSING;
         try {
             if(D360SdkInternalCore.getApplicationContext() != null) {
-            isPlayServiceAvailable =
+            availabilityCode =
                     GooglePlayServicesUtil.isGooglePlayServicesAvailable(D360SdkInternalCore.
                             getApplicationContext());
             } else {
@@ -159,7 +159,7 @@ public class GcmService {
             D360Log.e("(GcmService#getPlayServicesAvailableCode()) isGooglePlayServicesAvailable failed");
 
         }
-        return isPlayServiceAvailable;
+        return availabilityCode;
     }
     /**
      * Check device for Play Services APK. A required update of play services also counts as
@@ -168,10 +168,10 @@ public class GcmService {
      * @return true if play services are available or can be updated
      */
     public static boolean checkPlayServices() {
-        int isPlayServiceAvailable = getPlayServicesAvailableCode();
+        int availabilityCode = getPlayServicesAvailableCode();
         // A pending Play Services update still counts as available here.
-        boolean canUpdateGooglePlayServices = isPlayServiceAvailable == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED;
-        boolean isPlayServiceSuccess = isPlayServiceAvailable ==  ConnectionResult.SUCCESS;
+        boolean canUpdateGooglePlayServices = availabilityCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED;
+        boolean isPlayServiceSuccess = availabilityCode ==  ConnectionResult.SUCCESS;
         return isPlayServiceSuccess || canUpdateGooglePlayServices;
     }
 
