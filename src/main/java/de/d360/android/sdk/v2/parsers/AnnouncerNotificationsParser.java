@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class AnnouncerNotificationsParser {
 
     private static final String JSON_NOTIFICATIONS_FIELD = "notifications";
-    private static final String PAYLOAD_PAYLOAD = "payload";
+    private static final String JSON_PAYLOAD_FIELD = "payload";
 
     private String announcerNotificationId = null;
     private List ids = new ArrayList();
@@ -98,7 +98,7 @@ public class AnnouncerNotificationsParser {
                 JSONObject notification = notificationsCollection.optJSONObject(i);
                 if (notification == null) continue;
 
-                JSONObject payload = notification.optJSONObject(PAYLOAD_PAYLOAD);
+                JSONObject payload = notification.optJSONObject(JSON_PAYLOAD_FIELD);
                 String id = notification.optString("id", null);
 
                 // Entries lacking an id or payload are neither confirmed nor executed, so ids and
