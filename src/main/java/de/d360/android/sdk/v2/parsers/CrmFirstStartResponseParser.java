@@ -103,25 +103,25 @@ public class CrmFirstStartResponseParser {
             // Properties from server
             String customerName = responseDataSection.optString("customer", null);
             String appInstanceId = responseDataSection.optString("id", null);
-            String devId = responseDataSection.optString("deviceId", null);
-            String pId = responseDataSection.optString("personId", null);
+            String deviceId = responseDataSection.optString("deviceId", null);
+            String personId = responseDataSection.optString("personId", null);
             String testId = responseDataSection.optString("testId", null);
 
             // All four required fields must be present, or nothing is written and false is
             // returned.
-            if ((customerName != null) && (appInstanceId != null) && (devId != null) && (pId != null)) {
+            if ((customerName != null) && (appInstanceId != null) && (deviceId != null) && (personId != null)) {
                 // to be written
-                boolean hasCustomerName = !sharedPreferences.hasCustomerName();
-                if(hasCustomerName) { sharedPreferences.setCustomerName(customerName); }
-                boolean hasAppInstanceId = !sharedPreferences.hasAppInstanceId();
-                if(hasAppInstanceId) { sharedPreferences.setAppInstanceId(appInstanceId); }
-                boolean hasDevId = !externalStorage.hasDeviceId();
-                if(hasDevId) { externalStorage.setDeviceId(devId); }
-                boolean hasPId = !externalStorage.hasPersonId();
-                if(hasPId) { externalStorage.setPersonId(pId); }
+                boolean writeCustomerName = !sharedPreferences.hasCustomerName();
+                if(writeCustomerName) { sharedPreferences.setCustomerName(customerName); }
+                boolean writeAppInstanceId = !sharedPreferences.hasAppInstanceId();
+                if(writeAppInstanceId) { sharedPreferences.setAppInstanceId(appInstanceId); }
+                boolean writeDeviceId = !externalStorage.hasDeviceId();
+                if(writeDeviceId) { externalStorage.setDeviceId(deviceId); }
+                boolean writePersonId = !externalStorage.hasPersonId();
+                if(writePersonId) { externalStorage.setPersonId(personId); }
                 // The test id is optional and is written only if present and not yet stored.
-                boolean hasTestId = (!sharedPreferences.hasTestId() && testId != null);
-                if(hasTestId) { sharedPreferences.setTestId(testId); }
+                boolean writeTestId = (!sharedPreferences.hasTestId() && testId != null);
+                if(writeTestId) { sharedPreferences.setTestId(testId); }
 
                 result = true;
             }
