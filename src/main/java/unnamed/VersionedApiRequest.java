@@ -25,7 +25,7 @@ public abstract class VersionedApiRequest {
         int version = 1;
         // newest interface version first, falling back to older ones
         for (int iface : new int[]{4, 3, 2, 1}) {
-            String localizedString = ApolloCommunicationService.getLocalizedString(this.service, getEndpointKey(), iface);
+            String localizedString = ApolloCommunicationService.getApiUrl(this.service, getEndpointKey(), iface);
             String.format("Retrieving response from <%s>", localizedString);
             HttpResult response = HttpFetcherProvider.getInstance().get(localizedString, RoamingUtils.buildRequestHeaders(this.service));
             String.format("Response is '%s'", response);

@@ -536,7 +536,7 @@ public class ApolloCommunicationService extends IntentService {
         return intent;
     }
 
-    public static String getLocalizedString(final Context context, final int resId, final int webResId) {
-        return RoamingUtils.getIndexedFormattedString(context, resId, 2131623939, webResId);
+    public static String getApiUrl(final Context context, final int urlResId, final int interfaceVersion) {
+        return RoamingUtils.getIndexedFormattedString(context, urlResId, R.array.api_interfaces, interfaceVersion);
     }
 }
