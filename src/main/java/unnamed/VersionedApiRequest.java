@@ -41,7 +41,7 @@ public abstract class VersionedApiRequest {
             }
         }
         AppSettings appSettings = new AppSettings(this.service);
-        this.service.onStateChanged(appSettings.getLastUsedInterfaceVersion(), version);
+        this.service.onInterfaceVersionUsed(appSettings.getLastUsedInterfaceVersion(), version);
         appSettings.setLastUsedInterfaceVersion(version);
         return result;
     }

@@ -399,9 +399,9 @@ public class ApolloCommunicationService extends IntentService {
         AlarmScheduler.getInstance(context).cancelAlarm(createForcedStatusIntent(context));
     }
 
-    public final void onStateChanged(final int state, final int oldState) {
-        // This acts only on a transition into state 1, not while the state stays 1.
-        if (state == 1 && oldState != 1) {
+    public final void onInterfaceVersionUsed(final int lastUsedVersion, final int version) {
+        // This acts only when the interface version moves away from 1, not while it stays 1.
+        if (lastUsedVersion == 1 && version != 1) {
             final PassStore passStore = PassManagerProvider.getInstance(this);
             passStore.clear2();
         }
