@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import de.meldalio.as.roamingmanager.R;
@@ -145,17 +146,17 @@ public class ApolloCommunicationService extends IntentService {
             }
         } else if (ACTION_USAGE_REQUEST.equals(action)) {
             final boolean suppressUsageRequest = intent.getBooleanExtra(SUPPRESS_USAGE_REQUEST, false);
-            final CarrierInfo cd = CarrierInfoProvider.getInstance(this);
+            final CarrierInfo carrierInfo = CarrierInfoProvider.getInstance(this);
             final PassStore passStore = PassManagerProvider.getInstance(this);
 
-            if (!cd.isNetworkRoaming()) {
-                final String operator = cd.getNetworkOperator();
-                final String testOperator = cd.getSimOperator();
+            if (!carrierInfo.isNetworkRoaming()) {
+                final String operator = carrierInfo.getNetworkOperator();
+                final String simOperator = carrierInfo.getSimOperator();
 
-                if (operator != null && operator.equals(testOperator)) {
+                if (operator != null && operator.equals(simOperator)) {
                     // Stored passes are deleted only when the network operator is the SIM's own
-                    // and the SIM is ready (state 5).
-                    if (cd.getSimState() == 5) {
+                    // and the SIM is ready.
+                    if (carrierInfo.getSimState() == TelephonyManager.SIM_STATE_READY) {
                         passStore.stop();
                     }
                 }
@@ -363,8 +364,8 @@ public class ApolloCommunicationService extends IntentService {
         passStore.savePass(statusUpdate);
 
         final AppSettings roamingSettings = new AppSettings(this);
-        final CarrierInfo cd = CarrierInfoProvider.getInstance(this);
-        final String operator = cd.getNetworkOperator();
+        final CarrierInfo carrierInfo = CarrierInfoProvider.getInstance(this);
+        final String operator = carrierInfo.getNetworkOperator();
         roamingSettings.setNetworkOperator(operator);
         roamingSettings.setLastResponseTimestamp();
 
@@ -408,8 +409,8 @@ public class ApolloCommunicationService extends IntentService {
     }
 
     private void reloadConfigurationIfNeeded() {
-        final AppSettings s = new AppSettings(this);
-        if (s.incrementBackendRequests()) {
+        final AppSettings settings = new AppSettings(this);
+        if (settings.incrementBackendRequests()) {
             // This only queues a configuration request on this service. The status or usage
             // request that called it runs first, with the settings as they are now.
             startConfigurationRequest(this);
@@ -470,10 +471,10 @@ public class ApolloCommunicationService extends IntentService {
 
         // Notify the user about an available update
 
-        final CarrierInfo cd = CarrierInfoProvider.getInstance(context);
+        final CarrierInfo carrierInfo = CarrierInfoProvider.getInstance(context);
 
         // The update notification is shown only at home and when an update intent could be built.
-        if (!cd.isNetworkRoaming()) {
+        if (!carrierInfo.isNetworkRoaming()) {
             final String packageName = context.getPackageName();
 
             final Intent updateIntent = RoamingUtils.buildDetailsIntent(context, packageName);
@@ -514,8 +515,7 @@ public class ApolloCommunicationService extends IntentService {
         final Intent intent = createStatusRequestIntent(context, RefreshTrigger.Forced);
         // Request code 0 and flags 0 make every call return a PendingIntent that matches the same
         // one, which cancelStatusAlarm relies on.
-        final PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
-        return pendingIntent;
+        return PendingIntent.getService(context, 0, intent, 0);
     }
 
     private static Intent createStatusRequestIntent(final Context context, final RefreshTrigger cause) {
