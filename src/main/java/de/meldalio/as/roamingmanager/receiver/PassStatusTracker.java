@@ -94,7 +94,7 @@ public class PassStatusTracker extends BroadcastReceiver
       }
 
       // Cancel existing alarms.
-      scheduleAlarms(context);
+      cancelAlarms(context);
 
       // Schedule the periodic status check.
       passStore = PassManagerProvider.getInstance(context);
@@ -168,9 +168,9 @@ public class PassStatusTracker extends BroadcastReceiver
       }
       else
       {
-        // A forced usage update is requested for a prepaid pass unless it is duration based.
-        boolean forcedUpdateTimer = pass != null && pass.isPrepaid() && !pass.isDurationBased();
-        ApolloCommunicationService.startUsageRequest(context, forcedUpdateTimer);
+        // The usage request is suppressed for a prepaid pass unless it is duration based.
+        boolean suppressUsageRequest = pass != null && pass.isPrepaid() && !pass.isDurationBased();
+        ApolloCommunicationService.startUsageRequest(context, suppressUsageRequest);
       }
     }
     else if ("de.meldalio.as.roamingmanager.intent.action.PASS_EXPIRED".equals(action))
@@ -244,7 +244,7 @@ public class PassStatusTracker extends BroadcastReceiver
    *
    * @param context Context required to manage service and navigate the shared preferences store.
    */
-  public static void scheduleAlarms(Context context)
+  public static void cancelAlarms(Context context)
   {
     // Stop old usage updates alarm.
     PendingIntent usageUpdates = PendingIntent.getService(context, 0, ApolloCommunicationService.createUsageRequestIntent(context, false), 0);

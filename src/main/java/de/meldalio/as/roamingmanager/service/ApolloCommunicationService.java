@@ -467,7 +467,7 @@ public class ApolloCommunicationService extends IntentService {
         RoamingUtils.setTrackingReceiversEnabled(context, false);
         ApolloCommunicationService.cancelStatusAlarm(context);
 
-        PassStatusTracker.scheduleAlarms(context);
+        PassStatusTracker.cancelAlarms(context);
 
         // Notify the user about an available update
 
