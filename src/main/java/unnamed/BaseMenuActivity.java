@@ -286,7 +286,7 @@ public abstract class BaseMenuActivity extends SlidingFragmentBaseActivity {
                 DebugToggleContext.toggle();
                 break;
             case 2131427647:
-                WebViewActivity.startBundledPage(this);
+                WebViewActivity.startTravelInformationPage(this);
                 break;
             case 2131427652: {
                 // show screen density and size class

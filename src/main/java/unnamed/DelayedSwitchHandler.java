@@ -33,7 +33,7 @@ final class DelayedSwitchHandler implements OnMenuSwitchListener {
 
         switch (id) {
             case 2131427584:
-                WebViewActivity.startBundledPage(activity);
+                WebViewActivity.startTravelInformationPage(activity);
                 break;
             case 2131427585:
                 activity.openActivity(DataProtectionNoticeActivity.class);
@@ -42,7 +42,7 @@ final class DelayedSwitchHandler implements OnMenuSwitchListener {
                 activity.openActivity(FaqActivity.class);
                 break;
             case 2131427587:
-                WebViewActivity.startSecondaryPage(activity);
+                WebViewActivity.startUsefulInformationPage(activity);
                 break;
             case 2131427588:
                 activity.openActivity(AboutActivity.class);
@@ -60,7 +60,7 @@ final class DelayedSwitchHandler implements OnMenuSwitchListener {
                 activity.openActivity(PartnerActivity.class);
                 break;
             case 2131427594:
-                WebViewActivity.startFromUrlResource(activity);
+                WebViewActivity.startCustomerServicesPage(activity);
                 break;
             default:
                 // Unknown ids open nothing; the menu just stays closed.

@@ -119,7 +119,7 @@ public class AboutActivity extends BaseMenuActivity {
 	}
 
 	public void switchToImprintView(View view) {
-		WebViewActivity.startPureWifiPage(this);
+		WebViewActivity.startImprintPage(this);
 	}
 
 }

@@ -118,15 +118,15 @@ public class AtHomeActivity extends DualViewActivity {
     }
 
     public void onClickPlate2(View v) {
-        WebViewActivity.startNamedPage(this);
+        WebViewActivity.startNewsPage(this);
     }
 
     public void onClickPlate3(View v) {
-        WebViewActivity.startOtherPage(this);
+        WebViewActivity.startWifiPage(this);
     }
 
     public void onClickPlate4(View v) {
-        WebViewActivity.startSecondaryPage(this);
+        WebViewActivity.startUsefulInformationPage(this);
     }
 
     public void onClickPlate5(View v) {

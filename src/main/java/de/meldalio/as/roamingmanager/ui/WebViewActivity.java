@@ -108,48 +108,48 @@ public class WebViewActivity extends BaseMenuActivity {
         context.startActivity(webViewIntent);
     }
 
-    public static void startFromUrlResource(Context context) {
+    public static void startCustomerServicesPage(Context context) {
         startWithMenu(context,
                 Uri.parse(RoamingUtils.buildUrl(context, R.string.server_path_customer_services, R.string.server_customer_services)),
                 R.string.menu_root_customer_information, R.id.navigation_item_customer_serivces, false
         );
     }
 
-    public static void startBundledPage(Context context) {
+    public static void startTravelInformationPage(Context context) {
 
         startWithMenu(context,
-                Uri.parse(RoamingUtils.buildAssetUrl(context, R.string.asset_path_pure_offline)),
+                Uri.parse(RoamingUtils.buildAssetUrl(context, R.string.asset_path_travel_information)),
                 R.string.menu_root_temp_travel_information, R.id.navigation_item_login, false
         );
     }
 
-    public static void startSecondaryPage(Context context) {
+    public static void startUsefulInformationPage(Context context) {
 
         startWithMenu(context,
-                Uri.parse(RoamingUtils.buildAssetUrl(context, R.string.asset_path_two)),
+                Uri.parse(RoamingUtils.buildAssetUrl(context, R.string.asset_path_useful_information)),
                 R.string.menu_root_useful_information, R.id.navigation_item_customs_regulations, false
         );
     }
 
-    public static void startPureWifiPage(Context context) {
+    public static void startImprintPage(Context context) {
 
         startWithMenu(context,
-                Uri.parse(RoamingUtils.buildAssetUrl(context, R.string.asset_path_one)),
-                R.string.menu_root_, R.id.navigation_item_dial, true
+                Uri.parse(RoamingUtils.buildAssetUrl(context, R.string.asset_path_imprint)),
+                R.string.menu_root_imprint, R.id.navigation_item_dial, true
         );
     }
 
-    public static void startNamedPage(Context context) {
+    public static void startNewsPage(Context context) {
 
         startWithTitle(context,
-                Uri.parse(RoamingUtils.buildServerUrl(context, R.string.server_path_named)),
+                Uri.parse(RoamingUtils.buildServerUrl(context, R.string.server_path_news)),
                 R.string.news
         );
     }
 
-    public static void startOtherPage(Context context) {
+    public static void startWifiPage(Context context) {
         startWithTitle(context,
-                Uri.parse(RoamingUtils.buildServerUrl(context, R.string.server_path_other)),
+                Uri.parse(RoamingUtils.buildServerUrl(context, R.string.server_path_wifi)),
                 R.string.menu_ecommerce_wifi_store
         );
     }

@@ -28,7 +28,7 @@ public class EventBeforeInitTest {
         Activity caller = Robolectric.buildActivity(DataProtectionNoticeActivity.class).setup().get();
         caller.findViewById(de.meldalio.as.roamingmanager.R.id.checkBoxAgree).performClick();
 
-        WebViewActivity.startNamedPage(caller);
+        WebViewActivity.startNewsPage(caller);
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(caller).getNextStartedActivity())
                 .setup().get();
         WebView view = page.findViewById(de.meldalio.as.roamingmanager.R.id.web_view_fragment_web_view);

@@ -88,21 +88,21 @@ public class WebViewActivityTest {
     @Test
     public void everyStarterLoadsTheUrlBuiltFromResources() {
         String server = "http://localhost:18473";
-        assertEquals(server + "/portal/customer-services", load(WebViewActivity::startFromUrlResource));
+        assertEquals(server + "/portal/customer-services", load(WebViewActivity::startCustomerServicesPage));
         assertEquals(activity.getString(R.string.menu_root_customer_information), activity.getTitle());
-        assertEquals("file:///android_asset/travel_information.html", load(WebViewActivity::startBundledPage));
-        assertEquals("file:///android_asset/useful_information.html", load(WebViewActivity::startSecondaryPage));
-        assertEquals("file:///android_asset/imprint.html", load(WebViewActivity::startPureWifiPage));
-        assertEquals(server + "/portal/news", load(WebViewActivity::startNamedPage));
+        assertEquals("file:///android_asset/travel_information.html", load(WebViewActivity::startTravelInformationPage));
+        assertEquals("file:///android_asset/useful_information.html", load(WebViewActivity::startUsefulInformationPage));
+        assertEquals("file:///android_asset/imprint.html", load(WebViewActivity::startImprintPage));
+        assertEquals(server + "/portal/news", load(WebViewActivity::startNewsPage));
         assertEquals(activity.getString(R.string.news), activity.getTitle());
-        assertEquals(server + "/portal/wifi", load(WebViewActivity::startOtherPage));
+        assertEquals(server + "/portal/wifi", load(WebViewActivity::startWifiPage));
         assertEquals(server + "/portal/wifi", web().getLastAdditionalHttpHeaders().get("Referer"));
         assertEquals("en-US", web().getLastAdditionalHttpHeaders().get("Accept-Language"));
     }
 
     @Test
     public void loadingShowsUntilThePageFinishesAndAFailedLoadShowsTheErrorPage() {
-        open(WebViewActivity::startFromUrlResource);
+        open(WebViewActivity::startCustomerServicesPage);
         String url = loaded();
         View progress = activity.findViewById(R.id.web_view_fragment_progress_bar_component);
         View error = activity.findViewById(R.id.web_view_fragment_error_layout);
@@ -134,7 +134,7 @@ public class WebViewActivityTest {
 
     @Test
     public void theLoginFailedPageOffersOneRetry() {
-        open(WebViewActivity::startNamedPage);
+        open(WebViewActivity::startNewsPage);
         String failed = portal(R.string.portal_login_failed_url);
         client().onPageFinished(view(), failed);
         idle(600);
@@ -151,7 +151,7 @@ public class WebViewActivityTest {
 
     @Test
     public void portalLinksStayInTheAppAndOthersGoToTheBrowser() {
-        open(WebViewActivity::startNamedPage);
+        open(WebViewActivity::startNewsPage);
         String page = portal(R.string.portal_pass_info_url);
         assertTrue(client().shouldOverrideUrlLoading(view(), page.replace("http://", "https://")));
         assertEquals(page.replace("http://", "https://"), loaded());
@@ -167,7 +167,7 @@ public class WebViewActivityTest {
 
     @Test
     public void aFinishedPurchaseReturnsToStatus() {
-        open(WebViewActivity::startNamedPage);
+        open(WebViewActivity::startNewsPage);
         String done = portal(R.string.portal_purchase_done_url);
         client().onPageFinished(view(), done);
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -194,7 +194,7 @@ public class WebViewActivityTest {
 
     @Test
     public void goingOnToThePurchaseDonePageOpensStatusOnce() {
-        open(WebViewActivity::startNamedPage);
+        open(WebViewActivity::startNewsPage);
         client().shouldOverrideUrlLoading(view(), RoamingUtils.getArrayFormattedString(activity,
                 R.string.portal_purchase_url, R.array.portal_purchase_interfaces));
         client().shouldOverrideUrlLoading(view(), portal(R.string.portal_purchase_done_url));
@@ -210,7 +210,7 @@ public class WebViewActivityTest {
 
     @Test
     public void aPageFinishingAfterTheFragmentLeftItsActivityIsIgnored() {
-        String url = load(WebViewActivity::startNamedPage);
+        String url = load(WebViewActivity::startNewsPage);
         WebViewClient client = client();
         WebView web = view();
         activity.getSupportFragmentManager().beginTransaction()
