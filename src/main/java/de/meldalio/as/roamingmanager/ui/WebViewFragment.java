@@ -74,14 +74,14 @@ public class WebViewFragment extends Fragment implements DialogInterface.OnCance
      * Events are sent only while tracking is enabled. If the put fails, the event still goes out
      * with empty parameters.
      */
-    public static void trackEvent(WebViewFragment webViewFragment, String str) {
+    public static void trackEvent(WebViewFragment webViewFragment, String name) {
         if (new AppSettings(webViewFragment.getContext()).isTrackingEnabled()) {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject parameters = new JSONObject();
             try {
-                jSONObject.put("name", str);
+                parameters.put("name", name);
             } catch (JSONException ignored) {
             }
-            D360Sdk.trackEventWithParameters(webViewFragment.eventName, jSONObject, false);
+            D360Sdk.trackEventWithParameters(webViewFragment.eventName, parameters, false);
         }
     }
 
@@ -89,9 +89,9 @@ public class WebViewFragment extends Fragment implements DialogInterface.OnCance
         return webViewFragment.uri;
     }
 
-    public static String setCurrentTitle(WebViewFragment webViewFragment, String str) {
-        webViewFragment.currentTitle = str;
-        return str;
+    public static String setCurrentTitle(WebViewFragment webViewFragment, String title) {
+        webViewFragment.currentTitle = title;
+        return title;
     }
 
     public static WebView getWebView(WebViewFragment webViewFragment) {
@@ -163,13 +163,13 @@ public class WebViewFragment extends Fragment implements DialogInterface.OnCance
      */
     public void onResume() {
         super.onResume();
-        boolean z = false;
+        boolean errorShown = false;
         if (uri != null) {
             loadUrl(uri);
             if (rootView.findViewById(R.id.web_view_fragment_error_layout).getVisibility() == View.VISIBLE) {
-                z = true;
+                errorShown = true;
             }
-            if (z) {
+            if (errorShown) {
                 webView.clearView();
             }
         }
@@ -179,19 +179,19 @@ public class WebViewFragment extends Fragment implements DialogInterface.OnCance
         this.uri = uri;
     }
 
-    public final void setOfflineMode(boolean z) {
-        offlineMode = z;
+    public final void setOfflineMode(boolean offlineMode) {
+        this.offlineMode = offlineMode;
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // attachToRoot is false because the fragment manager attaches the returned view.
         rootView = layoutInflater.inflate(R.layout.fragment_webview, viewGroup, false);
         new StringBuilder("WebView created with User Agent: ").append(AppSettings.buildUserAgent(getActivity()));
-        webView = (WebView) rootView.findViewById(R.id.web_view_fragment_web_view);
+        webView = rootView.findViewById(R.id.web_view_fragment_web_view);
         // The user agent and client are set here, before onResume triggers any load.
         this.webView.getSettings().setUserAgentString(AppSettings.buildUserAgent(getActivity()));
         this.webView.setWebViewClient(new WebViewFragmentClient(this, (byte) 0));
-        this.webView.setScrollBarStyle(0);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.clearHistory();
         return rootView;
@@ -220,25 +220,25 @@ public class WebViewFragment extends Fragment implements DialogInterface.OnCance
      * These ids match the ones the activity routes through onCreateDialog and the dismissDialog(1)
      * call above.
      */
-    public final Dialog createDialog(int i) {
+    public final Dialog createDialog(int id) {
         Dialog dialog = null;
-        switch (i) {
+        switch (id) {
             case 1:
                 dialog = DialogFactory.createProgressDialog(getActivity(), R.string.loading_dialog_message, true);
                 break;
             case 2:
-                View inflate = (getActivity().getLayoutInflater()).inflate(R.layout.dialog_error, null);
-                ((TextView) inflate.findViewById(R.id.title)).setText(R.string.connection_dialog_title);
-                ((TextView) inflate.findViewById(R.id.message)).setText(R.string.connection_dialog_message);
-                Button button = (Button) inflate.findViewById(R.id.button1);
+                View errorView = (getActivity().getLayoutInflater()).inflate(R.layout.dialog_error, null);
+                ((TextView) errorView.findViewById(R.id.title)).setText(R.string.connection_dialog_title);
+                ((TextView) errorView.findViewById(R.id.message)).setText(R.string.connection_dialog_message);
+                Button button = errorView.findViewById(R.id.button1);
                 button.setText(R.string.retry);
                 // The retry button is the only action; the second button and its divider are
                 // hidden below.
                 button.setOnClickListener(new WebViewDismissListener(this));
-                ((Button) inflate.findViewById(R.id.button2)).setVisibility(View.GONE);
-                inflate.findViewById(R.id.divider_2).setVisibility(View.GONE);
+                errorView.findViewById(R.id.button2).setVisibility(View.GONE);
+                errorView.findViewById(R.id.divider_2).setVisibility(View.GONE);
                 dialog = new Dialog(getActivity(), R.style.DialogTheme);
-                dialog.setContentView(inflate);
+                dialog.setContentView(errorView);
                 break;
             default:
                 break;
