@@ -51,16 +51,16 @@ public class AtHomeActivity extends DualViewActivity {
         TextView textView = (TextView) firstView.findViewById(R.id.textView);
         textView.setText(sp);
 
-        // The cache must be created before updateBehindWidth, which reads it.
+        // The cache must be created before updateTiles, which reads it.
         tpresentsCache = new TPresentsCache(this);
-        updateBehindWidth();
+        updateTiles();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CarrierInfo cip = CarrierInfoProvider.getInstance(this);
-        final boolean homeNetwork = cip.isSimReady();
+        CarrierInfo carrierInfo = CarrierInfoProvider.getInstance(this);
+        final boolean homeNetwork = carrierInfo.isSimReady();
         // Status sends the user here when at home, so this screen leaves for Status once away.
         if (!homeNetwork) {
             // The method does not return, so tiles are still refreshed while the activity
@@ -68,10 +68,10 @@ public class AtHomeActivity extends DualViewActivity {
             openActivityAndFinish(StatusActivity.class);
         }
 
-        updateBehindWidth();
+        updateTiles();
     }
 
-    private void updateBehindWidth() {
+    private void updateTiles() {
         toggleImages(false, R.id.imgHomeStatus, R.id.progress_home);
         toggleImages(false, R.id.imgWiFiStatus, R.id.progres_wifi);
         // An expired cache shows the refresh image instead of the partner indicator.
@@ -79,20 +79,20 @@ public class AtHomeActivity extends DualViewActivity {
         toggleImages(expired, R.id.imgPartnerIndicator, R.id.imgPartnerRefresh);
         int partnerCount = PartnerDataManager.getInstance(this).getItemCount();
 
-        View tile6Content = secondView.findViewById(R.id.tile6Content);
+        View partnerTile = secondView.findViewById(R.id.partnerLinkContainer);
         // The partner tile is hidden when there are no partners and always hidden on BlackBerry.
         if (partnerCount == 0 || RoamingUtils.isBlackBerry()) {
-            tile6Content.setVisibility(View.GONE);
+            partnerTile.setVisibility(View.GONE);
         } else {
-            tile6Content.setVisibility(View.VISIBLE);
+            partnerTile.setVisibility(View.VISIBLE);
         }
 
-        View tile2Content = secondView.findViewById(R.id.vouchersLinkContainer);
+        View vouchersTile = secondView.findViewById(R.id.vouchersLinkContainer);
         AppSettings prefs = new AppSettings(this);
         if (prefs.isSupportVouchers()) {
-            tile2Content.setVisibility(View.VISIBLE);
+            vouchersTile.setVisibility(View.VISIBLE);
         } else {
-            tile2Content.setVisibility(View.GONE);
+            vouchersTile.setVisibility(View.GONE);
         }
     }
 

@@ -76,7 +76,7 @@ public class AtHomeActivityTest {
                 notice.subSequence(notice.getSpanStart(span), notice.getSpanEnd(span)).toString());
 
         // The bundled partner offers show the partner tile; the backend has not enabled vouchers.
-        assertEquals(View.VISIBLE, activity.secondView.findViewById(R.id.tile6Content).getVisibility());
+        assertEquals(View.VISIBLE, activity.secondView.findViewById(R.id.partnerLinkContainer).getVisibility());
         assertEquals(View.GONE, activity.secondView.findViewById(R.id.vouchersLinkContainer).getVisibility());
         assertEquals(".ui.TutorialActivity", opens(activity, R.string.at_home_tile_tutorial));
         assertEquals(".ui.WebViewActivity http://localhost:18473/portal/news",
