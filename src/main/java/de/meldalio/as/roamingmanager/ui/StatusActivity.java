@@ -179,15 +179,15 @@ public class StatusActivity extends BaseMenuActivity {
    * Called when leaving the pay-as-you-go pass ends; it closes the progress dialog opened in
    * leavePfu, so it must come after that dialog was shown.
    */
-  public static void finishPfuLeave(StatusActivity handler, boolean didLeave) {
-    handler.dismissDialog(DIALOG_ID_LEAVE_PFU);
+  public static void finishPfuLeave(StatusActivity activity, boolean didLeave) {
+    activity.dismissDialog(DIALOG_ID_LEAVE_PFU);
     // Update status once we're back from leaving.
-    handler.refreshStatus(true);
+    activity.refreshStatus(true);
     // When we left the pfu, tell the user he can start buying from now on.
     if (didLeave) {
-      Toast.makeText(handler, R.string.pfu_did_leave, Toast.LENGTH_LONG).show();
-    } else if(!PassManagerProvider.getInstance(handler).isRegistered()){
-      handler.buyDataPass(null);
+      Toast.makeText(activity, R.string.pfu_did_leave, Toast.LENGTH_LONG).show();
+    } else if(!PassManagerProvider.getInstance(activity).isRegistered()){
+      activity.buyDataPass(null);
     }
   }
 
@@ -212,14 +212,14 @@ public class StatusActivity extends BaseMenuActivity {
       int     registered              = passLogic.getTotalCount();
       String  zoneId                  = passLogic.getToken();
       boolean showError               = true;
-      boolean zoneWeb                 = true;
+      boolean homeZone                = true;
 
       // A non-empty zone id overrides the carrier's roaming flags: "0" means at home, any other
       // value means roaming.
       if ((zoneId != null) && (!zoneId.equals(""))) {
-        zoneWeb  = zoneId.equals("0");
-        isRoaming = !zoneWeb;
-        isAtHome  = zoneWeb;
+        homeZone = zoneId.equals("0");
+        isRoaming = !homeZone;
+        isAtHome  = homeZone;
       }
 
       title   = getString(R.string.status_title_normal);
@@ -608,16 +608,16 @@ public class StatusActivity extends BaseMenuActivity {
   }
 
   /**
-   * money_layout adds padding and a border; without it both are reset to zero, so a previous
+   * withBorder adds padding and a border; without it both are reset to zero, so a previous
    * border is cleared.
    */
-  private void setErrorText(String errorText, boolean money_layout) {
+  private void setErrorText(String errorText, boolean withBorder) {
 
     CharSequence ssdErrorText = errorText;
 
     int marginPixel = 0;
     int border = 0;
-    if (money_layout) {
+    if (withBorder) {
       marginPixel = getResources().getDimensionPixelSize(R.dimen.default_padding);
       border = R.drawable.imageview_border;
     }
@@ -630,9 +630,9 @@ public class StatusActivity extends BaseMenuActivity {
     if (ssdLinkStart != -1 && ssdLinkEnd != -1 && ssdLinkEnd > ssdLinkStart) {
       // Strip the link markers and turn the enclosed text into a link.
       String plainText = errorText.substring(0, ssdLinkStart) + errorText.substring(ssdLinkStart + 9, ssdLinkEnd) + errorText.substring(ssdLinkEnd + 10);
-      SpannableString ssdContentSSD = new SpannableString(plainText);
-      ssdErrorText = ssdContentSSD;
-      ssdContentSSD.setSpan(new FaqLinkSpan(this, (byte) 0), ssdLinkStart, ssdLinkEnd - 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      SpannableString linkedText = new SpannableString(plainText);
+      ssdErrorText = linkedText;
+      linkedText.setSpan(new FaqLinkSpan(this, (byte) 0), ssdLinkStart, ssdLinkEnd - 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       link.setMovementMethod(LinkMovementMethod.getInstance());
       link.setLinkTextColor(getResources().getColorStateList(R.color.link));
       link.setHighlightColor(getResources().getColor(R.color.link_highlight));
@@ -683,14 +683,14 @@ public class StatusActivity extends BaseMenuActivity {
    * ago; a future end time gives false. With a 60-second setting, ending 59 s ago gives true, 60 s
    * ago gives false.
    */
-  public static boolean isPassValid(Context context, long currentTimestamp, long ssd_timestamp) {
+  public static boolean isPassValid(Context context, long currentTimestamp, long expiredAt) {
     // The resource holds seconds; the long suffix keeps the multiplication in long arithmetic.
-    final long gracePeriodMillis = (context.getResources().getInteger(R.integer.dataVT_cut_off_menutime_Webinbrowser)) * 1000l;
+    final long gracePeriodMillis = (context.getResources().getInteger(R.integer.pass_expiry_grace_seconds)) * 1000l;
     boolean valid = false;
-    if (ssd_timestamp <= currentTimestamp) {
+    if (expiredAt <= currentTimestamp) {
       // The formatted string is built and discarded.
-      String.format("Pass expired %ds ago", (currentTimestamp - ssd_timestamp) / 1000l);
-      if (currentTimestamp - ssd_timestamp < gracePeriodMillis) {
+      String.format("Pass expired %ds ago", (currentTimestamp - expiredAt) / 1000l);
+      if (currentTimestamp - expiredAt < gracePeriodMillis) {
         valid = true;
       }
     }
@@ -701,19 +701,19 @@ public class StatusActivity extends BaseMenuActivity {
    * True only with pass logic, roaming and a data connection together.
    */
   private boolean isOnlineAbroadWithPass() {
-    boolean shouldRefresh = false;
+    boolean onlineAbroad = false;
     boolean hasPass = passLogic.isActive();
     if (hasPass) {
       boolean isRoaming = roamingState.isNetworkRoaming();
       if (isRoaming) {
         boolean isConnected = dataState.isConnected();
         if (isConnected) {
-          shouldRefresh = true;
+          onlineAbroad = true;
         }
       }
 
     }
-    return shouldRefresh;
+    return onlineAbroad;
   }
 
   @Override
