@@ -60,39 +60,36 @@ public class PartnerActivity extends BaseMenuActivity {
                 findViewById(R.id.groupEmptyList).setVisibility(View.GONE);
                 findViewById(R.id.linkEmptyList).setVisibility(View.VISIBLE);
             }
-            for (TPresentsItem it : items) {
+            for (TPresentsItem item : items) {
                 View itemView = getLayoutInflater().inflate(R.layout.tpresent_item, null);
-                new StringBuilder("setupItemView: ").append(itemView).append(",").append(it);
+                new StringBuilder("setupItemView: ").append(itemView).append(",").append(item);
                 ImageView iconView = (ImageView) itemView.findViewById(R.id.tpresentIcon);
                 TextView titleView = (TextView) itemView.findViewById(R.id.tpresentTitle);
-                TextView subJsonTitleView = (TextView) itemView.findViewById(R.id.tpresentSubTitle);
+                TextView subtitleView = (TextView) itemView.findViewById(R.id.tpresentSubTitle);
                 TextView detailView = (TextView) itemView.findViewById(R.id.tpresentDetail);
                 Button shopButton = (Button) itemView.findViewById(R.id.tpresentShopButton);
-                Button buttonButton = (Button) itemView.findViewById(R.id.tpresentButton);
+                Button optionalButton = (Button) itemView.findViewById(R.id.tpresentButton);
                 // The icon is read from the local cache file. If the file is missing, the bitmap
                 // is null and the image is left empty.
-                final String iconFilePath = iconCache.getIconFile(it.iconUrl).getAbsolutePath();
+                final String iconFilePath = iconCache.getIconFile(item.iconUrl).getAbsolutePath();
                 new StringBuilder("icon file: ").append(iconFilePath);
                 new StringBuilder("file size: ").append(new File(iconFilePath).length());
                 Bitmap iconBitmap = BitmapFactory.decodeFile(iconFilePath);
                 iconView.setImageBitmap(iconBitmap);
-                titleView.setText(it.getDescription().title);
-                subJsonTitleView.setText(it.getDescription().subtitle);
-                detailView.setText(it.getDescription().detail);
+                titleView.setText(item.getDescription().title);
+                subtitleView.setText(item.getDescription().subtitle);
+                detailView.setText(item.getDescription().detail);
                 // The links are stored as tags, and the click handlers read them back as Strings.
-                shopButton.setTag(it.shopLink);
-                if (it.button == null) {
-                    buttonButton.setVisibility(View.GONE);
+                shopButton.setTag(item.shopLink);
+                if (item.button == null) {
+                    optionalButton.setVisibility(View.GONE);
                 } else {
-                    buttonButton.setVisibility(View.VISIBLE);
+                    optionalButton.setVisibility(View.VISIBLE);
                     // The localized text is preferred, with the default text as the fallback.
-                    String buttonLabel = it.button.localizedText != null ?
-                            it.button.localizedText : it.button.defaultText;
-                    if (buttonLabel == null) {
-                        buttonLabel = null;
-                    }
-                    buttonButton.setText(buttonLabel);
-                    buttonButton.setTag(it.button.link);
+                    String buttonLabel = item.button.localizedText != null ?
+                            item.button.localizedText : item.button.defaultText;
+                    optionalButton.setText(buttonLabel);
+                    optionalButton.setTag(item.button.link);
                 }
                 itemContainer.addView(itemView);
                 // A single item is expanded at once, as though "more" had been tapped.
@@ -138,7 +135,7 @@ public class PartnerActivity extends BaseMenuActivity {
      */
     public void onClickMore(View anchorButton) {
         ScrollView scroller = (ScrollView) findViewById(R.id.linkEmptyList);
-        int header = 0;
+        int openDetailHeight = 0;
         // The loop runs in child order, so only a detail open above the tapped item has been
         // measured when the scroll is computed.
         for (int i = 0; i < itemContainer.getChildCount(); i++) {
@@ -146,13 +143,13 @@ public class PartnerActivity extends BaseMenuActivity {
             View moreBtn = itemContainer.getChildAt(i).findViewById(R.id.tpresentMore);
             View moreText = itemView.findViewById(R.id.tpresentDetail);
             if (moreText.getVisibility() == View.VISIBLE) {
-                header = moreText.getHeight();
+                openDetailHeight = moreText.getHeight();
             }
             if (moreBtn == anchorButton) {
                 moreBtn.setVisibility(View.GONE);
                 moreText.setVisibility(View.VISIBLE);
                 final int top = itemView.getTop();
-                scroller.smoothScrollTo(0, top - header);
+                scroller.smoothScrollTo(0, top - openDetailHeight);
             } else {
                 moreBtn.setVisibility(View.VISIBLE);
                 moreText.setVisibility(View.GONE);
