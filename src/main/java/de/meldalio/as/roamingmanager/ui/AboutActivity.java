@@ -45,10 +45,10 @@ public class AboutActivity extends BaseMenuActivity {
 		// A null query asks only whether any store app can handle the intent. The result decides
 		// whether the store entries appear at all.
 		Intent marketIntent = RoamingUtils.findMarketIntent(this, null);
-		final boolean autoDetMconfig = marketIntent != null;
-		setViewVisibleById(R.id.boxLaunchMarket, autoDetMconfig);
+		final boolean marketAvailable = marketIntent != null;
+		setViewVisibleById(R.id.boxLaunchMarket, marketAvailable);
 		// The inline store link also needs a small screen. The box stays visible on large screens.
-		setViewVisibleById(R.id.linkLaunchMarket, autoDetMconfig && !RoamingUtils.isLargeScreen(this));
+		setViewVisibleById(R.id.linkLaunchMarket, marketAvailable && !RoamingUtils.isLargeScreen(this));
 
 		String imprintUrl = getString(R.string.imprint_url);
 		new StringBuilder("imprint_url = ").append(imprintUrl);

@@ -78,8 +78,8 @@ public class AbroadOfferActivity extends DualViewActivity {
     public void onResume() {
         super.onResume();
 
-        CarrierInfo cip = CarrierInfoProvider.getInstance(this);
-        final boolean abroad = cip.isNetworkRoaming();
+        CarrierInfo carrierInfo = CarrierInfoProvider.getInstance(this);
+        final boolean abroad = carrierInfo.isNetworkRoaming();
         // Status sends the user here when abroad, so this screen leaves for Status once home.
         if (!abroad) {
             openActivityAndFinish(StatusActivity.class);
