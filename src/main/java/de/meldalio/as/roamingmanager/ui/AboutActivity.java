@@ -32,7 +32,7 @@ public class AboutActivity extends BaseMenuActivity {
 		final String versionName = (pi == null) ? null : pi.versionName;
 		final boolean versionNameAvailable = (versionName != null);
 
-		TextView versionLabel = (TextView) findViewById(R.id.textVersion);
+		TextView versionLabel = findViewById(R.id.textVersion);
 		// Text is set only when a name exists, so format arguments never receive null.
 		if (versionNameAvailable) {
 			versionLabel.setText(getString(R.string.version, versionName));
@@ -62,7 +62,7 @@ public class AboutActivity extends BaseMenuActivity {
 			boolean embedImprint = !RoamingUtils.isLargeScreen(this);
 			new StringBuilder("embedImprintIntoAboutScreen() = ").append(embedImprint);
 			if (embedImprint) {
-				WebView wv = (WebView) findViewById(R.id.webViewImprint);
+				WebView wv = findViewById(R.id.webViewImprint);
 				wv.loadUrl(getString(R.string.imprint_url));
 				findViewById(R.id.boxLaunchImprint).setVisibility(View.GONE);
 			} else {

@@ -139,7 +139,7 @@ public class AbroadOfferActivity extends DualViewActivity {
     }
 
     private void hideView(int textViewId) {
-        TextView textView = (TextView) firstView.findViewById(textViewId);
+        TextView textView = firstView.findViewById(textViewId);
         textView.setVisibility(View.GONE);
     }
 
@@ -159,7 +159,7 @@ public class AbroadOfferActivity extends DualViewActivity {
                         R.color.telekom_magenta)), startPos, endPos, 0);
             }
         }
-        TextView textView = (TextView) firstView.findViewById(textViewId);
+        TextView textView = firstView.findViewById(textViewId);
         textView.setText(sp);
         textView.setVisibility(View.VISIBLE);
     }

@@ -48,7 +48,7 @@ public class AtHomeActivity extends DualViewActivity {
         sp.setSpan(new ForegroundColorSpan(getResources().getColor(
                 R.color.telekom_magenta)), startPos, endPos, 0);
 
-        TextView textView = (TextView) firstView.findViewById(R.id.textView);
+        TextView textView = firstView.findViewById(R.id.textView);
         textView.setText(sp);
 
         // The cache must be created before updateTiles, which reads it.
@@ -101,8 +101,8 @@ public class AtHomeActivity extends DualViewActivity {
      * shift.
      */
     private void toggleImages(boolean first, int imgOne, int imgTwo) {
-        ImageView firstImg = (ImageView) secondView.findViewById(imgOne);
-        ImageView secondImg = (ImageView) secondView.findViewById(imgTwo);
+        ImageView firstImg = secondView.findViewById(imgOne);
+        ImageView secondImg = secondView.findViewById(imgTwo);
         if (first) {
             firstImg.setVisibility(View.INVISIBLE);
             secondImg.setVisibility(View.VISIBLE);

@@ -20,11 +20,11 @@ public class DataProtectionNoticeActivity extends BaseMenuActivity {
         super.onCreate(savedInstanceState);
         initSlidingMenu(R.layout.activity_data_protection);
         showTitleBar(true);
-        WebView wv = (WebView) findViewById(R.id.webViewPart1);
+        WebView wv = findViewById(R.id.webViewPart1);
         wv.loadUrl("file:///android_asset/data_protection_notice_part_1.html");
-        wv = (WebView) findViewById(R.id.webViewPart2);
+        wv = findViewById(R.id.webViewPart2);
         wv.loadUrl("file:///android_asset/data_protection_notice_part_2.html");
-        CheckBox cb = (CheckBox) findViewById(R.id.checkBoxAgree);
+        CheckBox cb = findViewById(R.id.checkBoxAgree);
         final boolean trackingEnabled = new AppSettings(this).isTrackingEnabled();
         cb.setChecked(trackingEnabled);
     }
@@ -33,7 +33,7 @@ public class DataProtectionNoticeActivity extends BaseMenuActivity {
      * Saves the checkbox state immediately on every click. There is no separate confirm step.
      */
     public void onCheckboxClicked(View v) {
-        CheckBox cb = (CheckBox) findViewById(R.id.checkBoxAgree);
+        CheckBox cb = findViewById(R.id.checkBoxAgree);
         final boolean enable = cb.isChecked();
         new AppSettings(this).setTrackingEnabled(enable);
     }

@@ -30,7 +30,7 @@ public class FaqActivity extends BaseMenuActivity {
         super.onCreate(savedInstanceState);
         initSlidingMenu(R.layout.activity_faq);
         showTitleBar(true);
-        faqList = (ExpandableListView) findViewById(R.id.expListFaq);
+        faqList = findViewById(R.id.expListFaq);
         // An empty header view is added before the adapter is set. Headers must be added before
         // setAdapter on older platform versions.
         LinearLayout tempLayout = new LinearLayout(this);

@@ -15,7 +15,7 @@ public class LicenceActivity extends BaseMenuActivity {
 		super.onCreate(savedInstanceState);
 		initSlidingMenu(R.layout.activity_licences);
 		showTitleBar(true);
-        WebView wv = (WebView) findViewById(R.id.webViewLicences);
+        WebView wv = findViewById(R.id.webViewLicences);
         wv.loadUrl("file:///android_asset/licences.html");
 	}
 }

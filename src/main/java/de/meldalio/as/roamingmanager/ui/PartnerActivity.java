@@ -39,7 +39,7 @@ public class PartnerActivity extends BaseMenuActivity {
         super.onCreate(savedInstanceState);
         initSlidingMenu(R.layout.activity_partner);
         showTitleBar(true);
-        itemContainer = (LinearLayout) findViewById(R.id.containerItems);
+        itemContainer = findViewById(R.id.containerItems);
         iconCache = new IconCache(this);
     }
 
@@ -63,12 +63,12 @@ public class PartnerActivity extends BaseMenuActivity {
             for (TPresentsItem item : items) {
                 View itemView = getLayoutInflater().inflate(R.layout.tpresent_item, null);
                 new StringBuilder("setupItemView: ").append(itemView).append(",").append(item);
-                ImageView iconView = (ImageView) itemView.findViewById(R.id.tpresentIcon);
-                TextView titleView = (TextView) itemView.findViewById(R.id.tpresentTitle);
-                TextView subtitleView = (TextView) itemView.findViewById(R.id.tpresentSubTitle);
-                TextView detailView = (TextView) itemView.findViewById(R.id.tpresentDetail);
-                Button shopButton = (Button) itemView.findViewById(R.id.tpresentShopButton);
-                Button optionalButton = (Button) itemView.findViewById(R.id.tpresentButton);
+                ImageView iconView = itemView.findViewById(R.id.tpresentIcon);
+                TextView titleView = itemView.findViewById(R.id.tpresentTitle);
+                TextView subtitleView = itemView.findViewById(R.id.tpresentSubTitle);
+                TextView detailView = itemView.findViewById(R.id.tpresentDetail);
+                Button shopButton = itemView.findViewById(R.id.tpresentShopButton);
+                Button optionalButton = itemView.findViewById(R.id.tpresentButton);
                 // The icon is read from the local cache file. If the file is missing, the bitmap
                 // is null and the image is left empty.
                 final String iconFilePath = iconCache.getIconFile(item.iconUrl).getAbsolutePath();
@@ -134,7 +134,7 @@ public class PartnerActivity extends BaseMenuActivity {
      * last visible one found.
      */
     public void onClickMore(View anchorButton) {
-        ScrollView scroller = (ScrollView) findViewById(R.id.linkEmptyList);
+        ScrollView scroller = findViewById(R.id.linkEmptyList);
         int openDetailHeight = 0;
         // The loop runs in child order, so only a detail open above the tapped item has been
         // measured when the scroll is computed.

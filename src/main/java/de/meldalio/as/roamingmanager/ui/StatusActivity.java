@@ -320,7 +320,7 @@ public class StatusActivity extends BaseMenuActivity {
 
         boolean showPasses = !passes.isEmpty();
         if (showPasses) {
-          ViewGroup passContainer = (ViewGroup) findViewById(R.id.passes);
+          ViewGroup passContainer = findViewById(R.id.passes);
           // Old cards are removed first because each refresh inflates a new card into the same
           // container.
           passContainer.removeAllViews();
@@ -388,7 +388,7 @@ public class StatusActivity extends BaseMenuActivity {
               setViewText(passUi, R.id.pass_type, pass.name);
               bindPassDetails(passUi, pass);
 
-              ProgressBar progressBar = (ProgressBar) passUi.findViewById(R.id.progress);
+              ProgressBar progressBar = passUi.findViewById(R.id.progress);
               progressBar.setProgress(pass.getUsagePercent());
               progressBar.setIndeterminate(pass.isFlatOrPfuPass());
             }
@@ -621,7 +621,7 @@ public class StatusActivity extends BaseMenuActivity {
       marginPixel = getResources().getDimensionPixelSize(R.dimen.default_padding);
       border = R.drawable.imageview_border;
     }
-    TextView link = (TextView) findViewById(R.id.status_demo_error_textview);
+    TextView link = findViewById(R.id.status_demo_error_textview);
     // Text between #SSDLINK# and #/SSDLINK# becomes the link; markers are 9 and 10 characters
     // long. With "A#SSDLINK#B#/SSDLINK#C" the plain text is "ABC" and the span covers index 1 to
     // 2, as ssdLinkEnd - 9 = 11 - 9 = 2.
@@ -747,7 +747,7 @@ public class StatusActivity extends BaseMenuActivity {
       // Pass information
 
       String information = pass.zoneName;
-      TextView link = (TextView) passUi.findViewById(R.id.pass_information);
+      TextView link = passUi.findViewById(R.id.pass_information);
       // The information is made a link only when connected; offline it is plain text.
       if (dataState.isConnected()) {
         SpannableString span = new SpannableString(information);

@@ -41,7 +41,7 @@ public class TutorialActivity extends Activity {
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.tutorial);
-    ImageView logo = (ImageView) findViewById(R.id.tutorial_logo);
+    ImageView logo = findViewById(R.id.tutorial_logo);
     // The logo uses image level 1 of its drawable.
     logo.setImageLevel(1);
 
@@ -77,7 +77,7 @@ public class TutorialActivity extends Activity {
     // adding or removing.
     pages = Arrays.asList(intro, roaming, freerouter, register, pass);
 
-    pager = (ViewPager) findViewById(R.id.tutorial_pager);
+    pager = findViewById(R.id.tutorial_pager);
     pager.setAdapter(new TutorialPagerAdapter(this));
     pager.setOnPageChangeListener(new TutorialPageChangeListener(this));
 

@@ -85,11 +85,11 @@ public class ImgTogglePreference extends CheckBoxPreference {
         offButton.setOnClickListener(new ImgTogglePreferenceOffListener(this));
         onButton = view.findViewById(R.id.toggle_button_on);
         onButton.setOnClickListener(new ImgTogglePreferenceOnListener(this));
-        offIcon = (ImageView) view.findViewById(R.id.toggle_button_off_icon);
-        onIcon = (ImageView) view.findViewById(R.id.toggle_button_on_icon);
-        offLabel = (TextView) view.findViewById(R.id.toggle_button_off_label);
+        offIcon = view.findViewById(R.id.toggle_button_off_icon);
+        onIcon = view.findViewById(R.id.toggle_button_on_icon);
+        offLabel = view.findViewById(R.id.toggle_button_off_label);
         offLabel.setText(offLabelRes);
-        onLabel = (TextView) view.findViewById(R.id.toggle_button_on_label);
+        onLabel = view.findViewById(R.id.toggle_button_on_label);
         onLabel.setText(onLabelRes);
         // The views must be bound before applyCheckedState runs. Calling refreshState before the
         // first bind would reach null views.
