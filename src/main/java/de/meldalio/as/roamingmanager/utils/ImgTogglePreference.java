@@ -50,29 +50,29 @@ public class ImgTogglePreference extends CheckBoxPreference {
 
     public ImgTogglePreference(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // Attributes are read by fixed index 0 to 11 in the order of
-        // R.styleable.ImgTogglePreference. Icons and labels fall back to the platform stars and
-        // yes/no. The backgrounds have no fallback and stay null when unset.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.ImgTogglePreference);
-        offIconUncheckedRes = obtainStyledAttributes.getResourceId(0, android.R.drawable.star_on);
-        offIconCheckedRes = obtainStyledAttributes.getResourceId(1, android.R.drawable.star_off);
-        offLabelRes = obtainStyledAttributes.getResourceId(2, android.R.string.no);
-        onIconCheckedRes = obtainStyledAttributes.getResourceId(3, android.R.drawable.star_on);
-        onIconUncheckedRes = obtainStyledAttributes.getResourceId(4, android.R.drawable.star_off);
-        onLabelRes = obtainStyledAttributes.getResourceId(5, android.R.string.yes);
-        offBgUnchecked = obtainStyledAttributes.getDrawable(6);
-        offBgChecked = obtainStyledAttributes.getDrawable(7);
-        onBgChecked = obtainStyledAttributes.getDrawable(8);
-        onBgUnchecked = obtainStyledAttributes.getDrawable(9);
-        uncheckedTextColor = obtainStyledAttributes.getColor(10, context.getResources().getColor(R.color.DeepGreyBlue));
-        checkedTextColor = obtainStyledAttributes.getColor(11, context.getResources().getColor(R.color.Azure));
-        obtainStyledAttributes.recycle();
+        // Attributes are read by their index in R.styleable.ImgTogglePreference. Icons and labels
+        // fall back to the platform stars and yes/no. The backgrounds have no fallback and stay
+        // null when unset.
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.ImgTogglePreference);
+        offIconUncheckedRes = attributes.getResourceId(R.styleable.ImgTogglePreference_offIconUnchecked, android.R.drawable.star_on);
+        offIconCheckedRes = attributes.getResourceId(R.styleable.ImgTogglePreference_offIconChecked, android.R.drawable.star_off);
+        offLabelRes = attributes.getResourceId(R.styleable.ImgTogglePreference_offLabel, android.R.string.no);
+        onIconCheckedRes = attributes.getResourceId(R.styleable.ImgTogglePreference_onIconChecked, android.R.drawable.star_on);
+        onIconUncheckedRes = attributes.getResourceId(R.styleable.ImgTogglePreference_onIconUnchecked, android.R.drawable.star_off);
+        onLabelRes = attributes.getResourceId(R.styleable.ImgTogglePreference_onLabel, android.R.string.yes);
+        offBgUnchecked = attributes.getDrawable(R.styleable.ImgTogglePreference_offBackgroundUnchecked);
+        offBgChecked = attributes.getDrawable(R.styleable.ImgTogglePreference_offBackgroundChecked);
+        onBgChecked = attributes.getDrawable(R.styleable.ImgTogglePreference_onBackgroundChecked);
+        onBgUnchecked = attributes.getDrawable(R.styleable.ImgTogglePreference_onBackgroundUnchecked);
+        uncheckedTextColor = attributes.getColor(R.styleable.ImgTogglePreference_uncheckedTextColor, context.getResources().getColor(R.color.DeepGreyBlue));
+        checkedTextColor = attributes.getColor(R.styleable.ImgTogglePreference_checkedTextColor, context.getResources().getColor(R.color.Azure));
+        attributes.recycle();
     }
 
     /**
      * The default style argument is ignored.
      */
-    public ImgTogglePreference(Context context, AttributeSet attributeSet, int i) {
+    public ImgTogglePreference(Context context, AttributeSet attributeSet, int defStyle) {
         this(context, attributeSet);
     }
 
