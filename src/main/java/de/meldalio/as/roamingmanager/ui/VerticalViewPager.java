@@ -63,7 +63,7 @@ public class VerticalViewPager extends ViewGroup {
     private float initialMotionX;
     private float initialMotionY;
     private float lastMotionY;
-    private int activePointerId = -1;
+    private int activePointerId = MotionEvent.INVALID_POINTER_ID;
     private VelocityTracker velocityTracker;
 
     public VerticalViewPager(Context context, AttributeSet attrs) {
@@ -611,7 +611,7 @@ public class VerticalViewPager extends ViewGroup {
     private void endDrag() {
         dragging = false;
         unableToDrag = false;
-        activePointerId = -1;
+        activePointerId = MotionEvent.INVALID_POINTER_ID;
         if (velocityTracker != null) {
             velocityTracker.recycle();
             velocityTracker = null;
