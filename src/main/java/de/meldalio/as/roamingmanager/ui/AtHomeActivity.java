@@ -100,10 +100,10 @@ public class AtHomeActivity extends DualViewActivity {
      * Shows exactly one of the two images. INVISIBLE keeps the layout space so the tile does not
      * shift.
      */
-    private void toggleImages(boolean first, int imgOne, int imgTwo) {
+    private void toggleImages(boolean showSecond, int imgOne, int imgTwo) {
         ImageView firstImg = secondView.findViewById(imgOne);
         ImageView secondImg = secondView.findViewById(imgTwo);
-        if (first) {
+        if (showSecond) {
             firstImg.setVisibility(View.INVISIBLE);
             secondImg.setVisibility(View.VISIBLE);
         } else {
