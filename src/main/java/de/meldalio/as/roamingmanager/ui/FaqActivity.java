@@ -33,8 +33,7 @@ public class FaqActivity extends BaseMenuActivity {
         faqList = findViewById(R.id.expListFaq);
         // An empty header view is added before the adapter is set. Headers must be added before
         // setAdapter on older platform versions.
-        LinearLayout tempLayout = new LinearLayout(this);
-        faqList.addHeaderView(tempLayout);
+        faqList.addHeaderView(new LinearLayout(this));
     }
 
     @Override
@@ -83,9 +82,9 @@ public class FaqActivity extends BaseMenuActivity {
         if (faqParser.faq.isComplete()) {
             questions.add(faqParser.faq.question);
         }
-        for (String q : questions) {
+        for (String question : questions) {
             Map<String, String> item = new HashMap<String, String>(1);
-            item.put("question", q);
+            item.put("question", question);
             list.add(item);
         }
         return list;
@@ -99,9 +98,9 @@ public class FaqActivity extends BaseMenuActivity {
         if (faqParser.faq.isComplete()) {
             answerTexts.add(faqParser.faq.answer);
         }
-        for (String s : answerTexts) {
+        for (String answer : answerTexts) {
             Map<String, String> answerItem = new HashMap<String, String>(1);
-            answerItem.put("answer", s);
+            answerItem.put("answer", answer);
             List<Map<String, String>> answerList = new ArrayList<Map<String, String>>(1);
             answerList.add(answerItem);
             list.add(answerList);
