@@ -79,8 +79,7 @@ public class SettingsMainActivity extends BaseMenuActivity {
 		final String key = context.getString(keyId);
 		// Every key here uses the same bool resource as its default.
 		final boolean defValue = context.getResources().getBoolean(R.bool.default_provide_homenet);
-		final boolean result = prefs.getBoolean(key, defValue);
-		return result;
+		return prefs.getBoolean(key, defValue);
 	}
 
 	@Override
