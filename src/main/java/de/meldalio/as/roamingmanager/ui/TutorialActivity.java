@@ -32,8 +32,8 @@ public class TutorialActivity extends Activity {
     ctx.startActivity(intent);
   }
 
-  public static List<View> getPages(TutorialActivity handler) {
-    return handler.pages;
+  public static List<View> getPages(TutorialActivity activity) {
+    return activity.pages;
   }
 
   @Override
