@@ -400,8 +400,8 @@ public class StatusActivity extends BaseMenuActivity {
               setChildVisible(passUi, R.id.grace_warning_section, warningPass != null);
             }
           }
-          String barAction = settingsStore.formatTimestamp(getString(R.string.dataBars_leave_start_action));
-          setTextById(R.id.status_demo_warning, barAction);
+          String lastUpdate = settingsStore.formatTimestamp(getString(R.string.status_last_update));
+          setTextById(R.id.status_demo_warning, lastUpdate);
         }
 
         if (!isAtHome) {
