@@ -38,7 +38,7 @@ public class WebViewActivity extends BaseMenuActivity {
             setTitle(titleId);
         }
         menuItemId = getIntent().getIntExtra("menu_item_id", -1);
-        // Only startWithTitle supplies a layout. Every other starter falls back to
+        // Only startWithoutMenu supplies a layout. Every other starter falls back to
         // activity_webview.
         layoutResId = getIntent().getIntExtra("layout_res_id", R.layout.activity_webview);
         // Defaults to false, so offline display is enabled only when a starter asks for it.
@@ -85,7 +85,7 @@ public class WebViewActivity extends BaseMenuActivity {
      * Opens the no-title layout without the sliding menu, always marks navigation_item_notitle and
      * always allows offline display.
      */
-    private static void startWithTitle(Context context, Uri uri, int titleOverrideResId) {
+    private static void startWithoutMenu(Context context, Uri uri, int titleOverrideResId) {
         Intent webViewIntent = new Intent(context, WebViewActivity.class);
         webViewIntent.setData(uri);
         webViewIntent.putExtra("title_id", titleOverrideResId);
@@ -141,14 +141,14 @@ public class WebViewActivity extends BaseMenuActivity {
 
     public static void startNewsPage(Context context) {
 
-        startWithTitle(context,
+        startWithoutMenu(context,
                 Uri.parse(RoamingUtils.buildServerUrl(context, R.string.server_path_news)),
                 R.string.news
         );
     }
 
     public static void startWifiPage(Context context) {
-        startWithTitle(context,
+        startWithoutMenu(context,
                 Uri.parse(RoamingUtils.buildServerUrl(context, R.string.server_path_wifi)),
                 R.string.menu_ecommerce_wifi_store
         );
