@@ -118,14 +118,14 @@ public class AbroadOfferActivity extends DualViewActivity {
         // With a valid pass, the connect message names the pass. Without one, the country message
         // is shown and the WAN text has no highlight.
         if(pass != null){
-        	hideView(R.id.txt_view1);
-        	showHighlightedText(R.id.txt_view2, R.string.welcome_msg_connect, pass.name);
-        	showHighlightedText(R.id.txt_view3, R.string.welcome_msg_wan, id);
+        	hideView(R.id.txt_welcome_country);
+        	showHighlightedText(R.id.txt_welcome_connect, R.string.welcome_msg_connect, pass.name);
+        	showHighlightedText(R.id.txt_welcome_wan, R.string.welcome_msg_wan, id);
         }
         else{
-        	showHighlightedText(R.id.txt_view1, R.string.welcome_msg_country, id);
-        	hideView(R.id.txt_view2);
-        	showHighlightedText(R.id.txt_view3, R.string.welcome_msg_wan, "");
+        	showHighlightedText(R.id.txt_welcome_country, R.string.welcome_msg_country, id);
+        	hideView(R.id.txt_welcome_connect);
+        	showHighlightedText(R.id.txt_welcome_wan, R.string.welcome_msg_wan, "");
         }
     }
 

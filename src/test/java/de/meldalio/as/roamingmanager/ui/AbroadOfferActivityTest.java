@@ -60,12 +60,12 @@ public class AbroadOfferActivityTest {
     public void welcomesToTheCountryThenShowsThePassesOnTheNextVisit() {
         AbroadOfferActivity activity = start();
         assertEquals(0, page(activity));
-        TextView welcome = activity.findViewById(R.id.txt_view1);
+        TextView welcome = activity.findViewById(R.id.txt_welcome_country);
         assertEquals("Welcome in Spain!", welcome.getText().toString());
         Spanned text = (Spanned) welcome.getText();
         ForegroundColorSpan span = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0];
         assertEquals("in Spain", text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString());
-        assertEquals(View.GONE, activity.findViewById(R.id.txt_view2).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.txt_welcome_connect).getVisibility());
         String offers = RoamingUtils.getPortalFreeString(app, R.string.welcome2_url);
         WebView web = activity.findViewById(R.id.web_view_fragment_web_view);
         assertEquals(offers, shadowOf(web).getLastLoadedUrl());
