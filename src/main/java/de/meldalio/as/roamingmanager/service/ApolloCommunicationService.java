@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import de.meldalio.as.roamingmanager.R;
@@ -145,17 +146,17 @@ public class ApolloCommunicationService extends IntentService {
             }
         } else if (ACTION_USAGE_REQUEST.equals(action)) {
             final boolean suppressUsageRequest = intent.getBooleanExtra(SUPPRESS_USAGE_REQUEST, false);
-            final CarrierInfo cd = CarrierInfoProvider.getInstance(this);
+            final CarrierInfo carrierInfo = CarrierInfoProvider.getInstance(this);
             final PassStore passStore = PassManagerProvider.getInstance(this);
 
-            if (!cd.isNetworkRoaming()) {
-                final String operator = cd.getNetworkOperator();
-                final String testOperator = cd.getSimOperator();
+            if (!carrierInfo.isNetworkRoaming()) {
+                final String operator = carrierInfo.getNetworkOperator();
+                final String simOperator = carrierInfo.getSimOperator();
 
-                if (operator != null && operator.equals(testOperator)) {
+                if (operator != null && operator.equals(simOperator)) {
                     // Stored passes are deleted only when the network operator is the SIM's own
-                    // and the SIM is ready (state 5).
-                    if (cd.getSimState() == 5) {
+                    // and the SIM is ready.
+                    if (carrierInfo.getSimState() == TelephonyManager.SIM_STATE_READY) {
                         passStore.stop();
                     }
                 }
@@ -363,8 +364,8 @@ public class ApolloCommunicationService extends IntentService {
         passStore.savePass(statusUpdate);
 
         final AppSettings roamingSettings = new AppSettings(this);
-        final CarrierInfo cd = CarrierInfoProvider.getInstance(this);
-        final String operator = cd.getNetworkOperator();
+        final CarrierInfo carrierInfo = CarrierInfoProvider.getInstance(this);
+        final String operator = carrierInfo.getNetworkOperator();
         roamingSettings.setNetworkOperator(operator);
         roamingSettings.setLastResponseTimestamp();
 
@@ -399,17 +400,17 @@ public class ApolloCommunicationService extends IntentService {
         AlarmScheduler.getInstance(context).cancelAlarm(createForcedStatusIntent(context));
     }
 
-    public final void onStateChanged(final int state, final int oldState) {
-        // This acts only on a transition into state 1, not while the state stays 1.
-        if (state == 1 && oldState != 1) {
+    public final void onInterfaceVersionUsed(final int lastUsedVersion, final int version) {
+        // This acts only when the interface version moves away from 1, not while it stays 1.
+        if (lastUsedVersion == 1 && version != 1) {
             final PassStore passStore = PassManagerProvider.getInstance(this);
             passStore.clear2();
         }
     }
 
     private void reloadConfigurationIfNeeded() {
-        final AppSettings s = new AppSettings(this);
-        if (s.incrementBackendRequests()) {
+        final AppSettings settings = new AppSettings(this);
+        if (settings.incrementBackendRequests()) {
             // This only queues a configuration request on this service. The status or usage
             // request that called it runs first, with the settings as they are now.
             startConfigurationRequest(this);
@@ -466,14 +467,14 @@ public class ApolloCommunicationService extends IntentService {
         RoamingUtils.setTrackingReceiversEnabled(context, false);
         ApolloCommunicationService.cancelStatusAlarm(context);
 
-        PassStatusTracker.scheduleAlarms(context);
+        PassStatusTracker.cancelAlarms(context);
 
         // Notify the user about an available update
 
-        final CarrierInfo cd = CarrierInfoProvider.getInstance(context);
+        final CarrierInfo carrierInfo = CarrierInfoProvider.getInstance(context);
 
         // The update notification is shown only at home and when an update intent could be built.
-        if (!cd.isNetworkRoaming()) {
+        if (!carrierInfo.isNetworkRoaming()) {
             final String packageName = context.getPackageName();
 
             final Intent updateIntent = RoamingUtils.buildDetailsIntent(context, packageName);
@@ -514,8 +515,7 @@ public class ApolloCommunicationService extends IntentService {
         final Intent intent = createStatusRequestIntent(context, RefreshTrigger.Forced);
         // Request code 0 and flags 0 make every call return a PendingIntent that matches the same
         // one, which cancelStatusAlarm relies on.
-        final PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
-        return pendingIntent;
+        return PendingIntent.getService(context, 0, intent, 0);
     }
 
     private static Intent createStatusRequestIntent(final Context context, final RefreshTrigger cause) {
@@ -536,7 +536,7 @@ public class ApolloCommunicationService extends IntentService {
         return intent;
     }
 
-    public static String getLocalizedString(final Context context, final int resId, final int webResId) {
-        return RoamingUtils.getIndexedFormattedString(context, resId, 2131623939, webResId);
+    public static String getApiUrl(final Context context, final int urlResId, final int interfaceVersion) {
+        return RoamingUtils.getIndexedFormattedString(context, urlResId, R.array.api_interfaces, interfaceVersion);
     }
 }

@@ -32,7 +32,7 @@ public class AboutActivity extends BaseMenuActivity {
 		final String versionName = (pi == null) ? null : pi.versionName;
 		final boolean versionNameAvailable = (versionName != null);
 
-		TextView versionLabel = (TextView) findViewById(R.id.textVersion);
+		TextView versionLabel = findViewById(R.id.textVersion);
 		// Text is set only when a name exists, so format arguments never receive null.
 		if (versionNameAvailable) {
 			versionLabel.setText(getString(R.string.version, versionName));
@@ -45,10 +45,10 @@ public class AboutActivity extends BaseMenuActivity {
 		// A null query asks only whether any store app can handle the intent. The result decides
 		// whether the store entries appear at all.
 		Intent marketIntent = RoamingUtils.findMarketIntent(this, null);
-		final boolean autoDetMconfig = marketIntent != null;
-		setViewVisibleById(R.id.boxLaunchMarket, autoDetMconfig);
+		final boolean marketAvailable = marketIntent != null;
+		setViewVisibleById(R.id.boxLaunchMarket, marketAvailable);
 		// The inline store link also needs a small screen. The box stays visible on large screens.
-		setViewVisibleById(R.id.linkLaunchMarket, autoDetMconfig && !RoamingUtils.isLargeScreen(this));
+		setViewVisibleById(R.id.linkLaunchMarket, marketAvailable && !RoamingUtils.isLargeScreen(this));
 
 		String imprintUrl = getString(R.string.imprint_url);
 		new StringBuilder("imprint_url = ").append(imprintUrl);
@@ -62,7 +62,7 @@ public class AboutActivity extends BaseMenuActivity {
 			boolean embedImprint = !RoamingUtils.isLargeScreen(this);
 			new StringBuilder("embedImprintIntoAboutScreen() = ").append(embedImprint);
 			if (embedImprint) {
-				WebView wv = (WebView) findViewById(R.id.webViewImprint);
+				WebView wv = findViewById(R.id.webViewImprint);
 				wv.loadUrl(getString(R.string.imprint_url));
 				findViewById(R.id.boxLaunchImprint).setVisibility(View.GONE);
 			} else {
@@ -119,7 +119,7 @@ public class AboutActivity extends BaseMenuActivity {
 	}
 
 	public void switchToImprintView(View view) {
-		WebViewActivity.startPureWifiPage(this);
+		WebViewActivity.startImprintPage(this);
 	}
 
 }

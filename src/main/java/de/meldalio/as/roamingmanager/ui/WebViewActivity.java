@@ -38,7 +38,7 @@ public class WebViewActivity extends BaseMenuActivity {
             setTitle(titleId);
         }
         menuItemId = getIntent().getIntExtra("menu_item_id", -1);
-        // Only startWithTitle supplies a layout. Every other starter falls back to
+        // Only startWithoutMenu supplies a layout. Every other starter falls back to
         // activity_webview.
         layoutResId = getIntent().getIntExtra("layout_res_id", R.layout.activity_webview);
         // Defaults to false, so offline display is enabled only when a starter asks for it.
@@ -85,7 +85,7 @@ public class WebViewActivity extends BaseMenuActivity {
      * Opens the no-title layout without the sliding menu, always marks navigation_item_notitle and
      * always allows offline display.
      */
-    private static void startWithTitle(Context context, Uri uri, int titleOverrideResId) {
+    private static void startWithoutMenu(Context context, Uri uri, int titleOverrideResId) {
         Intent webViewIntent = new Intent(context, WebViewActivity.class);
         webViewIntent.setData(uri);
         webViewIntent.putExtra("title_id", titleOverrideResId);
@@ -108,48 +108,48 @@ public class WebViewActivity extends BaseMenuActivity {
         context.startActivity(webViewIntent);
     }
 
-    public static void startFromUrlResource(Context context) {
+    public static void startCustomerServicesPage(Context context) {
         startWithMenu(context,
                 Uri.parse(RoamingUtils.buildUrl(context, R.string.server_path_customer_services, R.string.server_customer_services)),
                 R.string.menu_root_customer_information, R.id.navigation_item_customer_serivces, false
         );
     }
 
-    public static void startBundledPage(Context context) {
+    public static void startTravelInformationPage(Context context) {
 
         startWithMenu(context,
-                Uri.parse(RoamingUtils.buildAssetUrl(context, R.string.asset_path_pure_offline)),
+                Uri.parse(RoamingUtils.buildAssetUrl(context, R.string.asset_path_travel_information)),
                 R.string.menu_root_temp_travel_information, R.id.navigation_item_login, false
         );
     }
 
-    public static void startSecondaryPage(Context context) {
+    public static void startUsefulInformationPage(Context context) {
 
         startWithMenu(context,
-                Uri.parse(RoamingUtils.buildAssetUrl(context, R.string.asset_path_two)),
+                Uri.parse(RoamingUtils.buildAssetUrl(context, R.string.asset_path_useful_information)),
                 R.string.menu_root_useful_information, R.id.navigation_item_customs_regulations, false
         );
     }
 
-    public static void startPureWifiPage(Context context) {
+    public static void startImprintPage(Context context) {
 
         startWithMenu(context,
-                Uri.parse(RoamingUtils.buildAssetUrl(context, R.string.asset_path_one)),
-                R.string.menu_root_, R.id.navigation_item_dial, true
+                Uri.parse(RoamingUtils.buildAssetUrl(context, R.string.asset_path_imprint)),
+                R.string.menu_root_imprint, R.id.navigation_item_dial, true
         );
     }
 
-    public static void startNamedPage(Context context) {
+    public static void startNewsPage(Context context) {
 
-        startWithTitle(context,
-                Uri.parse(RoamingUtils.buildServerUrl(context, R.string.server_path_named)),
+        startWithoutMenu(context,
+                Uri.parse(RoamingUtils.buildServerUrl(context, R.string.server_path_news)),
                 R.string.news
         );
     }
 
-    public static void startOtherPage(Context context) {
-        startWithTitle(context,
-                Uri.parse(RoamingUtils.buildServerUrl(context, R.string.server_path_other)),
+    public static void startWifiPage(Context context) {
+        startWithoutMenu(context,
+                Uri.parse(RoamingUtils.buildServerUrl(context, R.string.server_path_wifi)),
                 R.string.menu_ecommerce_wifi_store
         );
     }
