@@ -7,15 +7,6 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.zza;
 import com.google.android.gms.common.internal.safeparcel.zzb;
 import com.google.android.gms.vision.barcode.Barcode;
-import com.google.android.gms.vision.barcode.Barcode$CalendarEvent;
-import com.google.android.gms.vision.barcode.Barcode$ContactInfo;
-import com.google.android.gms.vision.barcode.Barcode$DriverLicense;
-import com.google.android.gms.vision.barcode.Barcode$Email;
-import com.google.android.gms.vision.barcode.Barcode$GeoPoint;
-import com.google.android.gms.vision.barcode.Barcode$Phone;
-import com.google.android.gms.vision.barcode.Barcode$Sms;
-import com.google.android.gms.vision.barcode.Barcode$UrlBookmark;
-import com.google.android.gms.vision.barcode.Barcode$WiFi;
 
 /**
  * Reads and writes a Barcode as numbered fields. The tag numbers in writeBarcode and the cases in
@@ -53,19 +44,19 @@ public final class BarcodeCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        Barcode$DriverLicense driverLicense = null;
+        Barcode.DriverLicense driverLicense = null;
         // end bounds this object's block. The loop must not read past it, or it would consume data
         // belonging to the caller.
         int end = zza.zzaj(parcel);
-        Barcode$Sms sms = null;
-        Barcode$WiFi wifi = null;
-        Barcode$UrlBookmark urlBookmark = null;
-        Barcode$GeoPoint geoPoint = null;
-        Barcode$CalendarEvent calendarEvent = null;
-        Barcode$ContactInfo contactInfo = null;
-        Barcode$Email email = null;
+        Barcode.Sms sms = null;
+        Barcode.WiFi wifi = null;
+        Barcode.UrlBookmark urlBookmark = null;
+        Barcode.GeoPoint geoPoint = null;
+        Barcode.CalendarEvent calendarEvent = null;
+        Barcode.ContactInfo contactInfo = null;
+        Barcode.Email email = null;
         Point[] points = null;
-        Barcode$Phone phone = null;
+        Barcode.Phone phone = null;
         String tag4String = null;
         String tag3String = null;
         int tag5Int = 0;
@@ -99,31 +90,31 @@ public final class BarcodeCreator implements Parcelable.Creator {
                     points = (Point[]) zza.zzb(parcel, header, Point.CREATOR);
                     break;
                 case 7:
-                    email = (Barcode$Email) zza.zza(parcel, header, Barcode$Email.a);
+                    email = (Barcode.Email) zza.zza(parcel, header, Barcode.Email.a);
                     break;
                 case 8:
-                    phone = (Barcode$Phone) zza.zza(parcel, header, Barcode$Phone.a);
+                    phone = (Barcode.Phone) zza.zza(parcel, header, Barcode.Phone.a);
                     break;
                 case 9:
-                    sms = (Barcode$Sms) zza.zza(parcel, header, Barcode$Sms.a);
+                    sms = (Barcode.Sms) zza.zza(parcel, header, Barcode.Sms.a);
                     break;
                 case 10:
-                    wifi = (Barcode$WiFi) zza.zza(parcel, header, Barcode$WiFi.a);
+                    wifi = (Barcode.WiFi) zza.zza(parcel, header, Barcode.WiFi.a);
                     break;
                 case 11:
-                    urlBookmark = (Barcode$UrlBookmark) zza.zza(parcel, header, Barcode$UrlBookmark.a);
+                    urlBookmark = (Barcode.UrlBookmark) zza.zza(parcel, header, Barcode.UrlBookmark.a);
                     break;
                 case 12:
-                    geoPoint = (Barcode$GeoPoint) zza.zza(parcel, header, Barcode$GeoPoint.a);
+                    geoPoint = (Barcode.GeoPoint) zza.zza(parcel, header, Barcode.GeoPoint.a);
                     break;
                 case 13:
-                    calendarEvent = (Barcode$CalendarEvent) zza.zza(parcel, header, Barcode$CalendarEvent.a);
+                    calendarEvent = (Barcode.CalendarEvent) zza.zza(parcel, header, Barcode.CalendarEvent.a);
                     break;
                 case 14:
-                    contactInfo = (Barcode$ContactInfo) zza.zza(parcel, header, Barcode$ContactInfo.a);
+                    contactInfo = (Barcode.ContactInfo) zza.zza(parcel, header, Barcode.ContactInfo.a);
                     break;
                 case 15:
-                    driverLicense = (Barcode$DriverLicense) zza.zza(parcel, header, Barcode$DriverLicense.a);
+                    driverLicense = (Barcode.DriverLicense) zza.zza(parcel, header, Barcode.DriverLicense.a);
                     break;
                 // Tags not listed here are skipped, not rejected, so data with extra fields still
                 // reads.

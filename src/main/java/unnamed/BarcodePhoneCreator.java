@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.zza;
 import com.google.android.gms.common.internal.safeparcel.zzb;
-import com.google.android.gms.vision.barcode.Barcode$Phone;
+import com.google.android.gms.vision.barcode.Barcode;
 
 /**
  * Builds a Barcode.Phone from a parcel written by writeToParcel, keyed by field ids 1 to 3.
@@ -13,7 +13,7 @@ import com.google.android.gms.vision.barcode.Barcode$Phone;
 public final class BarcodePhoneCreator
   implements Parcelable.Creator
 {
-  public static void writeToParcel(Barcode$Phone phone, Parcel parcel)
+  public static void writeToParcel(Barcode.Phone phone, Parcel parcel)
   {
     int start = zzb.zzak(parcel);
     zzb.zzc(parcel, 1, phone.b);
@@ -54,12 +54,12 @@ public final class BarcodePhoneCreator
     if (parcel.dataPosition() != end) {
       throw new zza.ParseException("Overread allowed size end=" + end, parcel);
     }
-    return new Barcode$Phone(field1, field2, field3);
+    return new Barcode.Phone(field1, field2, field3);
   }
   
   @Override
   public final Object[] newArray(int size)
   {
-    return new Barcode$Phone[size];
+    return new Barcode.Phone[size];
   }
 }

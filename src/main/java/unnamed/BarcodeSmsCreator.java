@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.zza;
 import com.google.android.gms.common.internal.safeparcel.zzb;
-import com.google.android.gms.vision.barcode.Barcode$Sms;
+import com.google.android.gms.vision.barcode.Barcode;
 
 /**
  * Field ids here must match writeToParcel: 1 is an int, 2 and 3 are strings.
@@ -13,7 +13,7 @@ import com.google.android.gms.vision.barcode.Barcode$Sms;
 public final class BarcodeSmsCreator
   implements Parcelable.Creator
 {
-  public static void writeToParcel(Barcode$Sms sms, Parcel parcel)
+  public static void writeToParcel(Barcode.Sms sms, Parcel parcel)
   {
     int start = zzb.zzak(parcel);
     zzb.zzc(parcel, 1, sms.b);
@@ -54,12 +54,12 @@ public final class BarcodeSmsCreator
     if (parcel.dataPosition() != end) {
       throw new zza.ParseException("Overread allowed size end=" + end, parcel);
     }
-    return new Barcode$Sms(field1, field2, field3);
+    return new Barcode.Sms(field1, field2, field3);
   }
   
   @Override
   public final Object[] newArray(int size)
   {
-    return new Barcode$Sms[size];
+    return new Barcode.Sms[size];
   }
 }

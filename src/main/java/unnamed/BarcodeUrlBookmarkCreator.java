@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.zza;
 import com.google.android.gms.common.internal.safeparcel.zzb;
-import com.google.android.gms.vision.barcode.Barcode$UrlBookmark;
+import com.google.android.gms.vision.barcode.Barcode;
 
 /**
  * Reads and writes Barcode.UrlBookmark as field 1 an int and fields 2 and 3 strings.
@@ -13,7 +13,7 @@ import com.google.android.gms.vision.barcode.Barcode$UrlBookmark;
 public final class BarcodeUrlBookmarkCreator
       implements Parcelable.Creator
 {
-  public static void writeToParcel(Barcode$UrlBookmark bookmark, Parcel parcel)
+  public static void writeToParcel(Barcode.UrlBookmark bookmark, Parcel parcel)
    {
      int start = zzb.zzak(parcel);
      zzb.zzc(parcel, 1, bookmark.b);
@@ -54,12 +54,12 @@ public final class BarcodeUrlBookmarkCreator
      if (parcel.dataPosition() != end) {
        throw new zza.ParseException("Overread allowed size end=" + end, parcel);
      }
-     return new Barcode$UrlBookmark(field1, field2, field3);
+     return new Barcode.UrlBookmark(field1, field2, field3);
    }
    
    @Override
    public final Object[] newArray(int size)
    {
-     return new Barcode$UrlBookmark[size];
+     return new Barcode.UrlBookmark[size];
    }
 }

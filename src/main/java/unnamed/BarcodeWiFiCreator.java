@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.zza;
 import com.google.android.gms.common.internal.safeparcel.zzb;
-import com.google.android.gms.vision.barcode.Barcode$WiFi;
+import com.google.android.gms.vision.barcode.Barcode;
 
 /**
  * WiFi has a fourth field, an int written after the two strings; ids 1 to 4 must stay in step with
@@ -14,7 +14,7 @@ import com.google.android.gms.vision.barcode.Barcode$WiFi;
 public final class BarcodeWiFiCreator
       implements Parcelable.Creator
 {
-  public static void writeToParcel(Barcode$WiFi wiFi, Parcel parcel)
+  public static void writeToParcel(Barcode.WiFi wiFi, Parcel parcel)
   {
     int start = zzb.zzak(parcel);
     zzb.zzc(parcel, 1, wiFi.b);
@@ -59,12 +59,12 @@ public final class BarcodeWiFiCreator
     if (parcel.dataPosition() != end) {
       throw new zza.ParseException("Overread allowed size end=" + end, parcel);
     }
-    return new Barcode$WiFi(field1, field2, field3, field4);
+    return new Barcode.WiFi(field1, field2, field3, field4);
   }
   
   @Override
   public final Object[] newArray(int size)
   {
-    return new Barcode$WiFi[size];
+    return new Barcode.WiFi[size];
   }
 }

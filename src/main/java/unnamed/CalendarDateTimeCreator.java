@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.zza;
 import com.google.android.gms.common.internal.safeparcel.zzb;
-import com.google.android.gms.vision.barcode.Barcode$CalendarDateTime;
+import com.google.android.gms.vision.barcode.Barcode;
 
 /**
- * Reads and writes a Barcode$CalendarDateTime as nine tagged fields. Tags 1 to 7 are ints, tag 8
+ * Reads and writes a Barcode.CalendarDateTime as nine tagged fields. Tags 1 to 7 are ints, tag 8
  * is a boolean and tag 9 is a string.
  */
 public final class CalendarDateTimeCreator implements Parcelable.Creator {
@@ -17,7 +17,7 @@ public final class CalendarDateTimeCreator implements Parcelable.Creator {
      * Takes no flags, because every field is a primitive or a string with no nested object. Each
      * tag must match its case in createFromParcel.
      */
-    public static void writeCalendarDateTime(Barcode$CalendarDateTime calendarDateTime, Parcel parcel) {
+    public static void writeCalendarDateTime(Barcode.CalendarDateTime calendarDateTime, Parcel parcel) {
         int start = zzb.zzak(parcel);
         zzb.zzc(parcel, 1, calendarDateTime.b);
         zzb.zzc(parcel, 2, calendarDateTime.c);
@@ -88,13 +88,13 @@ public final class CalendarDateTimeCreator implements Parcelable.Creator {
         // exception is thrown instead of returning an object.
         if (parcel.dataPosition() == end) {
             // Constructor arguments follow tag order 1 to 9.
-            return new Barcode$CalendarDateTime(tag1Int, tag2Int, tag3Int, tag4Int, tag5Int, tag6Int, tag7Int, tag8Boolean, tag9String);
+            return new Barcode.CalendarDateTime(tag1Int, tag2Int, tag3Int, tag4Int, tag5Int, tag6Int, tag7Int, tag8Boolean, tag9String);
         }
         throw new zza.ParseException("Overread allowed size end=" + end, parcel);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new Barcode$CalendarDateTime[size];
+        return new Barcode.CalendarDateTime[size];
     }
 }

@@ -5,11 +5,10 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.zza;
 import com.google.android.gms.common.internal.safeparcel.zzb;
-import com.google.android.gms.vision.barcode.Barcode$CalendarDateTime;
-import com.google.android.gms.vision.barcode.Barcode$CalendarEvent;
+import com.google.android.gms.vision.barcode.Barcode;
 
 /**
- * Reads and writes a Barcode$CalendarEvent. Tags 7 and 8 hold nested Barcode$CalendarDateTime
+ * Reads and writes a Barcode.CalendarEvent. Tags 7 and 8 hold nested Barcode.CalendarDateTime
  * values that are decoded with that type's creator.
  */
 public final class CalendarEventCreator implements Parcelable.Creator {
@@ -17,7 +16,7 @@ public final class CalendarEventCreator implements Parcelable.Creator {
     /**
      * flags is passed only to the two nested date-time fields, the only fields that carry objects.
      */
-    public static void writeCalendarEvent(Barcode$CalendarEvent calendarEvent, Parcel parcel, int flags) {
+    public static void writeCalendarEvent(Barcode.CalendarEvent calendarEvent, Parcel parcel, int flags) {
         int start = zzb.zzak(parcel);
         zzb.zzc(parcel, 1, calendarEvent.b);
         zzb.zza(parcel, 2, calendarEvent.c, false);
@@ -36,14 +35,14 @@ public final class CalendarEventCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // Any field left out of the block stays null, or 0 for tag 1, so either date-time may come
         // back null.
-        Barcode$CalendarDateTime tag8DateTime = null;
+        Barcode.CalendarDateTime tag8DateTime = null;
         int end = zza.zzaj(parcel);
         String tag6String = null;
         String tag5String = null;
         String tag4String = null;
         String tag3String = null;
         String tag2String = null;
-        Barcode$CalendarDateTime tag7DateTime = null;
+        Barcode.CalendarDateTime tag7DateTime = null;
         int tag1Int = 0;
         while (parcel.dataPosition() < end) {
             int header = zza.zzai(parcel);
@@ -67,10 +66,10 @@ public final class CalendarEventCreator implements Parcelable.Creator {
                     tag6String = zza.zzo(parcel, header);
                     break;
                 case 7:
-                    tag7DateTime = (Barcode$CalendarDateTime) zza.zza(parcel, header, Barcode$CalendarDateTime.a);
+                    tag7DateTime = (Barcode.CalendarDateTime) zza.zza(parcel, header, Barcode.CalendarDateTime.a);
                     break;
                 case 8:
-                    tag8DateTime = (Barcode$CalendarDateTime) zza.zza(parcel, header, Barcode$CalendarDateTime.a);
+                    tag8DateTime = (Barcode.CalendarDateTime) zza.zza(parcel, header, Barcode.CalendarDateTime.a);
                     break;
                 // Unknown tags are skipped so that blocks with more fields still read.
                 default:
@@ -83,13 +82,13 @@ public final class CalendarEventCreator implements Parcelable.Creator {
         if (parcel.dataPosition() == end) {
             // Arguments are in tag order 1 to 8, regardless of the order the variables were
             // declared.
-            return new Barcode$CalendarEvent(tag1Int, tag2String, tag3String, tag4String, tag5String, tag6String, tag7DateTime, tag8DateTime);
+            return new Barcode.CalendarEvent(tag1Int, tag2String, tag3String, tag4String, tag5String, tag6String, tag7DateTime, tag8DateTime);
         }
         throw new zza.ParseException("Overread allowed size end=" + end, parcel);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new Barcode$CalendarEvent[size];
+        return new Barcode.CalendarEvent[size];
     }
 }

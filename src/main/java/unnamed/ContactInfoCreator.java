@@ -5,14 +5,10 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.zza;
 import com.google.android.gms.common.internal.safeparcel.zzb;
-import com.google.android.gms.vision.barcode.Barcode$Address;
-import com.google.android.gms.vision.barcode.Barcode$ContactInfo;
-import com.google.android.gms.vision.barcode.Barcode$Email;
-import com.google.android.gms.vision.barcode.Barcode$PersonName;
-import com.google.android.gms.vision.barcode.Barcode$Phone;
+import com.google.android.gms.vision.barcode.Barcode;
 
 /**
- * Reads and writes a Barcode$ContactInfo. It mixes a nested single object (tag 2), object arrays
+ * Reads and writes a Barcode.ContactInfo. It mixes a nested single object (tag 2), object arrays
  * (tags 5, 6 and 8) and a string array (tag 7).
  */
 public final class ContactInfoCreator implements Parcelable.Creator {
@@ -21,7 +17,7 @@ public final class ContactInfoCreator implements Parcelable.Creator {
      * flags reaches only the object-valued fields. The string fields and the string array don't
      * take it.
      */
-    public static void writeContactInfo(Barcode$ContactInfo contactInfo, Parcel parcel, int flags) {
+    public static void writeContactInfo(Barcode.ContactInfo contactInfo, Parcel parcel, int flags) {
         int start = zzb.zzak(parcel);
         zzb.zzc(parcel, 1, contactInfo.b);
         zzb.zza(parcel, 2, contactInfo.c, flags, false);
@@ -38,14 +34,14 @@ public final class ContactInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Absent arrays stay null, not empty, so users of the result must allow for null.
-        Barcode$Address[] addresses = null;
+        Barcode.Address[] addresses = null;
         int end = zza.zzaj(parcel);
         String[] tag7Strings = null;
-        Barcode$Email[] emails = null;
-        Barcode$Phone[] phones = null;
+        Barcode.Email[] emails = null;
+        Barcode.Phone[] phones = null;
         String tag4String = null;
         String tag3String = null;
-        Barcode$PersonName personName = null;
+        Barcode.PersonName personName = null;
         int tag1Int = 0;
         while (parcel.dataPosition() < end) {
             int header = zza.zzai(parcel);
@@ -54,7 +50,7 @@ public final class ContactInfoCreator implements Parcelable.Creator {
                     tag1Int = zza.zzg(parcel, header);
                     break;
                 case 2:
-                    personName = (Barcode$PersonName) zza.zza(parcel, header, Barcode$PersonName.a);
+                    personName = (Barcode.PersonName) zza.zza(parcel, header, Barcode.PersonName.a);
                     break;
                 case 3:
                     tag3String = zza.zzo(parcel, header);
@@ -65,16 +61,16 @@ public final class ContactInfoCreator implements Parcelable.Creator {
                 case 5:
                     // Each array element is decoded with its element type's creator. Changing an
                     // element type on one side only breaks reading.
-                    phones = (Barcode$Phone[]) zza.zzb(parcel, header, Barcode$Phone.a);
+                    phones = (Barcode.Phone[]) zza.zzb(parcel, header, Barcode.Phone.a);
                     break;
                 case 6:
-                    emails = (Barcode$Email[]) zza.zzb(parcel, header, Barcode$Email.a);
+                    emails = (Barcode.Email[]) zza.zzb(parcel, header, Barcode.Email.a);
                     break;
                 case 7:
                     tag7Strings = zza.zzA(parcel, header);
                     break;
                 case 8:
-                    addresses = (Barcode$Address[]) zza.zzb(parcel, header, Barcode$Address.a);
+                    addresses = (Barcode.Address[]) zza.zzb(parcel, header, Barcode.Address.a);
                     break;
                 // Unknown tags are skipped so that blocks with more fields still read.
                 default:
@@ -86,13 +82,13 @@ public final class ContactInfoCreator implements Parcelable.Creator {
         // Reading past end signals a malformed block, and an exception is thrown.
         if (parcel.dataPosition() == end) {
             // Arguments are in tag order 1 to 8.
-            return new Barcode$ContactInfo(tag1Int, personName, tag3String, tag4String, phones, emails, tag7Strings, addresses);
+            return new Barcode.ContactInfo(tag1Int, personName, tag3String, tag4String, phones, emails, tag7Strings, addresses);
         }
         throw new zza.ParseException("Overread allowed size end=" + end, parcel);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new Barcode$ContactInfo[size];
+        return new Barcode.ContactInfo[size];
     }
 }

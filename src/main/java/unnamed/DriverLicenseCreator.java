@@ -5,17 +5,17 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.zza;
 import com.google.android.gms.common.internal.safeparcel.zzb;
-import com.google.android.gms.vision.barcode.Barcode$DriverLicense;
+import com.google.android.gms.vision.barcode.Barcode;
 
 /**
- * Reads and writes a Barcode$DriverLicense: an int at tag 1 and fourteen strings at tags 2 to 15.
+ * Reads and writes a Barcode.DriverLicense: an int at tag 1 and fourteen strings at tags 2 to 15.
  */
 public final class DriverLicenseCreator implements Parcelable.Creator {
 
     /**
      * Takes no flags, because no field is a nested object.
      */
-    public static void writeDriverLicense(Barcode$DriverLicense driverLicense, Parcel parcel) {
+    public static void writeDriverLicense(Barcode.DriverLicense driverLicense, Parcel parcel) {
         int start = zzb.zzak(parcel);
         // Tags 2 to 15 all hold strings, so a mismatch in tag numbers between writer and reader
         // raises no type error. It only shifts values between fields. Keep both lists in step.
@@ -115,13 +115,13 @@ public final class DriverLicenseCreator implements Parcelable.Creator {
         if (parcel.dataPosition() == end) {
             // The fifteen arguments must stay in tag order. Misordering them compiles silently
             // because the parameters share a type.
-            return new Barcode$DriverLicense(tag1Int, tag2String, tag3String, tag4String, tag5String, tag6String, tag7String, tag8String, tag9String, tag10String, tag11String, tag12String, tag13String, tag14String, tag15String);
+            return new Barcode.DriverLicense(tag1Int, tag2String, tag3String, tag4String, tag5String, tag6String, tag7String, tag8String, tag9String, tag10String, tag11String, tag12String, tag13String, tag14String, tag15String);
         }
         throw new zza.ParseException("Overread allowed size end=" + end, parcel);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new Barcode$DriverLicense[size];
+        return new Barcode.DriverLicense[size];
     }
 }

@@ -5,17 +5,17 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.zza;
 import com.google.android.gms.common.internal.safeparcel.zzb;
-import com.google.android.gms.vision.barcode.Barcode$Email;
+import com.google.android.gms.vision.barcode.Barcode;
 
 /**
- * Reads and writes a Barcode$Email: two ints at tags 1 and 2, then three strings at tags 3 to 5.
+ * Reads and writes a Barcode.Email: two ints at tags 1 and 2, then three strings at tags 3 to 5.
  */
 public final class EmailCreator implements Parcelable.Creator {
 
     /**
      * No flags are needed, because there are no nested objects.
      */
-    public static void writeEmail(Barcode$Email email, Parcel parcel) {
+    public static void writeEmail(Barcode.Email email, Parcel parcel) {
         int start = zzb.zzak(parcel);
         zzb.zzc(parcel, 1, email.b);
         zzb.zzc(parcel, 2, email.c);
@@ -63,13 +63,13 @@ public final class EmailCreator implements Parcelable.Creator {
         // Reading past end means an overrun block, and it is refused.
         if (parcel.dataPosition() == end) {
             // Arguments are in tag order 1 to 5.
-            return new Barcode$Email(tag1Int, tag2Int, tag3String, tag4String, tag5String);
+            return new Barcode.Email(tag1Int, tag2Int, tag3String, tag4String, tag5String);
         }
         throw new zza.ParseException("Overread allowed size end=" + end, parcel);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new Barcode$Email[size];
+        return new Barcode.Email[size];
     }
 }

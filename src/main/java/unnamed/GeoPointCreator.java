@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.zza;
 import com.google.android.gms.common.internal.safeparcel.zzb;
-import com.google.android.gms.vision.barcode.Barcode$GeoPoint;
+import com.google.android.gms.vision.barcode.Barcode;
 
 /**
- * Reads and writes a Barcode$GeoPoint: an int at tag 1 and two doubles at tags 2 and 3.
+ * Reads and writes a Barcode.GeoPoint: an int at tag 1 and two doubles at tags 2 and 3.
  */
 public final class GeoPointCreator implements Parcelable.Creator {
 
-    public static void writeGeoPoint(Barcode$GeoPoint geoPoint, Parcel parcel) {
+    public static void writeGeoPoint(Barcode.GeoPoint geoPoint, Parcel parcel) {
         int start = zzb.zzak(parcel);
         zzb.zzc(parcel, 1, geoPoint.b);
         // The doubles are written with zza and read with zzm. Both tags share a type, so swapping
@@ -50,13 +50,13 @@ public final class GeoPointCreator implements Parcelable.Creator {
         }
         // Reading past end means an overrun block, and it is refused.
         if (parcel.dataPosition() == end) {
-            return new Barcode$GeoPoint(tag1Int, tag2Double, tag3Double);
+            return new Barcode.GeoPoint(tag1Int, tag2Double, tag3Double);
         }
         throw new zza.ParseException("Overread allowed size end=" + end, parcel);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new Barcode$GeoPoint[size];
+        return new Barcode.GeoPoint[size];
     }
 }

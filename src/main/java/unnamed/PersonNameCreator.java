@@ -5,17 +5,17 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.zza;
 import com.google.android.gms.common.internal.safeparcel.zzb;
-import com.google.android.gms.vision.barcode.Barcode$PersonName;
+import com.google.android.gms.vision.barcode.Barcode;
 
 /**
- * Reads and writes a Barcode$PersonName: an int at tag 1 and seven strings at tags 2 to 8.
+ * Reads and writes a Barcode.PersonName: an int at tag 1 and seven strings at tags 2 to 8.
  */
 public final class PersonNameCreator implements Parcelable.Creator {
 
     /**
      * Takes no flags, because every field is a primitive or a string.
      */
-    public static void writePersonName(Barcode$PersonName personName, Parcel parcel) {
+    public static void writePersonName(Barcode.PersonName personName, Parcel parcel) {
         int start = zzb.zzak(parcel);
         zzb.zzc(parcel, 1, personName.b);
         // Tags 2 to 8 are all strings, so a tag mismatch with createFromParcel shifts values
@@ -80,13 +80,13 @@ public final class PersonNameCreator implements Parcelable.Creator {
         if (parcel.dataPosition() == end) {
             // Arguments must stay in tag order 2 to 8. Because the parameters share a type, a
             // misordering compiles silently.
-            return new Barcode$PersonName(tag1Int, tag2String, tag3String, tag4String, tag5String, tag6String, tag7String, tag8String);
+            return new Barcode.PersonName(tag1Int, tag2String, tag3String, tag4String, tag5String, tag6String, tag7String, tag8String);
         }
         throw new zza.ParseException("Overread allowed size end=" + end, parcel);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new Barcode$PersonName[size];
+        return new Barcode.PersonName[size];
     }
 }
