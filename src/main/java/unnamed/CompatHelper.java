@@ -45,20 +45,20 @@ public final class CompatHelper {
     /**
      * Null or unknown style types leave the provider unchanged.
      */
-    static void addStyleToBuilder(NotificationProvider provider, StateItem style) {
+    static void addStyleToBuilder(NotificationProvider provider, NotificationStyle style) {
         if (style != null) {
             // Each expanded style passes its title, optional summary and own content to the
             // matching applier.
-            if (style instanceof StateItemA) {
-                StateItemA textStyle = (StateItemA) style;
+            if (style instanceof BigTextStyle) {
+                BigTextStyle textStyle = (BigTextStyle) style;
                 JellybeanStyleApplier.applyTextStyle(provider, textStyle.title, textStyle.summarySet,
                         textStyle.text, textStyle.bigText);
-            } else if (style instanceof StateItemB) {
-                StateItemB listStyle = (StateItemB) style;
+            } else if (style instanceof InboxStyle) {
+                InboxStyle listStyle = (InboxStyle) style;
                 JellybeanStyleApplier.applyListStyle(provider, listStyle.title, listStyle.summarySet,
                         listStyle.text, listStyle.lines);
-            } else if (style instanceof StateItemC) {
-                StateItemC pictureStyle = (StateItemC) style;
+            } else if (style instanceof BigPictureStyle) {
+                BigPictureStyle pictureStyle = (BigPictureStyle) style;
                 JellybeanStyleApplier.applyPictureStyle(provider, pictureStyle.title, pictureStyle.summarySet,
                         pictureStyle.text, pictureStyle.bigPicture, pictureStyle.bigLargeIcon, pictureStyle.summaryOnly);
             }

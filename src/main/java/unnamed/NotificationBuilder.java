@@ -44,7 +44,7 @@ public final class NotificationBuilder {
     boolean progressIndeterminate;
     RemoteViews contentView;
     PendingIntent contentIntent;
-    public StateItem style;
+    public NotificationStyle style;
 
     public NotificationBuilder(Context context) {
         this.visibility = 0;
@@ -106,14 +106,14 @@ public final class NotificationBuilder {
         return this;
     }
 
-    public final NotificationBuilder setStyle(StateItem style) {
+    public final NotificationBuilder setStyle(NotificationStyle style) {
         // Links both ways: the style's builder becomes this builder. The nested setStyle call
         // returns at once because this.style already equals the style. Passing null clears the
         // style but leaves the old style's builder reference.
         if (this.style != style) {
             this.style = style;
             if (this.style != null) {
-                StateItem style2 = this.style;
+                NotificationStyle style2 = this.style;
                 if (style2.builder != this) {
                     style2.builder = this;
                     if (style2.builder != null) {

@@ -27,7 +27,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.StateItemA;
+import unnamed.BigTextStyle;
 import unnamed.NotificationBuilder;
 
 /**
@@ -215,7 +215,7 @@ public class ShowNotificationAction extends AbstractCampaignAction {
 	        notificationBuilder = new NotificationBuilder(D360SdkInternalCore.getApplicationContext())
 	        	.setSmallIcon(notificationSmallIcon)
                 .setContentTitle(subject)
-                .setStyle( new StateItemA().setBigText(message) )
+                .setStyle( new BigTextStyle().setBigText(message) )
                 .setContentText(message);
 	        
 	        notificationBuilder.setContentIntent(notificationPendingIntent);

@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class StateItemA extends StateItem {
+public final class BigTextStyle extends NotificationStyle {
 
     CharSequence bigText;
 
     /**
      * Stores the text cut to at most 5120 characters; null stays null.
      */
-    public final StateItemA setBigText(CharSequence bigText) {
+    public final BigTextStyle setBigText(CharSequence bigText) {
         this.bigText = NotificationBuilder.limitCharSequence(bigText);
         return this;
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Style data held as plain fields, with no setters in this class.
  */
-public final class StateItemC extends StateItem {
+public final class BigPictureStyle extends NotificationStyle {
 
     Bitmap bigPicture;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class StateItem {
+public abstract class NotificationStyle {
     /**
      * Set by NotificationBuilder.setStyle to the builder that uses this style.
      */

@@ -2,14 +2,14 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public final class StateItemB extends StateItem {
+public final class InboxStyle extends NotificationStyle {
 
     ArrayList<CharSequence> lines;
 
     /**
      * Starts with an empty, non-null list of lines, so callers can append directly.
      */
-    public StateItemB() {
+    public InboxStyle() {
         this.lines = new ArrayList();
     }
 }
