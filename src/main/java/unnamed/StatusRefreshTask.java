@@ -7,11 +7,11 @@ import de.meldalio.as.roamingmanager.ui.StatusActivity;
 /**
  * Provider update task bound to the status screen; adds only the activity reference.
  */
-public final class StatusBackgroundTaskA extends ProviderUpdateTask {
+public final class StatusRefreshTask extends ProviderUpdateTask {
 
     final StatusActivity activity;
 
-    public StatusBackgroundTaskA(StatusActivity activity, Context context, String dialogMessage) {
+    public StatusRefreshTask(StatusActivity activity, Context context, String dialogMessage) {
         super(context, dialogMessage);
         this.activity = activity;
     }
