@@ -3,13 +3,15 @@ package unnamed;
 import android.app.Notification;
 
 /**
- * Same arguments as the JellyBean path, adding showWhen and people over Honeycomb. Actions go on
- * before the style, and both before getNotification builds the result.
+ * Passes only the fields up to progressIndeterminate. Priority, subText, showWhen, people, extras,
+ * actions and style are not applied on this path.
  */
-class IceCreamSandwichNotificationImpl extends HoneycombNotificationImpl {
+final class IceCreamSandwichNotificationImpl extends BaseNotificationImpl
+{
     @Override
-    public Notification buildNotification(NotificationBuilder builder) {
-        NotificationBuilderWrapper iceCreamSandwichBuilder = new NotificationBuilderWrapper(builder.context,
+    public final Notification buildNotification(NotificationBuilder builder)
+    {
+        IceCreamSandwichNotificationBuilder iceCreamSandwichBuilder = new IceCreamSandwichNotificationBuilder(builder.context,
                         builder.notification,
                         builder.contentTitle,
                         builder.contentText,
@@ -21,20 +23,7 @@ class IceCreamSandwichNotificationImpl extends HoneycombNotificationImpl {
                         builder.largeIcon,
                         builder.progressMax,
                         builder.progress,
-                        builder.progressIndeterminate,
-                        builder.showWhen,
-                        builder.usesChronometer,
-                        builder.priority,
-                        builder.subText,
-                        builder.localOnly,
-                        builder.people,
-                        builder.extras,
-                        builder.groupKey,
-                        builder.groupSummary,
-                        builder.sortKey);
-
-        CompatHelper.addActionsToBuilder(iceCreamSandwichBuilder, builder.actions);
-        CompatHelper.addStyleToBuilder(iceCreamSandwichBuilder, builder.style);
+                        builder.progressIndeterminate);
 
         return iceCreamSandwichBuilder.getNotification();
     }

@@ -3,13 +3,15 @@ package unnamed;
 import android.app.Notification;
 
 /**
- * Builds through NotificationBuilderWrapper. category, color, visibility and builtNotification are
- * not passed, so they have no effect on this path.
+ * Passes usesChronometer, priority, subText, localOnly, extras and the group fields, but not
+ * showWhen or people. Actions and style are added before getNotification builds the result.
  */
-class JellyBeanNotificationImpl extends IceCreamSandwichNotificationImpl {
+class JellyBeanNotificationImpl extends BaseNotificationImpl
+{
     @Override
-    public Notification buildNotification(NotificationBuilder builder) {
-        NotificationBuilderWrapper notificationBuilderWrapper = new NotificationBuilderWrapper(builder.context,
+    public Notification buildNotification(final NotificationBuilder builder)
+    {
+        JellyBeanNotificationBuilder jellyBeanBuilder = new JellyBeanNotificationBuilder(builder.context,
                         builder.notification,
                         builder.contentTitle,
                         builder.contentText,
@@ -22,21 +24,18 @@ class JellyBeanNotificationImpl extends IceCreamSandwichNotificationImpl {
                         builder.progressMax,
                         builder.progress,
                         builder.progressIndeterminate,
-                        builder.showWhen,
                         builder.usesChronometer,
                         builder.priority,
                         builder.subText,
                         builder.localOnly,
-                        builder.people,
                         builder.extras,
                         builder.groupKey,
                         builder.groupSummary,
                         builder.sortKey);
 
-        // Actions and style must be added before getNotification, which builds the result.
-        CompatHelper.addActionsToBuilder(notificationBuilderWrapper, builder.actions);
-        CompatHelper.addStyleToBuilder(notificationBuilderWrapper, builder.style);
+        CompatHelper.addActionsToBuilder(jellyBeanBuilder, builder.actions);
+        CompatHelper.addStyleToBuilder(jellyBeanBuilder, builder.style);
 
-        return notificationBuilderWrapper.getNotification();
+        return jellyBeanBuilder.getNotification();
     }
 }

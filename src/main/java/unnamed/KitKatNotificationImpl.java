@@ -3,15 +3,13 @@ package unnamed;
 import android.app.Notification;
 
 /**
- * Passes only the fields up to progressIndeterminate. Priority, subText, showWhen, people, extras,
- * actions and style are not applied on this path.
+ * Same arguments as the KitKatWatch path, adding showWhen and people over JellyBean. Actions go on
+ * before the style, and both before getNotification builds the result.
  */
-final class KitKatNotificationImpl extends BaseNotificationImpl
-{
+class KitKatNotificationImpl extends JellyBeanNotificationImpl {
     @Override
-    public final Notification buildNotification(NotificationBuilder builder)
-    {
-        KitKatNotificationBuilder kitKatBuilder = new KitKatNotificationBuilder(builder.context,
+    public Notification buildNotification(NotificationBuilder builder) {
+        NotificationBuilderWrapper kitKatBuilder = new NotificationBuilderWrapper(builder.context,
                         builder.notification,
                         builder.contentTitle,
                         builder.contentText,
@@ -23,7 +21,20 @@ final class KitKatNotificationImpl extends BaseNotificationImpl
                         builder.largeIcon,
                         builder.progressMax,
                         builder.progress,
-                        builder.progressIndeterminate);
+                        builder.progressIndeterminate,
+                        builder.showWhen,
+                        builder.usesChronometer,
+                        builder.priority,
+                        builder.subText,
+                        builder.localOnly,
+                        builder.people,
+                        builder.extras,
+                        builder.groupKey,
+                        builder.groupSummary,
+                        builder.sortKey);
+
+        CompatHelper.addActionsToBuilder(kitKatBuilder, builder.actions);
+        CompatHelper.addStyleToBuilder(kitKatBuilder, builder.style);
 
         return kitKatBuilder.getNotification();
     }

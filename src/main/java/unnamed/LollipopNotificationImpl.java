@@ -4,9 +4,9 @@ import android.app.Notification;
 
 /**
  * The only path that passes category, color, visibility and builtNotification; all other fields
- * match the JellyBean path.
+ * match the KitKatWatch path.
  */
-final class LollipopNotificationImpl extends JellyBeanNotificationImpl {
+final class LollipopNotificationImpl extends KitKatWatchNotificationImpl {
 
     @Override
     public final Notification buildNotification(NotificationBuilder builder) {

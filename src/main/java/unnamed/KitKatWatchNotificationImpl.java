@@ -3,15 +3,13 @@ package unnamed;
 import android.app.Notification;
 
 /**
- * Passes usesChronometer, priority, subText, localOnly, extras and the group fields, but not
- * showWhen or people. Actions and style are added before getNotification builds the result.
+ * Builds through NotificationBuilderWrapper. category, color, visibility and builtNotification are
+ * not passed, so they have no effect on this path.
  */
-class HoneycombNotificationImpl extends BaseNotificationImpl
-{
+class KitKatWatchNotificationImpl extends KitKatNotificationImpl {
     @Override
-    public Notification buildNotification(final NotificationBuilder builder)
-    {
-        HoneycombNotificationBuilder honeycombBuilder = new HoneycombNotificationBuilder(builder.context,
+    public Notification buildNotification(NotificationBuilder builder) {
+        NotificationBuilderWrapper notificationBuilderWrapper = new NotificationBuilderWrapper(builder.context,
                         builder.notification,
                         builder.contentTitle,
                         builder.contentText,
@@ -24,18 +22,21 @@ class HoneycombNotificationImpl extends BaseNotificationImpl
                         builder.progressMax,
                         builder.progress,
                         builder.progressIndeterminate,
+                        builder.showWhen,
                         builder.usesChronometer,
                         builder.priority,
                         builder.subText,
                         builder.localOnly,
+                        builder.people,
                         builder.extras,
                         builder.groupKey,
                         builder.groupSummary,
                         builder.sortKey);
 
-        CompatHelper.addActionsToBuilder(honeycombBuilder, builder.actions);
-        CompatHelper.addStyleToBuilder(honeycombBuilder, builder.style);
+        // Actions and style must be added before getNotification, which builds the result.
+        CompatHelper.addActionsToBuilder(notificationBuilderWrapper, builder.actions);
+        CompatHelper.addStyleToBuilder(notificationBuilderWrapper, builder.style);
 
-        return honeycombBuilder.getNotification();
+        return notificationBuilderWrapper.getNotification();
     }
 }

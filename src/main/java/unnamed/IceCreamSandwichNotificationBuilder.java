@@ -9,11 +9,11 @@ import android.widget.RemoteViews;
 /**
  * Platform builder for the fields up to the progress; the others keep the platform's defaults.
  */
-final class KitKatNotificationBuilder {
+final class IceCreamSandwichNotificationBuilder {
 
     private final NotificationBuilderWrapper wrapper;
 
-    KitKatNotificationBuilder(Context context, Notification n, CharSequence contentTitle, CharSequence contentText,
+    IceCreamSandwichNotificationBuilder(Context context, Notification n, CharSequence contentTitle, CharSequence contentText,
                               CharSequence contentInfo, RemoteViews tickerView, int number, PendingIntent contentIntent,
                               PendingIntent fullScreenIntent, Bitmap largeIcon, int progressMax, int progress,
                               boolean progressIndeterminate) {

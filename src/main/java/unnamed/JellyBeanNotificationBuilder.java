@@ -10,11 +10,11 @@ import android.widget.RemoteViews;
 /**
  * Platform builder without showWhen and people (the platform's defaults apply).
  */
-final class HoneycombNotificationBuilder implements ResultListener, NotificationProvider {
+final class JellyBeanNotificationBuilder implements ResultListener, NotificationProvider {
 
     private final NotificationBuilderWrapper wrapper;
 
-    HoneycombNotificationBuilder(Context context, Notification n, CharSequence contentTitle, CharSequence contentText,
+    JellyBeanNotificationBuilder(Context context, Notification n, CharSequence contentTitle, CharSequence contentText,
                                  CharSequence contentInfo, RemoteViews tickerView, int number,
                                  PendingIntent contentIntent, PendingIntent fullScreenIntent, Bitmap largeIcon,
                                  int progressMax, int progress, boolean progressIndeterminate, boolean useChronometer,
