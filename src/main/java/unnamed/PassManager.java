@@ -27,7 +27,7 @@ public final class PassManager implements PassStore {
     }
 
     @Override
-    public final void savePass(PassStatusUpdate statusUpdate) {
+    public final void saveStatusUpdate(PassStatusUpdate statusUpdate) {
         if (statusUpdate == null) return;
 
         SharedPreferences.Editor editor = getPreferencesEditor();
@@ -84,7 +84,7 @@ public final class PassManager implements PassStore {
                 String.format("Pass %s has expired by exceeding time limit", pass.id);
                 reason = ExpiryReason.TimeExpiration;
             }
-            else if (!pass.applicable && pass.zoneId.equals(getToken())) {
+            else if (!pass.applicable && pass.zoneId.equals(getZoneId())) {
                 if (pass.type == PassType.PfuPass) {
                     String.format("Pass %s has expired by exceeding money limit", pass.id);
                     reason = ExpiryReason.MoneyExceeded;
@@ -121,7 +121,7 @@ public final class PassManager implements PassStore {
     }
 
     @Override
-    public final void saveSession(PassUpdate passUpdate) {
+    public final void savePassUpdate(PassUpdate passUpdate) {
         SharedPreferences.Editor editor = getPreferencesEditor();
         setRebootFlag(editor, passUpdate.rebootRequired);
         editor.commit();
@@ -158,7 +158,7 @@ public final class PassManager implements PassStore {
     }
 
     @Override
-    public final void clear2() {
+    public final void markAllInapplicable() {
         PassDatabase.markAllInapplicable(passDatabase.getWritableDatabase());
     }
 
@@ -184,7 +184,7 @@ public final class PassManager implements PassStore {
     }
 
     @Override
-    public final List getSessions() {
+    public final List getLastActiveZonePasses() {
         String zoneId = getLastActivePassZoneId();
         if (TextUtils.isEmpty(zoneId)) return null;
         SQLiteDatabase db = passDatabase.getWritableDatabase();
@@ -195,13 +195,13 @@ public final class PassManager implements PassStore {
     }
 
     @Override
-    public final int countPassesSince(long timestamp) {
+    public final int deleteExpiredBefore(long timestamp) {
         return PassDatabase.deleteExpiredBefore(passDatabase.getWritableDatabase(), timestamp);
     }
 
     @Override
-    public final List getPendingSessions() {
-        String zoneId = getToken();
+    public final List getUnnotifiedExpiredPasses() {
+        String zoneId = getZoneId();
         if (TextUtils.isEmpty(zoneId)) return null;
         SQLiteDatabase db = passDatabase.getWritableDatabase();
         checkExpiredPasses(db);
@@ -211,7 +211,7 @@ public final class PassManager implements PassStore {
     }
 
     @Override
-    public final Pass getActivePass() {
+    public final Pass getLastActiveZoneExpiredPass() {
         String zoneId = getLastActivePassZoneId();
         if (TextUtils.isEmpty(zoneId)) return null;
         SQLiteDatabase db = passDatabase.getWritableDatabase();
@@ -236,22 +236,22 @@ public final class PassManager implements PassStore {
     }
 
     @Override
-    public final int getRetryCount() {
+    public final int getActivePassCount() {
         return preferences.getInt("activePassCount", 0);
     }
 
     @Override
-    public final int getTotalCount() {
+    public final int getOnPassLogicValue() {
         return preferences.getInt("onPassLogicValue", 2);
     }
 
     @Override
-    public final int getMaxRetries() {
+    public final int getOfferCount() {
         return preferences.getInt("offerCount", 0);
     }
 
     @Override
-    public final String getToken() {
+    public final String getZoneId() {
         return preferences.getString("zoneId", null);
     }
 
@@ -260,24 +260,24 @@ public final class PassManager implements PassStore {
     }
 
     @Override
-    public final String getId() {
+    public final String getCountryWithPreposition() {
         return preferences.getString("countryWithPreposition", null);
     }
 
     @Override
-    public final boolean isRegistered() {
+    public final boolean isRebootRequired() {
         return preferences.getBoolean("reboot", false);
     }
 
     @Override
-    public final void reset() {
+    public final void markRebootRequired() {
         SharedPreferences.Editor editor = getPreferencesEditor();
         setRebootFlag(editor, true);
         editor.commit();
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean canLeavePfu() {
         return preferences.getBoolean("canLeavePfu", false);
     }
 
@@ -290,7 +290,7 @@ public final class PassManager implements PassStore {
     }
 
     @Override
-    public final void removePass(String passId) {
+    public final void markExpiryNotificationShown(String passId) {
         if (!TextUtils.isEmpty(passId)) {
             PassBuilder builder = new PassBuilder(passId);
             builder.withExpiryNotificationShown(true);
@@ -299,7 +299,7 @@ public final class PassManager implements PassStore {
     }
 
     @Override
-    public final void removeSession(String passId) {
+    public final void markStageChangeShown(String passId) {
         if (!TextUtils.isEmpty(passId)) {
             PassBuilder builder = new PassBuilder(passId);
             builder.withStageChangeShown(true);
@@ -308,13 +308,13 @@ public final class PassManager implements PassStore {
     }
 
     @Override
-    public final void start() {
-        stop();
+    public final void clearAll() {
+        deleteAllPasses();
         preferences.edit().clear().commit();
     }
 
     @Override
-    public final void stop() {
+    public final void deleteAllPasses() {
         PassDatabase.deleteAll(passDatabase.getWritableDatabase());
     }
 

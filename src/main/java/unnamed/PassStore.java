@@ -6,43 +6,42 @@ import java.util.List;
 public interface PassStore {
 
 	/**
-	 * Lifecycle hooks; the interface itself imposes no order between start, stop and the other
-	 * calls.
+	 * Deletes all passes and the stored status.
 	 */
-	void start();
+	void clearAll();
 
-	void stop();
+	void deleteAllPasses();
 
-	boolean isAvailable();
+	boolean canLeavePfu();
 
-	void reset();
+	void markRebootRequired();
 
-	boolean isRegistered();
+	boolean isRebootRequired();
 
-	String getId();
+	String getCountryWithPreposition();
 
-	String getToken();
+	String getZoneId();
 
-	int getMaxRetries();
+	int getOfferCount();
 
-	int getRetryCount();
+	int getActivePassCount();
 
-	int getTotalCount();
+	int getOnPassLogicValue();
 
 	PassLogicState getState();
 
 	boolean isActive();
 
-	Pass getActivePass();
+	Pass getLastActiveZoneExpiredPass();
 
 	/**
 	 * Deletes the passes that expired before the given timestamp and returns how many were deleted.
 	 */
-	int countPassesSince(long timestamp);
+	int deleteExpiredBefore(long timestamp);
 
-	List getSessions();
+	List getLastActiveZonePasses();
 
-	List getPendingSessions();
+	List getUnnotifiedExpiredPasses();
 
 	List getPasses();
 
@@ -50,16 +49,16 @@ public interface PassStore {
 
 	Pass getFirstPass();
 
-	void saveSession(PassUpdate session);
+	void savePassUpdate(PassUpdate passUpdate);
 
-	void removeSession(String id);
+	void markStageChangeShown(String passId);
 
-	void savePass(PassStatusUpdate pass);
+	void saveStatusUpdate(PassStatusUpdate statusUpdate);
 
-	void removePass(String id);
+	void markExpiryNotificationShown(String passId);
 
 	/**
-	 * A second clearing operation alongside reset.
+	 * Marks all stored passes as no longer applicable.
 	 */
-	void clear2();
+	void markAllInapplicable();
 }

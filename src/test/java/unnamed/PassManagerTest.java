@@ -54,7 +54,7 @@ public class PassManagerTest {
 		status.offerCount = 2;
 		status.activePassCount = passes.length;
 		status.setPasses(PassJsonParser.parsePasses(new JSONArray(Arrays.asList(passes))));
-		store.savePass(status);
+		store.saveStatusUpdate(status);
 	}
 
 	private Map<String, Pass> byId(List passes) {
@@ -78,43 +78,43 @@ public class PassManagerTest {
 	public void savesAStatusAndUsageAnswers() throws Exception {
 		saveStatus("Z", pass("a", "Z", 0, HOUR));
 		assertTrue(store.isActive());
-		assertEquals("Z", store.getToken());
-		assertEquals("in Testland", store.getId());
-		assertEquals(2, store.getMaxRetries());
+		assertEquals("Z", store.getZoneId());
+		assertEquals("in Testland", store.getCountryWithPreposition());
+		assertEquals(2, store.getOfferCount());
 		assertEquals(100L, (long) store.getFirstPass().bytesUsed);
-		assertFalse(store.isRegistered());
+		assertFalse(store.isRebootRequired());
 
-		store.saveSession(usage("a", 600L, true));
+		store.savePassUpdate(usage("a", 600L, true));
 		assertEquals(600L, (long) store.getFirstPass().bytesUsed);
 		assertEquals(1000L, (long) store.getFirstPass().dataLimit);
-		assertTrue("reboot required", store.isRegistered());
+		assertTrue("reboot required", store.isRebootRequired());
 
-		store.saveSession(new PassUpdate());
+		store.savePassUpdate(new PassUpdate());
 		assertFalse("a usage answer without a pass ends the passes of the zone", store.hasPasses());
-		store.saveSession(usage("a", null, false));
+		store.savePassUpdate(usage("a", null, false));
 		assertEquals("a usage answer brings the pass back", "a", store.getFirstPass().id);
 		assertNull("no usage given: the pass has no limit", store.getFirstPass().dataLimit);
-		assertTrue("its expiry is reset", store.getPendingSessions().isEmpty());
+		assertTrue("its expiry is reset", store.getUnnotifiedExpiredPasses().isEmpty());
 	}
 
 	@Test
 	public void passesExpireByTimeDataVolumeOrMoneyAndOldOnesArePurged() throws Exception {
 		saveStatus("Z", pass("a", "Z", 0, HOUR), pass("b", "Z", 4, HOUR), pass("c", "Z", 0, -5000), pass("d", "Y", 0, HOUR));
-		Map<String, Pass> expired = byId(store.getPendingSessions());
+		Map<String, Pass> expired = byId(store.getUnnotifiedExpiredPasses());
 		assertEquals(expired.keySet().toString(), 1, expired.size());
 		assertEquals(ExpiryReason.TimeExpiration, expired.get("c").expiryReason);
 		assertEquals(now - 5000, (long) expired.get("c").expiredAt);
 
 		saveStatus("Z");
-		expired = byId(store.getPendingSessions());
+		expired = byId(store.getUnnotifiedExpiredPasses());
 		assertEquals(expired.keySet().toString(), 3, expired.size());
 		assertEquals(ExpiryReason.DataVolumeExceeded, expired.get("a").expiryReason);
 		assertEquals(ExpiryReason.MoneyExceeded, expired.get("b").expiryReason);
-		store.removePass("a");
-		assertFalse("notified passes are no longer pending", byId(store.getPendingSessions()).containsKey("a"));
+		store.markExpiryNotificationShown("a");
+		assertFalse("notified passes are no longer pending", byId(store.getUnnotifiedExpiredPasses()).containsKey("a"));
 
-		assertEquals("only passes that expired before the cutoff", 1, store.countPassesSince(now - 1000));
-		assertEquals(2, store.countPassesSince(System.currentTimeMillis() + 1000));
+		assertEquals("only passes that expired before the cutoff", 1, store.deleteExpiredBefore(now - 1000));
+		assertEquals(2, store.deleteExpiredBefore(System.currentTimeMillis() + 1000));
 		List left = PassDatabase.getPassesWithoutExpiryReason(PassesDbHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase());
 		assertEquals("a pass of another zone does not expire when it is missing", "d", ((Pass) left.get(0)).id);
 		assertEquals(1, left.size());

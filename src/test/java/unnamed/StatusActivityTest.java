@@ -85,7 +85,7 @@ public class StatusActivityTest {
 			built[i] = passes[i].build();
 		}
 		update.setPasses(Arrays.asList(built));
-		PassManagerProvider.getInstance(app).savePass(update);
+		PassManagerProvider.getInstance(app).saveStatusUpdate(update);
 	}
 
 	private static StatusActivity start() {

@@ -76,7 +76,7 @@ public class App extends Application
     // Clean pass store.
     PassStore passStore = PassManagerProvider.getInstance(this);
     final long oneDay = getResources().getInteger(R.integer.passHistorySeconds) * 1000L;
-    passStore.countPassesSince(System.currentTimeMillis() - oneDay);
+    passStore.deleteExpiredBefore(System.currentTimeMillis() - oneDay);
 
     // Enable debug features?
     if (getResources().getBoolean(R.bool.developerMode))

@@ -48,14 +48,14 @@ public class PassStatusTracker extends BroadcastReceiver
       {
         final CarrierInfo carrierInfoProvider = CarrierInfoProvider.getInstance(context);
         final boolean isRoaming = carrierInfoProvider.isNetworkRoaming();
-        if (isRoaming && !passStore.hasPasses() && passStore.getMaxRetries() > 0)
+        if (isRoaming && !passStore.hasPasses() && passStore.getOfferCount() > 0)
         {
           // On large screens the offer notification is only shown while the pass store is active.
           boolean speedboxOnly = RoamingUtils.isLargeScreen(context) && !passStore.isActive();
           if (!speedboxOnly)
           {
             boolean notifyUser = false;
-            String zoneToken = passStore.getToken();
+            String zoneToken = passStore.getZoneId();
             AppSettings settings = new AppSettings(context);
             String lastZoneToken = settings.getLastOfferNotificationZoneId();
             if (zoneToken != null && lastZoneToken != null)
@@ -70,7 +70,7 @@ public class PassStatusTracker extends BroadcastReceiver
             if (notifyUser)
             {
               settings.setLastOfferNotificationZoneId(zoneToken);
-              NotificationHelper.showOfferNotification(context, passStore.getId());
+              NotificationHelper.showOfferNotification(context, passStore.getCountryWithPreposition());
             }
           }
         }
@@ -88,7 +88,7 @@ public class PassStatusTracker extends BroadcastReceiver
           ApolloCommunicationService.startRequest(context, RefreshTrigger.Forced);
 
           // Remove the session of the first pass.
-          passStore.removeSession(firstPass.id);
+          passStore.markStageChangeShown(firstPass.id);
           StatusBroadcaster.broadcastErrorStatus(context, false);
         }
       }
@@ -99,7 +99,7 @@ public class PassStatusTracker extends BroadcastReceiver
       // Schedule the periodic status check.
       passStore = PassManagerProvider.getInstance(context);
       List<Pass> passes = passStore.getPasses();
-      List<Pass> sessions = passStore.getSessions();
+      List<Pass> sessions = passStore.getLastActiveZonePasses();
       boolean hasPasses = RoamingUtils.isNotEmpty(passes);
       boolean hasSessions = RoamingUtils.isNotEmpty(sessions);
       if (hasPasses || hasSessions)
@@ -195,7 +195,7 @@ public class PassStatusTracker extends BroadcastReceiver
    */
   private static void handleExpiredPasses(Context context, PassStore passStore)
   {
-    List<Pass> expiredSessions = passStore.getPendingSessions();
+    List<Pass> expiredSessions = passStore.getUnnotifiedExpiredPasses();
 	  if (RoamingUtils.isNotEmpty(expiredSessions))
 	  {
 	    Pass activePass = passStore.getFirstPass();
@@ -231,7 +231,7 @@ public class PassStatusTracker extends BroadcastReceiver
       // Remove expired passes.
 	    for (Pass pass : expiredSessions)
 	    {
-		    passStore.removePass(pass.id);
+		    passStore.markExpiryNotificationShown(pass.id);
 	    }
 
 	    // Broadcast status update for UI.

@@ -41,7 +41,7 @@ public class ServiceStateChangeReceiver extends BroadcastReceiver
       {
         Log.i("ServiceStateChangeReceiver", "New SIM card detected...");
         // Reset the pass store.
-        PassManagerProvider.getInstance(context).start();
+        PassManagerProvider.getInstance(context).clearAll();
 
         // Reset preferences.
         new AppSettings(context).clearPreferences();

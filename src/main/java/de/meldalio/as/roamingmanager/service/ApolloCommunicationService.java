@@ -156,7 +156,7 @@ public class ApolloCommunicationService extends IntentService {
                     // Stored passes are deleted only when the network operator is the SIM's own
                     // and the SIM is ready (state 5).
                     if (cd.getSimState() == 5) {
-                        passStore.stop();
+                        passStore.deleteAllPasses();
                     }
                 }
                 // At home the request still ends with a cache update, not a finished-with-error report.
@@ -189,7 +189,7 @@ public class ApolloCommunicationService extends IntentService {
                         flushState();
                         clearState();
 
-                        PassManagerProvider.getInstance(this).saveSession(usageUpdate);
+                        PassManagerProvider.getInstance(this).savePassUpdate(usageUpdate);
 
                         final AppSettings roamingSettings = new AppSettings(this);
                         roamingSettings.setLastResponseTimestamp();
@@ -286,10 +286,10 @@ public class ApolloCommunicationService extends IntentService {
                             // is only marked outdated and the error indication still becomes
                             // false.
                             new StringBuilder("Error sending status request: ").append(e.getMessage());
-                            passStore.reset();
+                            passStore.markRebootRequired();
                         }
                     } else {
-                        passStore.reset();
+                        passStore.markRebootRequired();
                     }
                     // This is reached only when no exception was thrown, so any caught failure
                     // above, or unavailability, leaves the broadcast reporting an error.
@@ -360,7 +360,7 @@ public class ApolloCommunicationService extends IntentService {
         clearState();
 
         final PassStore passStore = PassManagerProvider.getInstance(this);
-        passStore.savePass(statusUpdate);
+        passStore.saveStatusUpdate(statusUpdate);
 
         final AppSettings roamingSettings = new AppSettings(this);
         final CarrierInfo cd = CarrierInfoProvider.getInstance(this);
@@ -403,7 +403,7 @@ public class ApolloCommunicationService extends IntentService {
         // This acts only on a transition into state 1, not while the state stays 1.
         if (state == 1 && oldState != 1) {
             final PassStore passStore = PassManagerProvider.getInstance(this);
-            passStore.clear2();
+            passStore.markAllInapplicable();
         }
     }
 
@@ -449,7 +449,7 @@ public class ApolloCommunicationService extends IntentService {
         Log.i(TAG, "API has deprecated");
 
         final PassStore passStore = PassManagerProvider.getInstance(context);
-        passStore.start();
+        passStore.clearAll();
 
         final AppSettings settings = new AppSettings(context);
         settings.setApiDeprecated();

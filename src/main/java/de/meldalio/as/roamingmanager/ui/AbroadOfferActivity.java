@@ -86,13 +86,13 @@ public class AbroadOfferActivity extends DualViewActivity {
             return;
         }
 
-        final String countryId = PassManagerProvider.getInstance(this).getId();
+        final String countryId = PassManagerProvider.getInstance(this).getCountryWithPreposition();
         AppSettings appPrefs = new AppSettings(this);
 
         new StringBuilder("inCountry: ").append(countryId)
                 .append(", lastWelcomeCountry: ").append(appPrefs.getLastWelcomeCountry())
                 .append(", lastWelcomeTimestampTooOld: ").append(appPrefs.isWelcomeDue())
-                .append(", activePassCount: ").append(passStore.getRetryCount());
+                .append(", activePassCount: ").append(passStore.getActivePassCount());
 
         // Page 1 is shown when the welcome for this country is recent and there is no valid pass,
         // when there are pending retries, or when the caller asked to skip. Otherwise the welcome
@@ -101,7 +101,7 @@ public class AbroadOfferActivity extends DualViewActivity {
                 !appPrefs.isWelcomeDue() &&
                 findValidPass() == null) {
             setCurrentPage(1);
-        } else if (passStore.getRetryCount() > 0) {
+        } else if (passStore.getActivePassCount() > 0) {
             setCurrentPage(1);
         } else if (getIntent().getBooleanExtra("skip-welcome-page", false)) {
             setCurrentPage(1);
@@ -113,7 +113,7 @@ public class AbroadOfferActivity extends DualViewActivity {
             setCurrentPage(0);
         }
 
-        final String id = PassManagerProvider.getInstance(this).getId();
+        final String id = PassManagerProvider.getInstance(this).getCountryWithPreposition();
         Pass pass = findValidPass();
         // With a valid pass, the connect message names the pass. Without one, the country message
         // is shown and the WAN text has no highlight.
@@ -169,11 +169,11 @@ public class AbroadOfferActivity extends DualViewActivity {
      * expiry that StatusActivity accepts for the current time.
      */
     private Pass findValidPass() {
-        Pass activePass = passStore.getActivePass();
-        if (activePass != null && passStore.getRetryCount() <= 0) {
-            new StringBuilder("expiry check: ").append(activePass.zoneId).append(",").append(passStore.getToken())
+        Pass activePass = passStore.getLastActiveZoneExpiredPass();
+        if (activePass != null && passStore.getActivePassCount() <= 0) {
+            new StringBuilder("expiry check: ").append(activePass.zoneId).append(",").append(passStore.getZoneId())
                     .append(",").append(new Date(activePass.expiredAt));
-            if (activePass.zoneId.equals(passStore.getToken()) &&
+            if (activePass.zoneId.equals(passStore.getZoneId()) &&
                     StatusActivity.isPassValid(this,System.currentTimeMillis(), activePass.expiredAt)) {
                 return activePass;
             }

@@ -184,7 +184,7 @@ public class StatusActivity extends BaseMenuActivity {
     // When we left the pfu, tell the user he can start buying from now on.
     if (didLeave) {
       Toast.makeText(handler, R.string.pfu_did_leave, Toast.LENGTH_LONG).show();
-    } else if(!PassManagerProvider.getInstance(handler).isRegistered()){
+    } else if(!PassManagerProvider.getInstance(handler).isRebootRequired()){
       handler.buyDataPass(null);
     }
   }
@@ -207,8 +207,8 @@ public class StatusActivity extends BaseMenuActivity {
       boolean hasPass                 = passLogic.isActive();
       boolean isRoaming               = roamingState.isNetworkRoaming();
       boolean isAtHome                = roamingState.isSimReady();
-      int     registered              = passLogic.getTotalCount();
-      String  zoneId                  = passLogic.getToken();
+      int     registered              = passLogic.getOnPassLogicValue();
+      String  zoneId                  = passLogic.getZoneId();
       boolean showError               = true;
       boolean zoneWeb                 = true;
 
@@ -303,9 +303,9 @@ public class StatusActivity extends BaseMenuActivity {
         boolean statusNotKnown           = (passLogicState == PassLogicState.Unknown);
         boolean isRoaming                = roamingState.isNetworkRoaming();
         boolean isAtHome                 = roamingState.isSimReady();
-        boolean isRebootRequired         = passLogic.isRegistered();
+        boolean isRebootRequired         = passLogic.isRebootRequired();
 
-        List<Pass> passes = havePassLogic ? (isRoaming ? passLogic.getPasses() : passLogic.getSessions())
+        List<Pass> passes = havePassLogic ? (isRoaming ? passLogic.getPasses() : passLogic.getLastActiveZonePasses())
             : null;
 
         // Filtering returns null only for null input; null is then swapped for an empty list so
@@ -494,7 +494,7 @@ public class StatusActivity extends BaseMenuActivity {
         } else if (!passLogic.hasPasses()
             && passLogic.isActive()
             && roamingState.isNetworkRoaming()
-            && passLogic.getRetryCount() == 0
+            && passLogic.getActivePassCount() == 0
             && !isRebootRequired) {
           showSimpleError = true;
           title = getString(R.string.status_local_sync_title);
@@ -554,7 +554,7 @@ public class StatusActivity extends BaseMenuActivity {
           setViewVisibleById(R.id.status_unavailable_textView_message, prepaidCodeText != null);
 
           boolean justWentAbroad = roamingState.isNetworkRoaming();
-          String zoneId = passLogic.getId();
+          String zoneId = passLogic.getCountryWithPreposition();
           setTextById(R.id.status_swiped_message_screen_message, justWentAbroad && !TextUtils.isEmpty(zoneId)
               ? getString(R.string.status_zone_entered, zoneId) : getString(R.string.status_paid_error));
 
@@ -574,7 +574,7 @@ public class StatusActivity extends BaseMenuActivity {
             } else {
               setTextById(R.id.status_overlay_message_pending, getString(R.string.pfu_no_pending, pass.name));
             }
-          } else if (isOnlineAbroadWithPass() && passLogic.getRetryCount() > 0) {
+          } else if (isOnlineAbroadWithPass() && passLogic.getActivePassCount() > 0) {
             paidErrorNeeded = true;
             if (hasPass) {
               if (pass.isFlatOrPfuPass()) {
@@ -793,7 +793,7 @@ public class StatusActivity extends BaseMenuActivity {
    * payment is pending.
    */
   private boolean shouldShowOffer(boolean pending) {
-    boolean offerAvailable = PassManagerProvider.getInstance(this).isAvailable();
+    boolean offerAvailable = PassManagerProvider.getInstance(this).canLeavePfu();
     // A new settings object is read on each call instead of settingsStore.
     int lastInterfaceVersion = new AppSettings(this).getLastUsedInterfaceVersion();
     return lastInterfaceVersion >= 4 ? offerAvailable : pending;

@@ -188,7 +188,7 @@ public class ReceiversTest {
 		device.refresh();
 
 		assertEquals(device.title(NotificationType.EXPIRY), device.notification(NotificationType.EXPIRY));
-		assertTrue("notified once", PassManagerProvider.getInstance(device.app).getPendingSessions().isEmpty());
+		assertTrue("notified once", PassManagerProvider.getInstance(device.app).getUnnotifiedExpiredPasses().isEmpty());
 	}
 
 	@Test

@@ -171,7 +171,7 @@ public class ApolloCommunicationServiceTest {
 		device.roam("7", "in the sample country", 1);
 		backend.buyPass("pfu", "Pay for use", CarrierBackend.PAY_FOR_USE, null, 86400).ratingPrice = 49;
 		device.refresh();
-		assertTrue("can leave", store().isAvailable());
+		assertTrue("can leave", store().canLeavePfu());
 
 		ApolloCommunicationService.leavePfu(device.app);
 		device.settle();
@@ -179,7 +179,7 @@ public class ApolloCommunicationServiceTest {
 		List<Intent> left = device.broadcasts("de.meldalio.as.roamingmanager.intent.action.PFU_LEFT");
 		assertEquals(1, left.size());
 		assertFalse(left.get(0).getBooleanExtra("error-indication", true));
-		assertFalse(store().isAvailable());
+		assertFalse(store().canLeavePfu());
 		assertFalse(store().hasPasses());
 	}
 
