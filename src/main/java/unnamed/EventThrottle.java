@@ -12,9 +12,9 @@ public interface EventThrottle {
 	 * 
 	 * If it returns true, it will persist the event.
 	 */
-	boolean isTimeForNextEvent2(ThrottleEvent event, long minIntervalMillis,
+	boolean isTimeForNextEvent(ThrottleEvent event, long minIntervalMillis,
 			int maxCount, long windowSizeMillis);
 
 	/** Removes the event. */
-	void deleteEvent2(ThrottleEvent event);
+	void deleteEvent(ThrottleEvent event);
 }

@@ -15,7 +15,7 @@ public final class SqliteEventThrottle implements EventThrottle {
 	}
 
 	@Override
-	public final synchronized boolean isTimeForNextEvent2(ThrottleEvent event,
+	public final synchronized boolean isTimeForNextEvent(ThrottleEvent event,
 			long minIntervalMillis, int maxCount, long windowSizeMillis) {
 		boolean result = false;
 		if (event != null) {
@@ -63,7 +63,7 @@ public final class SqliteEventThrottle implements EventThrottle {
 	}
 
 	@Override
-	public final synchronized void deleteEvent2(ThrottleEvent event) {
+	public final synchronized void deleteEvent(ThrottleEvent event) {
 		if (event != null) {
 			String message = String.format("deleteEvent(%s)", event);
 			SQLiteDatabase db = null;

@@ -122,7 +122,7 @@ public class ApolloCommunicationService extends IntentService {
                     // For example, a timestamp of 1,000,000 and a window of 600,000 only counts
                     // acquisitions made after 400,000, together with the minimum interval and the
                     // count limit.
-                    final boolean success = counter.isTimeForNextEvent2(handle, minInterval, count, handle.timestamp - rollingWindow);
+                    final boolean success = counter.isTimeForNextEvent(handle, minInterval, count, handle.timestamp - rollingWindow);
 
                     if (success) {
                         performStatusRequest(handle);
@@ -386,10 +386,10 @@ public class ApolloCommunicationService extends IntentService {
     private void reportStatusError(String message, Exception e, final ThrottleEvent handle) {
         Log.e(TAG, String.format("%s: %s", message, e.getMessage()));
 
-        // Only manual requests acquired a slot in isTimeForNextEvent2, so only they have one to release.
+        // Only manual requests acquired a slot in isTimeForNextEvent, so only they have one to release.
         if (handle != null) {
             final EventThrottle counter = EventThrottleProvider.getInstance(this);
-            counter.deleteEvent2(handle);
+            counter.deleteEvent(handle);
         }
 
         StatusBroadcaster.broadcastErrorStatus(this, true);
