@@ -67,7 +67,7 @@ public final class DataState {
 	}
 
 	/** Asks for a route to the given host over the mobile network (runs a name lookup: call it off the main thread). */
-	public void send(String host) {
+	public void requestRouteToHost(String host) {
 		try {
 			connectivity.requestRouteToHostAddress(ConnectivityManager.TYPE_MOBILE, InetAddress.getByName(host));
 		} catch (IOException e) {

@@ -12,13 +12,13 @@ import java.util.Map;
 /**
  * Loads a URI into the fragment's web view once the parent task completes.
  */
-public final class WebViewLoadTask extends ProviderUpdateTask {
+public final class WebViewLoadTask extends RouteToHostTask {
 
     final WebViewFragment fragment;
     final Uri uri;
 
-    public WebViewLoadTask(WebViewFragment fragment, Context context, String dialogMessage, Uri uri) {
-        super(context, dialogMessage);
+    public WebViewLoadTask(WebViewFragment fragment, Context context, String host, Uri uri) {
+        super(context, host);
         this.fragment = fragment;
         this.uri = uri;
     }

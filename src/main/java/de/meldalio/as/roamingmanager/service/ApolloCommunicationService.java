@@ -20,7 +20,7 @@ import org.json.JSONException;
 
 import unnamed.AlarmScheduler;
 import unnamed.ApiConfigRequest;
-import unnamed.ApolloServiceRequest;
+import unnamed.ServiceRouteTask;
 import unnamed.AppSettings;
 import unnamed.BackendDeprecatedException;
 import unnamed.CarrierInfo;
@@ -77,7 +77,7 @@ public class ApolloCommunicationService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         IntentLogger.logIntent(intent);
         final String action = intent.getAction();
-        new ApolloServiceRequest(this, this, getString(R.string.host));
+        new ServiceRouteTask(this, this, getString(R.string.host));
 
         if (ACTION_STATUS_REQUEST.equals(action)) {
             RefreshTrigger cause = RefreshTrigger.Automated;

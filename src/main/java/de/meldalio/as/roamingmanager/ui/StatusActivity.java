@@ -33,7 +33,7 @@ import unnamed.DataState;
 import unnamed.DataStateFactory;
 import unnamed.DialogFactory;
 import unnamed.FaqLinkSpan;
-import unnamed.StatusRefreshTask;
+import unnamed.StatusRouteTask;
 import unnamed.Pass;
 import unnamed.PassLogicState;
 import unnamed.PassManagerProvider;
@@ -90,7 +90,7 @@ public class StatusActivity extends BaseMenuActivity {
     settingsStore = new AppSettings(this);
 
     // The task is constructed and not kept; whatever it does starts from its constructor.
-    new StatusRefreshTask(this, this, getString(R.string.status_refreshing));
+    new StatusRouteTask(this, this, getString(R.string.status_refreshing));
 
     if (initialized.compareAndSet(false, true)) {
       // Show the pop-up if we're roaming without data connection and data roaming isn't allowed.
@@ -289,7 +289,7 @@ public class StatusActivity extends BaseMenuActivity {
       if (settingsStore.isTutorialPending()) {
         openActivityAndFinish(WelcomeActivity.class);
       } else {
-        new StatusRefreshTask(this, this, getString(R.string.status_refreshing));
+        new StatusRouteTask(this, this, getString(R.string.status_refreshing));
 
         setViewVisibleById(R.id.status_linearlayout_unavailable_pass, false);
         setViewVisibleById(R.id.status_prepaid, false);
@@ -772,7 +772,7 @@ public class StatusActivity extends BaseMenuActivity {
   }
 
   public void leavePfu(View v) {
-    new StatusRefreshTask(this, this, getString(R.string.status_refreshing));
+    new StatusRouteTask(this, this, getString(R.string.status_refreshing));
     showDialog(DIALOG_ID_LEAVE_PFU);
     ApolloCommunicationService.leavePfu(this);
   }

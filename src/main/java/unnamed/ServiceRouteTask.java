@@ -4,11 +4,11 @@ import android.content.Context;
 
 import de.meldalio.as.roamingmanager.service.ApolloCommunicationService;
 
-public final class ApolloServiceRequest extends ProviderUpdateTask {
+public final class ServiceRouteTask extends RouteToHostTask {
     final ApolloCommunicationService service;
 
-    public ApolloServiceRequest(ApolloCommunicationService service, Context context, String sessionKey) {
-        super(context, sessionKey);
+    public ServiceRouteTask(ApolloCommunicationService service, Context context, String host) {
+        super(context, host);
         this.service = service;
     }
 }
