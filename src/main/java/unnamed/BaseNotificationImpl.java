@@ -14,8 +14,8 @@ class BaseNotificationImpl implements CompatImpl {
 
         builtNotification.setLatestEventInfo(builder.context, builder.contentTitle, builder.contentText, builder.contentIntent);
 
-        if (builder.priority > 0) {
-            builtNotification.flags |= 128;
+        if (builder.priority > Notification.PRIORITY_DEFAULT) {
+            builtNotification.flags |= Notification.FLAG_HIGH_PRIORITY;
         }
 
         return builtNotification;

@@ -47,16 +47,16 @@ public final class NotificationBuilder {
     public NotificationStyle style;
 
     public NotificationBuilder(Context context) {
-        this.visibility = 0;
-        this.color = 0;
+        this.visibility = Notification.VISIBILITY_PRIVATE;
+        this.color = Notification.COLOR_DEFAULT;
         this.localOnly = false;
         this.showWhen = true;
         this.actions = new ArrayList();
         this.context = context;
         this.notification = new Notification();
         this.notification.when = System.currentTimeMillis();
-        this.notification.audioStreamType = -1;
-        this.priority = 0;
+        this.notification.audioStreamType = Notification.STREAM_DEFAULT;
+        this.priority = Notification.PRIORITY_DEFAULT;
         this.people = new ArrayList();
     }
 
@@ -92,16 +92,16 @@ public final class NotificationBuilder {
 
     public final NotificationBuilder setAutoCancel() {
         // ORs into the existing flags, so flags set earlier are kept.
-        this.notification.flags |= 0x10;
+        this.notification.flags |= Notification.FLAG_AUTO_CANCEL;
         return this;
     }
 
     public final NotificationBuilder setDefaults(int defaults) {
         this.notification.defaults = defaults;
-        // Replaces defaults entirely but only adds to flags; calling again without bit 4 does not
+        // Replaces defaults entirely but only adds to flags; calling again without DEFAULT_LIGHTS does not
         // clear the flag set here.
-        if ((defaults & 4) != 0) {
-            this.notification.flags |= 1;
+        if ((defaults & Notification.DEFAULT_LIGHTS) != 0) {
+            this.notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         }
         return this;
     }
@@ -113,11 +113,10 @@ public final class NotificationBuilder {
         if (this.style != style) {
             this.style = style;
             if (this.style != null) {
-                NotificationStyle style2 = this.style;
-                if (style2.builder != this) {
-                    style2.builder = this;
-                    if (style2.builder != null) {
-                        style2.builder.setStyle(style2);
+                if (style.builder != this) {
+                    style.builder = this;
+                    if (style.builder != null) {
+                        style.builder.setStyle(style);
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 /**
  * Compares the stored IMSI hash with a freshly computed one, and stores the new hash whenever it
@@ -16,7 +17,7 @@ public final class SimSwapDetector implements Activatable {
 
     @Override
     public boolean isActive() {
-        // Always validates, so a missing current hash in SIM state 1 also counts as a change and
+        // Always validates, so a missing current hash with the SIM absent also counts as a change and
         // gets stored.
         return setActive(true);
     }
@@ -32,12 +33,12 @@ public final class SimSwapDetector implements Activatable {
 
         String.format("internalSimSwapped(%s, %s, %s, %d).", validate, storedImsiHash, computedImsiHash, simState);
 
-        // Equal hashes, or a missing current hash unless validating in SIM state 1, report no
+        // Equal hashes, or a missing current hash unless validating with the SIM absent, report no
         // change and store nothing.
         if (storedImsiHash == null || !storedImsiHash.equals(computedImsiHash)) {
             if (storedImsiHash != null && computedImsiHash == null) {
-                // A stored value but none read now: counts only when validating in SIM state 1
-                if (validate && simState == 1) {
+                // A stored value but none read now: counts only when validating with the SIM absent
+                if (validate && simState == TelephonyManager.SIM_STATE_ABSENT) {
                     simSwapped = true;
                 }
             } else if (storedImsiHash != null && computedImsiHash != null) {

@@ -16,10 +16,8 @@ final class SlidingMenuCloseHandler implements OnMenuClosedListener {
 
     @Override
     public final void onSlidingMenuClosed() {
-        final int sdkInt;
         activity.findViewById(2131427506).setSelected(false);
-        sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Zero clears every system UI flag, bringing the status bar back.
             activity.getWindow().getDecorView().setSystemUiVisibility(0);
         }

@@ -16,10 +16,8 @@ final class SlidingMenuOpenHandler implements OnMenuOpenedListener {
 
     @Override
     public final void onSlidingMenuOpened() {
-        final int sdkInt;
         activity.findViewById(2131427506).setSelected(true);
-        sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // From KitKat on, the status bar is hidden, the layout stays stable, and immersive
             // mode keeps it hidden until the user swipes.
             int flags = View.SYSTEM_UI_FLAG_FULLSCREEN;

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.ViewGroup;
 
 import de.meldalio.as.roamingmanager.ui.VerticalViewPager;
@@ -20,15 +21,13 @@ public final class VerticalPagerLayoutParams extends android.view.ViewGroup.Layo
     public float widthFactor = 0.0F;
 
     public VerticalPagerLayoutParams() {
-        // -1 is MATCH_PARENT for both width and height.
-        super(-1, -1);
+        super(MATCH_PARENT, MATCH_PARENT);
     }
 
     public VerticalPagerLayoutParams(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, VerticalViewPager.getLayoutAttrs());
-        // Default gravity 48 is Gravity.TOP when the attribute is absent.
-        gravity = a.getInteger(0, 48);
+        gravity = a.getInteger(0, Gravity.TOP);
         // TypedArray must be recycled after reading.
         a.recycle();
     }
