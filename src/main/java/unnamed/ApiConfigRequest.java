@@ -13,13 +13,9 @@ import org.json.JSONObject;
 public final class ApiConfigRequest extends VersionedApiRequest {
     final ApolloCommunicationService service;
 
-    private ApiConfigRequest(ApolloCommunicationService service) {
-        super(service, (byte) 0);
+    public ApiConfigRequest(ApolloCommunicationService service) {
+        super(service);
         this.service = service;
-    }
-
-    public ApiConfigRequest(ApolloCommunicationService service, byte b) {
-        this(service);
     }
 
     @Override

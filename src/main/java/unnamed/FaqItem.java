@@ -2,14 +2,10 @@ package unnamed;
 
 final class FaqItem {
 
-    private FaqItem() {
+    FaqItem() {
         replacesPrevious = false;
         defaultEntry = null;
         localizedEntry = null;
-    }
-
-    FaqItem(byte b0) {
-        this();
     }
 
     public boolean replacesPrevious;

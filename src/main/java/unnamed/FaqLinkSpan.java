@@ -14,15 +14,8 @@ public final class FaqLinkSpan extends ClickableSpan {
 
     final StatusActivity activity;
 
-    private FaqLinkSpan(StatusActivity activity) {
+    public FaqLinkSpan(StatusActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is ignored; it only selects this public constructor.
-     */
-    public FaqLinkSpan(StatusActivity activity, byte b) {
-        this(activity);
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class FaqParser {
     }
 
     private FaqItem parseItem(Element element) {
-        FaqItem faq = new FaqItem((byte) 0);
+        FaqItem faq = new FaqItem();
 
         if (element.hasAttribute("ssd") && element.getAttribute("ssd").equalsIgnoreCase("true")) {
             faq.replacesPrevious = true;

@@ -11,15 +11,8 @@ public final class PagerDataSetObserver extends DataSetObserver {
 
     final VerticalViewPager pager;
 
-    private PagerDataSetObserver(VerticalViewPager viewPager) {
+    public PagerDataSetObserver(VerticalViewPager viewPager) {
         pager = viewPager;
-    }
-
-    /**
-     * The byte argument is ignored; it only selects this public constructor.
-     */
-    public PagerDataSetObserver(VerticalViewPager viewPager, byte b) {
-        this(viewPager);
     }
 
     @Override

@@ -14,13 +14,9 @@ import org.json.JSONObject;
 public final class PassStatusRequest extends VersionedApiRequest {
     final ApolloCommunicationService service;
 
-    private PassStatusRequest(ApolloCommunicationService service) {
-        super(service, (byte) 0);
+    public PassStatusRequest(ApolloCommunicationService service) {
+        super(service);
         this.service = service;
-    }
-
-    public PassStatusRequest(ApolloCommunicationService service, byte b) {
-        this(service);
     }
 
     @Override

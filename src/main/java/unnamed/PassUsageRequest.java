@@ -10,13 +10,9 @@ import org.json.JSONObject;
 public final class PassUsageRequest extends VersionedApiRequest {
     final ApolloCommunicationService service;
 
-    private PassUsageRequest(ApolloCommunicationService service) {
-        super(service, (byte) 0);
+    public PassUsageRequest(ApolloCommunicationService service) {
+        super(service);
         this.service = service;
-    }
-
-    public PassUsageRequest(ApolloCommunicationService service, byte b) {
-        this(service);
     }
 
     @Override

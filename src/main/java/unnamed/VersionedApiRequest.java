@@ -9,7 +9,7 @@ import org.json.JSONException;
 public abstract class VersionedApiRequest {
     final ApolloCommunicationService service;
 
-    private VersionedApiRequest(ApolloCommunicationService service) {
+    VersionedApiRequest(ApolloCommunicationService service) {
         this.service = service;
     }
 
@@ -48,9 +48,6 @@ public abstract class VersionedApiRequest {
 
     protected abstract int getEndpointKey();
 
-    protected abstract Object parseResponse(HttpResult httpResult, int i) throws JSONException;
+    protected abstract Object parseResponse(HttpResult httpResult, int iface) throws JSONException;
 
-    VersionedApiRequest(ApolloCommunicationService service, byte b) {
-        this(service);
-    }
 }

@@ -13,13 +13,9 @@ import org.json.JSONObject;
 public final class WaitTimeRequest extends VersionedApiRequest {
     final ApolloCommunicationService service;
 
-    private WaitTimeRequest(ApolloCommunicationService service) {
-        super(service, (byte) 0);
+    public WaitTimeRequest(ApolloCommunicationService service) {
+        super(service);
         this.service = service;
-    }
-
-    public WaitTimeRequest(ApolloCommunicationService service, byte b) {
-        this(service);
     }
 
     @Override

@@ -15,12 +15,8 @@ public final class WebLinkSpan extends ClickableSpan {
 
     final StatusActivity activity;
 
-    private WebLinkSpan(StatusActivity activity) {
+    public WebLinkSpan(StatusActivity activity) {
         this.activity = activity;
-    }
-
-    public WebLinkSpan(StatusActivity activity, byte b) {
-        this(activity);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class WebViewFragmentClient extends WebViewClient {
     private final String purchaseUrl;
     private boolean triedToBuyPass;
 
-    private WebViewFragmentClient(WebViewFragment fragment) {
+    public WebViewFragmentClient(WebViewFragment fragment) {
         triedToBuyPass = false;
         this.fragment = fragment;
         purchaseUrl = RoamingUtils.getArrayFormattedString(fragment.getActivity(), 2131492962, 2131623938);
@@ -140,10 +140,4 @@ public final class WebViewFragmentClient extends WebViewClient {
         WebViewFragment.scheduleError(fragment);
     }
 
-    /**
-     * The byte argument is ignored; it only selects this public constructor.
-     */
-    public WebViewFragmentClient(WebViewFragment fragment, byte b) {
-        this(fragment);
-    }
 }

@@ -180,7 +180,7 @@ public class ApolloCommunicationService extends IntentService {
                     try {
                         reloadConfigurationIfNeeded();
 
-                        final PassUsageRequest task = new PassUsageRequest(this, (byte) 0);
+                        final PassUsageRequest task = new PassUsageRequest(this);
                         final PassUpdate usageUpdate = (PassUpdate) task.fetch();
 
                         // State is flushed and then cleared before the new usage is applied. The
@@ -221,7 +221,7 @@ public class ApolloCommunicationService extends IntentService {
             try {
                 Map<String, Object> configuration;
                 {
-                    final ApiConfigRequest task = new ApiConfigRequest(this, (byte) 0);
+                    final ApiConfigRequest task = new ApiConfigRequest(this);
                     configuration = (Map<String, Object>) task.fetch();
                 }
 
@@ -260,7 +260,7 @@ public class ApolloCommunicationService extends IntentService {
 
             if (service.isAvailable()) {
                 try {
-                    final WaitTimeRequest task = new WaitTimeRequest(this, (byte) 0);
+                    final WaitTimeRequest task = new WaitTimeRequest(this);
                     final Map<String, Object> responseMap = (Map<String, Object>) task.fetch();
 
                     if (responseMap != null) {
@@ -351,7 +351,7 @@ public class ApolloCommunicationService extends IntentService {
     private void refreshStatus() throws IOException, JSONException, BackendDeprecatedException {
         reloadConfigurationIfNeeded();
 
-        final PassStatusRequest task = new PassStatusRequest(this, (byte) 0);
+        final PassStatusRequest task = new PassStatusRequest(this);
         final PassStatusUpdate statusUpdate = (PassStatusUpdate) task.fetch();
 
         // This follows the same flush-then-clear order as the usage path, before the pass store

@@ -630,7 +630,7 @@ public class StatusActivity extends BaseMenuActivity {
       String plainText = errorText.substring(0, ssdLinkStart) + errorText.substring(ssdLinkStart + 9, ssdLinkEnd) + errorText.substring(ssdLinkEnd + 10);
       SpannableString ssdContentSSD = new SpannableString(plainText);
       ssdErrorText = ssdContentSSD;
-      ssdContentSSD.setSpan(new FaqLinkSpan(this, (byte) 0), ssdLinkStart, ssdLinkEnd - 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      ssdContentSSD.setSpan(new FaqLinkSpan(this), ssdLinkStart, ssdLinkEnd - 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       link.setMovementMethod(LinkMovementMethod.getInstance());
       link.setLinkTextColor(getResources().getColorStateList(R.color.link));
       link.setHighlightColor(getResources().getColor(R.color.link_highlight));
@@ -749,7 +749,7 @@ public class StatusActivity extends BaseMenuActivity {
       // The information is made a link only when connected; offline it is plain text.
       if (dataState.isConnected()) {
         SpannableString span = new SpannableString(information);
-        WebLinkSpan actionSpan = new WebLinkSpan(this, (byte) 0);
+        WebLinkSpan actionSpan = new WebLinkSpan(this);
         span.setSpan(actionSpan, 0, information.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         link.setMovementMethod(LinkMovementMethod.getInstance());
         link.setLinkTextColor(getResources().getColorStateList(R.color.link));

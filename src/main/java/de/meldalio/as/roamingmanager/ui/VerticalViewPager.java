@@ -113,7 +113,7 @@ public class VerticalViewPager extends ViewGroup {
             return;
         }
         if (observer == null) {
-            observer = new PagerDataSetObserver(this, (byte) 0);
+            observer = new PagerDataSetObserver(this);
         }
         adapter.registerDataSetObserver(observer);
         boolean wasFirstLayout = firstLayout;

@@ -190,7 +190,7 @@ public class WebViewFragment extends Fragment implements DialogInterface.OnCance
         webView = (WebView) rootView.findViewById(R.id.web_view_fragment_web_view);
         // The user agent and client are set here, before onResume triggers any load.
         this.webView.getSettings().setUserAgentString(AppSettings.buildUserAgent(getActivity()));
-        this.webView.setWebViewClient(new WebViewFragmentClient(this, (byte) 0));
+        this.webView.setWebViewClient(new WebViewFragmentClient(this));
         this.webView.setScrollBarStyle(0);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.clearHistory();
