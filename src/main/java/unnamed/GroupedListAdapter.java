@@ -9,17 +9,17 @@ import java.util.List;
 
 public final class GroupedListAdapter extends SimpleExpandableListAdapter {
 
-    public GroupedListAdapter(Context context, List list, String as[], int ai[], List list1, String as1[], int ai1[]) {
+    public GroupedListAdapter(Context context, List groupData, String groupFrom[], int groupTo[], List childData, String childFrom[], int childTo[]) {
         // Uses fixed layouts for expanded groups, collapsed groups and child rows.
-        super(context, list, 0x7f030026, 0x7f030025, as, ai, list1, 0x7f030024, as1, ai1);
+        super(context, groupData, 0x7f030026, 0x7f030025, groupFrom, groupTo, childData, 0x7f030024, childFrom, childTo);
     }
 
     @Override
-    public final View getGroupView(int i, boolean flag, View view, ViewGroup viewgroup) {
+    public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         // Always inflates a new group view and never reuses convertView, so each group gets the
         // layout matching its expanded state.
-        View view1 = newGroupView(flag, viewgroup);
-        return super.getGroupView(i, flag, view1, viewgroup);
+        View groupView = newGroupView(isExpanded, parent);
+        return super.getGroupView(groupPosition, isExpanded, groupView, parent);
     }
 
 }
