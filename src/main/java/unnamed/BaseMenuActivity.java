@@ -64,7 +64,7 @@ public abstract class BaseMenuActivity extends SlidingFragmentBaseActivity {
 
     protected final void initSlidingMenu(final int contentViewId) {
         SlidingMenu slidingMenu = this.menuHelper.slidingMenu;
-        slidingMenu.setTouchModeAbove(1);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         slidingMenu.setShadowWidthRes(2131296436);
         slidingMenu.setShadowDrawable(2130837767);
        
@@ -108,7 +108,7 @@ public abstract class BaseMenuActivity extends SlidingFragmentBaseActivity {
     @Override
     protected void onStop() {
         // Closes the menu before stopping so the screen never comes back with the menu still open.
-        menuHelper.slidingMenu.b();
+        menuHelper.slidingMenu.showContent();
 
         lastStopTimeMillis = System.currentTimeMillis();
         new StringBuilder("lastOnStopCallTimestampMillis=").append(lastStopTimeMillis);
@@ -121,7 +121,7 @@ public abstract class BaseMenuActivity extends SlidingFragmentBaseActivity {
      */
     public void switchActivity(View v) {
         menuHelper.slidingMenu.setOnClosedListener(new DelayedSwitchHandler(this, v));
-        menuHelper.slidingMenu.b();
+        menuHelper.slidingMenu.showContent();
     }
 
     @Override
@@ -145,8 +145,8 @@ public abstract class BaseMenuActivity extends SlidingFragmentBaseActivity {
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first closes an open menu and is consumed; only with the menu closed does it reach
         // the default handling.
-        if (keyCode == KeyEvent.KEYCODE_BACK && this.menuHelper.slidingMenu.d()) {
-            this.menuHelper.slidingMenu.b();
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.menuHelper.slidingMenu.isMenuShowing()) {
+            this.menuHelper.slidingMenu.showContent();
             return true;
         }
         return super.onKeyDown(keyCode, event);

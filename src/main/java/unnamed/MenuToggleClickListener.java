@@ -15,6 +15,6 @@ final class MenuToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View clickedView) {
-        activity.getSlidingMenu().c();
+        activity.getSlidingMenu().toggle();
     }
 }

@@ -67,19 +67,19 @@ public class BaseMenuActivityTest {
 
 		button.performClick();
 		idle();
-		assertTrue(menu.d());
+		assertTrue(menu.isMenuShowing());
 		assertTrue(button.isSelected());
 
 		button.performClick();
 		idle();
-		assertFalse(menu.d());
+		assertFalse(menu.isMenuShowing());
 		assertFalse(button.isSelected());
 
 		button.performClick();
 		idle();
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		idle();
-		assertFalse(menu.d());
+		assertFalse(menu.isMenuShowing());
 	}
 
 	@Test
@@ -101,11 +101,11 @@ public class BaseMenuActivityTest {
 				continue;
 			}
 			View row = rows.getView(position, null, list);
-			activity.getSlidingMenu().c();
+			activity.getSlidingMenu().toggle();
 			idle();
 			list.performItemClick(row, position, position);
 			idle();
-			assertFalse(activity.getSlidingMenu().d());
+			assertFalse(activity.getSlidingMenu().isMenuShowing());
 			Intent started = shadowOf(app).getNextStartedActivity();
 			assertEquals(targets.get(row.getId()).getName(), started.getComponent().getClassName());
 			opened++;

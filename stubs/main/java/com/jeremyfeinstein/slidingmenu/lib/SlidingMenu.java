@@ -3,8 +3,6 @@
  * written from the app's calls only. It holds the content view above the menu view, slides the
  * content aside to show the menu (by a swipe or a call), shades the menu while it slides, draws
  * the shadow at the content's edge and tells the open, close and closed listeners.
- * The one-letter names are the ones the app calls: b() closes the menu, c() toggles it, d() tells
- * whether it shows.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -27,7 +25,7 @@ import unnamed.OnMenuSwitchListener;
 public class SlidingMenu extends FrameLayout {
 
     /** Touch mode of the content that the app sets: a swipe anywhere on it opens the menu. */
-    private static final int TOUCHMODE_FULLSCREEN = 1;
+    public static final int TOUCHMODE_FULLSCREEN = 1;
 
     private static final long SLIDE_MILLIS = 250;
 
@@ -122,17 +120,17 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** Closes the menu; the closed listener hears of it once the content is back in place. */
-    public void b() {
+    public void showContent() {
         slideTo(false);
     }
 
     /** Opens the menu if it is closed, else closes it. */
-    public void c() {
+    public void toggle() {
         slideTo(!open);
     }
 
     /** Whether the menu shows. */
-    public boolean d() {
+    public boolean isMenuShowing() {
         return open;
     }
 
@@ -284,7 +282,7 @@ public class SlidingMenu extends FrameLayout {
                     slideTo(openFraction > 0.5f);
                 } else if (open) {
                     // A tap on the content beside the menu closes it.
-                    b();
+                    showContent();
                 }
                 return true;
             default:
