@@ -21,12 +21,12 @@ public class Md5SecuredHttpCache {
     private final Context context;
     private final String url;
 
-    public Md5SecuredHttpCache(Context context, int bundledResId, int urlRes, String cacheName, int checkInterval, int retryInterval) {
+    public Md5SecuredHttpCache(Context context, int bundledResId, int urlRes, String cacheName, int retryIntervalRes, int checkIntervalRes) {
         this.context = context;
         this.bundledResId = bundledResId;
         this.url = RoamingUtils.getPortalFreeString(context, urlRes);
         this.cacheName = cacheName + ".cache";
-        this.cacheState = new UpdateCheckTimer(cacheName, checkInterval, retryInterval, context);
+        this.cacheState = new UpdateCheckTimer(cacheName, retryIntervalRes, checkIntervalRes, context);
     }
 
     public final void checkRemote() {
@@ -77,7 +77,7 @@ public class Md5SecuredHttpCache {
         }
     }
 
-    public final boolean isStale() {
+    public final boolean isContentNew() {
         return this.cacheState.isContentNew();
     }
 

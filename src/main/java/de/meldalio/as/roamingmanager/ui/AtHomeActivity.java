@@ -75,7 +75,7 @@ public class AtHomeActivity extends DualViewActivity {
         toggleImages(false, R.id.imgHomeStatus, R.id.progress_home);
         toggleImages(false, R.id.imgWiFiStatus, R.id.progres_wifi);
         // An expired cache shows the refresh image instead of the partner indicator.
-        final boolean expired = tpresentsCache.isStale();
+        final boolean expired = tpresentsCache.isContentNew();
         toggleImages(expired, R.id.imgPartnerIndicator, R.id.imgPartnerRefresh);
         int partnerCount = PartnerDataManager.getInstance(this).getItemCount();
 
