@@ -19,8 +19,6 @@ final class ImageFetchTask extends AsyncTask<Void, Void, Void> {
 
     private Void fetchInBackground() {
         try {
-            IconCache cache = this.cache;
-            String name = this.name;
             new StringBuilder("httpGetAsync: name=").append(name);
             try {
                 String portalFreeString = RoamingUtils.getPortalFreeString(cache.context, 2131492939);

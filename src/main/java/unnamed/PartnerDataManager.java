@@ -17,7 +17,7 @@ public final class PartnerDataManager {
     private CarrierInfo carrierInfo;
     private final Context context;
     private final IconCache iconCache;
-    private DataState refreshPolicy;
+    private DataState dataState;
     private final TPresentsCache tpresentsCache;
 
     public static synchronized PartnerDataManager getInstance(Context context) {
@@ -35,7 +35,7 @@ public final class PartnerDataManager {
         this.context = context;
         this.iconCache = new IconCache(context);
         this.tpresentsCache = new TPresentsCache(context);
-        this.refreshPolicy = DataStateFactory.getDataState(context);
+        this.dataState = DataStateFactory.getDataState(context);
         this.carrierInfo = CarrierInfoProvider.getInstance(context);
     }
 
@@ -58,7 +58,7 @@ public final class PartnerDataManager {
 
     public final void refreshIfNeeded() {
         this.tpresentsCache.checkRemote();
-        if (this.carrierInfo.isNetworkRoaming() || this.refreshPolicy.isActive()) {
+        if (this.carrierInfo.isNetworkRoaming() || this.dataState.isActive()) {
             try {
                 Iterator it = loadItems().items.iterator();
                 while (it.hasNext()) {
