@@ -283,7 +283,7 @@ public abstract class BaseMenuActivity extends SlidingFragmentBaseActivity {
                 new TPresentsCache(this).resetState();
                 break;
             case 2131427642:
-                DebugToggleContext.toggle();
+                DebugToggleCarrierInfo.toggle();
                 break;
             case 2131427647:
                 WebViewActivity.startBundledPage(this);

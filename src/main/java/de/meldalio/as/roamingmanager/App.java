@@ -10,7 +10,7 @@ import de.meldalio.as.roamingmanager.service.ApolloCommunicationService;
 import unnamed.AppSettings;
 import unnamed.CarrierInfo;
 import unnamed.CarrierInfoProvider;
-import unnamed.DebugToggleContext;
+import unnamed.DebugToggleCarrierInfo;
 import unnamed.PassManagerProvider;
 import unnamed.PassStore;
 import unnamed.RefreshTrigger;
@@ -84,7 +84,7 @@ public class App extends Application
       CarrierInfo provider = CarrierInfoProvider.getInstance(this);
       if (provider instanceof TelephonyCarrierInfo)
       {
-        CarrierInfoProvider.setInstance(new DebugToggleContext(this));
+        CarrierInfoProvider.setInstance(new DebugToggleCarrierInfo(this));
       }
     }
   }

@@ -6,14 +6,14 @@ import android.content.Context;
  * Test telephony info whose roaming and SIM-ready answers are opposite and flip together on each
  * toggle.
  */
-public final class DebugToggleContext extends TelephonyCarrierInfo {
+public final class DebugToggleCarrierInfo extends TelephonyCarrierInfo {
 
     /**
      * Static, so the state is shared by all instances for the whole process.
      */
     private static boolean enabled = true;
 
-    public DebugToggleContext(Context context) {
+    public DebugToggleCarrierInfo(Context context) {
         super(context);
     }
 
