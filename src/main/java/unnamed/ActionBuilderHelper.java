@@ -6,24 +6,24 @@ import android.app.RemoteInput;
 final class ActionBuilderHelper {
 
     /**
-     * Adds one platform action built from requestResult. Null remote inputs or extras are skipped.
+     * Adds one platform action built from the given action. Null remote inputs or extras are skipped.
      * It must run before build, and actions keep their call order.
      */
-    public static void addAction(Notification.Builder builder, RequestResult requestResult) {
-        Notification.Action.Builder actionBuilder = new Notification.Action.Builder(requestResult.getIcon(),
-                requestResult.getTitle(),
-                requestResult.getActionIntent());
+    public static void addAction(Notification.Builder builder, NotificationAction action) {
+        Notification.Action.Builder actionBuilder = new Notification.Action.Builder(action.getIcon(),
+                action.getTitle(),
+                action.getActionIntent());
 
-        if (requestResult.getRemoteInputs() != null) {
-            RemoteInput[] remoteInputs = RemoteInputHelper.toRemoteInputs(requestResult.getRemoteInputs());
+        if (action.getRemoteInputs() != null) {
+            RemoteInput[] remoteInputs = RemoteInputHelper.toRemoteInputs(action.getRemoteInputs());
 
             for (RemoteInput remoteInput : remoteInputs) {
                 actionBuilder.addRemoteInput(remoteInput);
             }
         }
 
-        if (requestResult.getExtras() != null)
-            actionBuilder.addExtras(requestResult.getExtras());
+        if (action.getExtras() != null)
+            actionBuilder.addExtras(action.getExtras());
 
         builder.addAction(actionBuilder.build());
     }

@@ -4,9 +4,9 @@ import android.app.PendingIntent;
 import android.os.Bundle;
 
 /**
- * Notification action, read by ActionBuilderHelper through the RequestResult getters.
+ * Notification action, read by ActionBuilderHelper through the NotificationAction getters.
  */
-public final class ActionItem extends RequestResult {
+public final class ActionItem extends NotificationAction {
 
     public static final ActionFactory FACTORY = new NoOpActionFactory();
 

@@ -36,9 +36,9 @@ public final class CompatHelper {
      * The list must contain only ActionItem elements, or the loop throws
      * ClassCastException.
      */
-    static void addActionsToBuilder(ResultListener builder, ArrayList actions) {
+    static void addActionsToBuilder(BuilderWithActions builder, ArrayList actions) {
         for (ActionItem action : (ArrayList<ActionItem>) actions) {
-            builder.onResult(action);
+            builder.addAction(action);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 /**
  * Platform builder without showWhen and people (the platform's defaults apply).
  */
-final class JellyBeanNotificationBuilder implements ResultListener, NotificationProvider {
+final class JellyBeanNotificationBuilder implements BuilderWithActions, NotificationProvider {
 
     private final NotificationBuilderWrapper wrapper;
 
@@ -26,8 +26,8 @@ final class JellyBeanNotificationBuilder implements ResultListener, Notification
     }
 
     @Override
-    public void onResult(RequestResult requestResult) {
-        wrapper.onResult(requestResult);
+    public void addAction(NotificationAction action) {
+        wrapper.addAction(action);
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Platform builder that also sets category, color, visibility and the public version.
  */
-final class LollipopNotificationBuilder implements ResultListener, NotificationProvider {
+final class LollipopNotificationBuilder implements BuilderWithActions, NotificationProvider {
 
     private final NotificationBuilderWrapper wrapper;
 
@@ -31,8 +31,8 @@ final class LollipopNotificationBuilder implements ResultListener, NotificationP
     }
 
     @Override
-    public void onResult(RequestResult requestResult) {
-        wrapper.onResult(requestResult);
+    public void addAction(NotificationAction action) {
+        wrapper.addAction(action);
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Wraps a platform Notification.Builder. Fields come from the given Notification n plus the
  * separate arguments; extras are applied only in getNotification.
  */
-public final class NotificationBuilderWrapper implements ResultListener, NotificationProvider {
+public final class NotificationBuilderWrapper implements BuilderWithActions, NotificationProvider {
 
     private Notification.Builder builder;
 
@@ -91,9 +91,9 @@ public final class NotificationBuilderWrapper implements ResultListener, Notific
     }
 
     @Override
-    public final void onResult(RequestResult requestResult) {
-        // Each call adds one more action; repeated results are added again.
-        ActionBuilderHelper.addAction(builder, requestResult);
+    public final void addAction(NotificationAction action) {
+        // Each call adds one more action; the same action given twice is added twice.
+        ActionBuilderHelper.addAction(builder, action);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Bundle;
 /**
  * A notification action as ActionBuilderHelper reads it.
  */
-public abstract class RequestResult {
+public abstract class NotificationAction {
     public abstract RemoteInputBase[] getRemoteInputs();
 
     public abstract int getIcon();

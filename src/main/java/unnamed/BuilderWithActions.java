@@ -1,0 +1,5 @@
+package unnamed;
+
+interface BuilderWithActions {
+    void addAction(NotificationAction action);
+}
