@@ -25,7 +25,7 @@ public final class ApiConfigRequest extends VersionedApiRequest {
 
     @Override
     protected final int getEndpointKey() {
-        return 2131492966;
+        return R.string.url_configuration;
     }
 
     @Override

@@ -48,7 +48,7 @@ public abstract class BaseMenuActivity extends SlidingFragmentBaseActivity {
         getWindow().setBackgroundDrawableResource(android.R.drawable.screen_background_dark);
         overridePendingTransition(0, 0);
         // Only single-pane layouts are locked to portrait; dual layouts may rotate.
-        boolean isDualLayout = getResources().getBoolean(2131165191);
+        boolean isDualLayout = getResources().getBoolean(R.bool.large_screen);
         if (!isDualLayout) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -65,8 +65,8 @@ public abstract class BaseMenuActivity extends SlidingFragmentBaseActivity {
     protected final void initSlidingMenu(final int contentViewId) {
         SlidingMenu slidingMenu = this.menuHelper.slidingMenu;
         slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
-        slidingMenu.setShadowWidthRes(2131296436);
-        slidingMenu.setShadowDrawable(2130837767);
+        slidingMenu.setShadowWidthRes(R.dimen.menu_shadow_width);
+        slidingMenu.setShadowDrawable(R.drawable.menu_shadow);
        
         // Dual layouts get a fixed behind width, others a behind offset; see updateBehindWidth.
         updateBehindWidth();
@@ -78,11 +78,11 @@ public abstract class BaseMenuActivity extends SlidingFragmentBaseActivity {
         setContentView(contentView);
 
         // set the Behind View
-        View menuContent = getLayoutInflater().inflate(2130903116, null);
+        View menuContent = getLayoutInflater().inflate(R.layout.menu_frame, null);
         setBehindContentView(menuContent);
 
         // put the menu list into the behind view
-        getSupportFragmentManager().beginTransaction().replace(2131427583, new MenuListFragment()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame_container, new MenuListFragment()).commit();
 
         // closing handler
         slidingMenu.setOnCloseListener(new SlidingMenuCloseHandler(this));
@@ -97,11 +97,11 @@ public abstract class BaseMenuActivity extends SlidingFragmentBaseActivity {
      */
     private void updateBehindWidth() {
         final SlidingMenu menu = menuHelper.slidingMenu;
-        boolean isDualLayout = getResources().getBoolean(2131165191);
+        boolean isDualLayout = getResources().getBoolean(R.bool.large_screen);
         if (isDualLayout) {
-            menu.setBehindWidthRes(2131296438);
+            menu.setBehindWidthRes(R.dimen.menu_behind_width);
         } else {
-            menu.setBehindOffsetRes(2131296437);
+            menu.setBehindOffsetRes(R.dimen.menu_behind_offset);
         }
     }
 
@@ -161,17 +161,17 @@ public abstract class BaseMenuActivity extends SlidingFragmentBaseActivity {
      * looked up.
      */
     protected final void setupTitleBar(boolean showMenu, boolean isShowing) {
-        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, 2130903153);
+        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title_bar_menu);
         TextView titleView = (TextView) findViewById(android.R.id.title);
         titleView.setText(this.getTitle());
-        setViewVisibleById(2131427506, showMenu);
-        ((ImageButton) findViewById(2131427506)).setOnClickListener(new MenuToggleClickListener(this));
+        setViewVisibleById(R.id.title_menu_button, showMenu);
+        ((ImageButton) findViewById(R.id.title_menu_button)).setOnClickListener(new MenuToggleClickListener(this));
         setTitleBarVisibility(isShowing);
     }
 
     protected final void setTitleBarVisibility(boolean isVisible) {
         new StringBuilder("setTitleBarVisibility: ").append(isVisible);
-        ImageButton toggleSlidingMenuButton = (ImageButton) findViewById(2131427506);
+        ImageButton toggleSlidingMenuButton = (ImageButton) findViewById(R.id.title_menu_button);
         new StringBuilder("button=").append(toggleSlidingMenuButton);
         // the title bar is the grandparent of the menu button
         View actionBar = null;
@@ -220,18 +220,18 @@ public abstract class BaseMenuActivity extends SlidingFragmentBaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the options menu.
         MenuInflater inflater = new MenuInflater(this);
-        inflater.inflate(2131755008, menu);
+        inflater.inflate(R.menu.options, menu);
 
         // The licence item is hidden and disabled unless a subclass overrides
         // shouldShowLicenceItem.
         boolean isLicenceVisible = shouldShowLicenceItem();
-        final MenuItem licenceItem = menu.findItem(2131427639);
+        final MenuItem licenceItem = menu.findItem(R.id.options_licences);
         licenceItem.setVisible(isLicenceVisible);
         licenceItem.setEnabled(isLicenceVisible);
 
         // The whole debug group is shown or hidden by a single boolean resource.
-        final boolean debugVisible = getResources().getBoolean(2131165198);
-        menu.setGroupVisible(2131427640, debugVisible);
+        final boolean debugVisible = getResources().getBoolean(R.bool.developerMode);
+        menu.setGroupVisible(R.id.options_debug_group, debugVisible);
         return true;
     }
 
@@ -247,48 +247,48 @@ public abstract class BaseMenuActivity extends SlidingFragmentBaseActivity {
         boolean handled = true;
 
         switch (item.getItemId()) {
-            case 2131427649:
+            case R.id.debug_tutorial:
                 openActivity(TutorialSelectionActivity.class);
                 break;
-            case 2131427638:
+            case R.id.options_roaming_settings:
                 RoamingUtils.openRoamingSettings(this);
                 break;
-            case 2131427641:
-                String privacyDpaUrl = getString(2131492934);
+            case R.id.options_privacy:
+                String privacyDpaUrl = getString(R.string.privacy_url);
                 // Throws ActivityNotFoundException if no app can handle the URL.
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(privacyDpaUrl)));
                 break;
-            case 2131427650:
+            case R.id.debug_at_home:
                 openActivity(AtHomeActivity.class);
                 break;
-            case 2131427651:
+            case R.id.debug_abroad:
                 openActivity(AbroadOfferActivity.class);
                 break;
-            case 2131427639:
+            case R.id.options_licences:
                 openActivity(LicenceActivity.class);
                 break;
-            case 2131427648:
+            case R.id.debug_splash:
                 openActivity(SplashActivity.class);
                 break;
-            case 2131427643:
+            case R.id.debug_faq_reset:
                 new FaqConfig(this).deleteCache();
                 break;
-            case 2131427644:
+            case R.id.debug_faq_reset_keep:
                 new FaqConfig(this).resetState();
                 break;
-            case 2131427645:
+            case R.id.debug_partner_reset:
                 new TPresentsCache(this).deleteCache();
                 break;
-            case 2131427646:
+            case R.id.debug_partner_reset_keep:
                 new TPresentsCache(this).resetState();
                 break;
-            case 2131427642:
+            case R.id.debug_toggle_roaming:
                 DebugToggleCarrierInfo.toggle();
                 break;
-            case 2131427647:
+            case R.id.debug_bundled_page:
                 WebViewActivity.startBundledPage(this);
                 break;
-            case 2131427652: {
+            case R.id.debug_density: {
                 // show screen density and size class
                 StringBuilder densityInfo = new StringBuilder();
                 int densityDpi = getResources().getDisplayMetrics().densityDpi;

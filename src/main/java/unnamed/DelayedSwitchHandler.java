@@ -32,34 +32,34 @@ final class DelayedSwitchHandler implements OnMenuSwitchListener {
         new StringBuilder("switchActivity delayed: id=").append(id);
 
         switch (id) {
-            case 2131427584:
+            case R.id.navigation_item_login:
                 WebViewActivity.startBundledPage(activity);
                 break;
-            case 2131427585:
+            case R.id.navigation_item_data_protection:
                 activity.openActivity(DataProtectionNoticeActivity.class);
                 break;
-            case 2131427586:
+            case R.id.faq:
                 activity.openActivity(FaqActivity.class);
                 break;
-            case 2131427587:
+            case R.id.navigation_item_customs_regulations:
                 WebViewActivity.startSecondaryPage(activity);
                 break;
-            case 2131427588:
+            case R.id.about:
                 activity.openActivity(AboutActivity.class);
                 break;
-            case 2131427589:
+            case R.id.navigation_item_tutorial:
                 TutorialActivity.launch(activity);
                 break;
-            case 2131427590:
+            case R.id.settings:
                 activity.openActivity(SettingsMainActivity.class);
                 break;
-            case 2131427592:
+            case R.id.status_container:
                 activity.openActivity(StatusActivity.class);
                 break;
-            case 2131427593:
+            case R.id.partner:
                 activity.openActivity(PartnerActivity.class);
                 break;
-            case 2131427594:
+            case R.id.navigation_item_customer_serivces:
                 WebViewActivity.startFromUrlResource(activity);
                 break;
             default:

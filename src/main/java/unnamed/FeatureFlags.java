@@ -21,7 +21,7 @@ public final class FeatureFlags {
             AppSettings settings = new AppSettings(context);
 
             // active passes are shown only if the configured string resource is not empty
-            final String registrationUrlMagic = context.getString(2131492957);
+            final String registrationUrlMagic = context.getString(R.string.registration_url_magic);
             final boolean activePassesVisible = !registrationUrlMagic.isEmpty();
 
             activePasses = activePassesVisible;

@@ -11,7 +11,7 @@ public final class GroupedListAdapter extends SimpleExpandableListAdapter {
 
     public GroupedListAdapter(Context context, List groupData, String groupFrom[], int groupTo[], List childData, String childFrom[], int childTo[]) {
         // Uses fixed layouts for expanded groups, collapsed groups and child rows.
-        super(context, groupData, 0x7f030026, 0x7f030025, groupFrom, groupTo, childData, 0x7f030024, childFrom, childTo);
+        super(context, groupData, R.layout.faq_question_open, R.layout.faq_question, groupFrom, groupTo, childData, R.layout.faq_answer, childFrom, childTo);
     }
 
     @Override

@@ -21,14 +21,14 @@ final class ImageFetchTask extends AsyncTask<Void, Void, Void> {
         try {
             new StringBuilder("httpGetAsync: name=").append(name);
             try {
-                String portalFreeString = RoamingUtils.getPortalFreeString(cache.context, 2131492939);
+                String portalFreeString = RoamingUtils.getPortalFreeString(cache.context, R.string.partner_icon_url);
                 StringBuilder sb = new StringBuilder();
                 sb.append(portalFreeString);
                 sb.append(name);
                 sb.append("?t=");
                 sb.append(System.currentTimeMillis() / 1000);
                 HttpResult response = HttpFetcherProvider.getInstance().getStream(sb.toString(), RoamingUtils.buildRequestHeaders(cache.context));
-                new StringBuilder("sync http get: url=").append(RoamingUtils.getPortalFreeString(cache.context, 2131492939)).append(name).append(", status=").append(response.statusCode).append(", stream=").append(response.content);
+                new StringBuilder("sync http get: url=").append(RoamingUtils.getPortalFreeString(cache.context, R.string.partner_icon_url)).append(name).append(", status=").append(response.statusCode).append(", stream=").append(response.content);
                 if (response.statusCode == 200 && response.content != null) {
                     cache.writeCacheFile(response.content, name);
                 }

@@ -136,8 +136,8 @@ public class Md5SecuredHttpCache {
                         }
                         fileOutputStream.write(buffer, 0, read);
                         total += read;
-                        if (total > context.getResources().getInteger(2131361803)) {
-                            throw new Exception("downloadeded data exceeds limit: " + total + "/" + context.getResources().getInteger(2131361803));
+                        if (total > context.getResources().getInteger(R.integer.max_cache_bytes)) {
+                            throw new Exception("downloadeded data exceeds limit: " + total + "/" + context.getResources().getInteger(R.integer.max_cache_bytes));
                         }
                     }
                     this.cacheState.saveContentMd5(md5);

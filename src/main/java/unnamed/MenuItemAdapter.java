@@ -24,42 +24,42 @@ public final class MenuItemAdapter extends ArrayAdapter<Integer> {
         // the menu until the process restarts.
         FeatureFlags.initFlags(activity);
 
-        add(2130903117);
-        add(2130903127);
-        add(2130903126);
+        add(R.layout.menu_row_status);
+        add(R.layout.menu_row_travel_information);
+        add(R.layout.menu_row_separator);
 
         boolean separatorSet = false;
         if (FeatureFlags.historyEnabled) {
-            add(2130903122);
+            add(R.layout.menu_row_history);
             separatorSet = true;
         }
         if (FeatureFlags.activePasses) {
-            add(2130903119);
+            add(R.layout.menu_row_active_passes);
             separatorSet = true;
         }
         if (FeatureFlags.voucherEnabled) {
-            add(2130903129);
+            add(R.layout.menu_row_partner);
             separatorSet = true;
         }
 
         // The closing separator is added only when at least one optional row was added, so two
         // separators never end up next to each other.
         if (separatorSet) {
-            add(2130903126);
+            add(R.layout.menu_row_separator);
         }
 
-        add(2130903128);
-        add(2130903124);
-        add(2130903121);
-        add(2130903125);
+        add(R.layout.menu_row_useful_information);
+        add(R.layout.menu_row_faq);
+        add(R.layout.menu_row_tutorial);
+        add(R.layout.menu_row_settings);
 
         final Resources res = getContext().getResources();
-        final boolean hasDataProtection = res.getBoolean(2131165194);
+        final boolean hasDataProtection = res.getBoolean(R.bool.tracking_enabled);
         if (hasDataProtection) {
-            add(2130903120);
+            add(R.layout.menu_row_data_protection);
         }
 
-        add(2130903123);
+        add(R.layout.menu_row_about);
         new StringBuilder("new MenuItemAdapter: history=").append(FeatureFlags.historyEnabled)
                 .append(", activePasses=").append(FeatureFlags.activePasses)
                 .append(", voucher=").append(FeatureFlags.voucherEnabled);
@@ -72,7 +72,7 @@ public final class MenuItemAdapter extends ArrayAdapter<Integer> {
         // added above.
         final int itemResId = getItem(position);
         // separator rows are not clickable
-        return itemResId != 2130903126;
+        return itemResId != R.layout.menu_row_separator;
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class MenuItemAdapter extends ArrayAdapter<Integer> {
         View view = LayoutInflater.from(getContext()).inflate(getItem(position), null);
         // Highlights the row whose root view id equals the current screen's navigation index.
         if (view.getId() == this.activity.getNavigationIndex()) {
-            view.setBackgroundResource(2130837724);
+            view.setBackgroundResource(R.drawable.menu_row_selected);
         }
         new StringBuilder("getView(position=").append(position).append(") returns view: ").append(view);
         return view;

@@ -15,7 +15,7 @@ public final class MenuListFragment extends BaseListFragment {
         final MenuItemAdapter adapter = new MenuItemAdapter(this, (BaseMenuActivity) getActivity());
         setListAdapter(adapter);
         // The layout is inflated without a parent, so its root layout parameters are dropped.
-        return inflater.inflate(2130903118, null);
+        return inflater.inflate(R.layout.menu_list, null);
     }
 
     // forward the selected item to the hosting activity

@@ -21,7 +21,7 @@ public final class PassStatusRequest extends VersionedApiRequest {
 
     @Override
     protected final int getEndpointKey() {
-        return 2131492964;
+        return R.string.url_status;
     }
 
     @Override

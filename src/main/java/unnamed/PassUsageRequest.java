@@ -17,7 +17,7 @@ public final class PassUsageRequest extends VersionedApiRequest {
 
     @Override
     protected final int getEndpointKey() {
-        return 2131492965;
+        return R.string.url_usage;
     }
 
     @Override

@@ -16,7 +16,7 @@ final class SlidingMenuCloseHandler implements OnMenuClosedListener {
 
     @Override
     public final void onSlidingMenuClosed() {
-        activity.findViewById(2131427506).setSelected(false);
+        activity.findViewById(R.id.title_menu_button).setSelected(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Zero clears every system UI flag, bringing the status bar back.
             activity.getWindow().getDecorView().setSystemUiVisibility(0);

@@ -16,7 +16,7 @@ final class SlidingMenuOpenHandler implements OnMenuOpenedListener {
 
     @Override
     public final void onSlidingMenuOpened() {
-        activity.findViewById(2131427506).setSelected(true);
+        activity.findViewById(R.id.title_menu_button).setSelected(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // From KitKat on, the status bar is hidden, the layout stays stable, and immersive
             // mode keeps it hidden until the user swipes.

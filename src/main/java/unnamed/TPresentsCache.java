@@ -4,6 +4,6 @@ import android.content.Context;
 
 public final class TPresentsCache extends Md5SecuredHttpCache {
     public TPresentsCache(Context context) {
-        super(context, 2131099650, 2131492938, "TPresents", 2131361805, 2131361807);
+        super(context, R.raw.partners, R.string.partner_url, "TPresents", R.integer.partner_retry_interval_sec, R.integer.partner_check_interval_sec);
     }
 }

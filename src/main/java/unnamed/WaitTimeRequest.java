@@ -20,7 +20,7 @@ public final class WaitTimeRequest extends VersionedApiRequest {
 
     @Override
     protected final int getEndpointKey() {
-        return 2131492967;
+        return R.string.url_leave_pfu;
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class WebLinkSpan extends ClickableSpan {
     @Override
     public final void onClick(View view) {
         // The resource id is resolved at click time, so the current portal value is used.
-        String todSite = RoamingUtils.getPortalFreeString(activity, 2131492963);
+        String todSite = RoamingUtils.getPortalFreeString(activity, R.string.portal_pass_info_url);
         WebViewActivity.start(activity, Uri.parse(todSite));
     }
 

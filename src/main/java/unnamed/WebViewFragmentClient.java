@@ -26,7 +26,7 @@ public final class WebViewFragmentClient extends WebViewClient {
     public WebViewFragmentClient(WebViewFragment fragment) {
         triedToBuyPass = false;
         this.fragment = fragment;
-        purchaseUrl = RoamingUtils.getArrayFormattedString(fragment.getActivity(), 2131492962, 2131623938);
+        purchaseUrl = RoamingUtils.getArrayFormattedString(fragment.getActivity(), R.string.portal_purchase_url, R.array.portal_purchase_interfaces);
     }
 
     @Override
@@ -36,10 +36,10 @@ public final class WebViewFragmentClient extends WebViewClient {
         String.format("shouldOverride.. (%s). Tried to buy pass: %s", new Object[]{url, Boolean.valueOf(triedToBuyPass)});
         // Scheme is normalised so https and http portal links both match the portal prefix.
         String urlToCheck = url.replace("https://", "http://");
-        if (urlToCheck.startsWith(RoamingUtils.getPortalFreeString(fragment.getActivity(), 2131492956))) {
+        if (urlToCheck.startsWith(RoamingUtils.getPortalFreeString(fragment.getActivity(), R.string.portal_url_prefix))) {
             // Leaving the purchase flow for any page other than this one resets the purchase
             // marker.
-            if (!url.equals(RoamingUtils.getPortalFreeString(fragment.getActivity(), 2131492958)))
+            if (!url.equals(RoamingUtils.getPortalFreeString(fragment.getActivity(), R.string.portal_purchase_done_url)))
                 triedToBuyPass = false;
             if (url.equals(purchaseUrl))
                 triedToBuyPass = true;
@@ -47,7 +47,7 @@ public final class WebViewFragmentClient extends WebViewClient {
             redirectToStatusIfPurchased(url);
             fragment.loadUrl(Uri.parse(url));
         } else {
-            new StringBuilder("Sending external link to browser: ").append(url).append(" (doesn't begin with ").append(RoamingUtils.getPortalFreeString(fragment.getActivity(), 2131492956)).append(")");
+            new StringBuilder("Sending external link to browser: ").append(url).append(" (doesn't begin with ").append(RoamingUtils.getPortalFreeString(fragment.getActivity(), R.string.portal_url_prefix)).append(")");
             try {
                 // External links open in another app and this screen finishes.
                 Intent intent = new Intent("android.intent.action.VIEW");
@@ -82,7 +82,7 @@ public final class WebViewFragmentClient extends WebViewClient {
         String.format("onPageFinished(), url=%s, mTriedToBuyPass=%s", new Object[]{url, Boolean.valueOf(triedToBuyPass)});
         boolean loginFailed = false;
         // A URL starting with this portal string is treated as login failure.
-        if (fragment.getActivity() != null && url.startsWith(RoamingUtils.getPortalFreeString(fragment.getActivity(), 2131492959)))
+        if (fragment.getActivity() != null && url.startsWith(RoamingUtils.getPortalFreeString(fragment.getActivity(), R.string.portal_login_failed_url)))
             loginFailed = true;
         // One retry only, and only with an active data connection; message 3 arrives after 500 ms.
         if (loginFailed && !WebViewFragment.isRetried(fragment)) {
@@ -95,11 +95,11 @@ public final class WebViewFragmentClient extends WebViewClient {
         redirectToStatusIfPurchased(url);
         // Tracking fires once per URL, not on repeated finishes of the same page.
         if (!url.equals(WebViewFragment.getCurrentTitle(fragment))) {
-            if (url.equals(RoamingUtils.getPortalFreeString(fragment.getActivity(), 2131492959))) {
-                String trackingEvent = fragment.getActivity().getString(2131492953);
+            if (url.equals(RoamingUtils.getPortalFreeString(fragment.getActivity(), R.string.portal_login_failed_url))) {
+                String trackingEvent = fragment.getActivity().getString(R.string.track_event_login_failed);
                 WebViewFragment.trackEvent(fragment, trackingEvent);
-            } else if (url.equals(RoamingUtils.getPortalFreeString(fragment.getActivity(), 2131492951))) {
-                String trackingEvent = fragment.getActivity().getString(2131492952);
+            } else if (url.equals(RoamingUtils.getPortalFreeString(fragment.getActivity(), R.string.portal_tracked_page_url))) {
+                String trackingEvent = fragment.getActivity().getString(R.string.track_event_offers_viewed);
                 WebViewFragment.trackEvent(fragment, trackingEvent);
             }
         }
@@ -111,14 +111,14 @@ public final class WebViewFragmentClient extends WebViewClient {
      * purchase; returns false either way.
      */
     private boolean redirectToStatusIfPurchased(String url) {
-        if (!triedToBuyPass || !url.equals(RoamingUtils.getPortalFreeString(fragment.getActivity(), 2131492958)))
+        if (!triedToBuyPass || !url.equals(RoamingUtils.getPortalFreeString(fragment.getActivity(), R.string.portal_purchase_done_url)))
             return false;
         triedToBuyPass = false;
         FragmentActivity activity = fragment.getActivity();
         // Hosts that are not BaseMenuActivity stay put but the event is still tracked.
         if (activity instanceof BaseMenuActivity)
             ((BaseMenuActivity) activity).openActivityAndFinish(StatusActivity.class);
-        String trackingEvent = fragment.getActivity().getString(2131492954);
+        String trackingEvent = fragment.getActivity().getString(R.string.track_event_pass_purchased);
         WebViewFragment.trackEvent(fragment, trackingEvent);
         return false;
     }

@@ -30,7 +30,7 @@ public final class WebViewLoadTask extends RouteToHostTask {
 
         try {
             // Reads a resource flag; the branch only calls getActivity() and discards the result.
-            if (fragment.getResources().getBoolean(2131165198))
+            if (fragment.getResources().getBoolean(R.bool.developerMode))
                 fragment.getActivity();
 
             // Sends the device locale as a language tag, e.g. "de-DE", in the language header.
