@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
  * Compares the stored IMSI hash with a freshly computed one, and stores the new hash whenever it
  * reports a change.
  */
-public final class SimSwapDetector implements Activatable {
+public final class SimSwapDetector implements SimSwapCheck {
 
     private ImsiStore simInfo;
 
@@ -16,14 +16,14 @@ public final class SimSwapDetector implements Activatable {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean detectSimSwap() {
         // Always validates, so a missing current hash with the SIM absent also counts as a change and
         // gets stored.
-        return setActive(true);
+        return detectSimSwap(true);
     }
 
     @Override
-    public boolean setActive(boolean validate) {
+    public boolean detectSimSwap(boolean validate) {
         int simState = this.simInfo.getSimState();
 
         String storedImsiHash = this.simInfo.getStoredImsi();

@@ -85,9 +85,9 @@ public class AppSettingsTest {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("001010000000001");
 		TestDevice.resetSingletons();
-		Activatable detector = SimSwapDetectorProvider.getInstance(app);
-		assertTrue(detector.setActive(false));
+		SimSwapCheck detector = SimSwapDetectorProvider.getInstance(app);
+		assertTrue(detector.detectSimSwap(false));
 		settings.clearPreferences();
-		assertFalse("the SIM hash is kept apart from the settings", detector.setActive(false));
+		assertFalse("the SIM hash is kept apart from the settings", detector.detectSimSwap(false));
 	}
 }

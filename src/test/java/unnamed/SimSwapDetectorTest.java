@@ -21,7 +21,7 @@ import de.meldalio.as.roamingmanager.TestDevice;
 public class SimSwapDetectorTest {
 
 	private ShadowTelephonyManager telephony;
-	private Activatable detector;
+	private SimSwapCheck detector;
 
 	@Before
 	public void setUp() throws Exception {
@@ -35,24 +35,24 @@ public class SimSwapDetectorTest {
 	@Test
 	public void reportsANewOrChangedSimOnceAndStoresIt() {
 		telephony.setSubscriberId("001010000000001");
-		assertTrue("first SIM seen", detector.setActive(false));
-		assertFalse("same SIM again", detector.setActive(false));
+		assertTrue("first SIM seen", detector.detectSimSwap(false));
+		assertFalse("same SIM again", detector.detectSimSwap(false));
 		telephony.setSubscriberId("001010000000002");
-		assertTrue("other SIM", detector.setActive(false));
-		assertFalse(detector.isActive());
+		assertTrue("other SIM", detector.detectSimSwap(false));
+		assertFalse(detector.detectSimSwap());
 	}
 
 	@Test
 	public void removedSimCountsOnlyWhenValidatingWithSimAbsent() {
 		telephony.setSubscriberId("001010000000001");
-		detector.setActive(false);
+		detector.detectSimSwap(false);
 		telephony.setSubscriberId(null);
 		telephony.setSimState(TelephonyManager.SIM_STATE_READY);
-		assertFalse("no IMSI read while the SIM is ready", detector.isActive());
-		assertFalse("not validating", detector.setActive(false));
+		assertFalse("no IMSI read while the SIM is ready", detector.detectSimSwap());
+		assertFalse("not validating", detector.detectSimSwap(false));
 		telephony.setSimState(TelephonyManager.SIM_STATE_ABSENT);
-		assertTrue("SIM removed", detector.isActive());
+		assertTrue("SIM removed", detector.detectSimSwap());
 		telephony.setSubscriberId("001010000000001");
-		assertTrue("a SIM after none stored", detector.setActive(false));
+		assertTrue("a SIM after none stored", detector.detectSimSwap(false));
 	}
 }

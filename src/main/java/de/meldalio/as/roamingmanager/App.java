@@ -54,7 +54,7 @@ public class App extends Application
     if (appSettings.checkAndStoreAppVersion())
     {
       // Reset data carrier state.
-      SimSwapDetectorProvider.getInstance(this).isActive();
+      SimSwapDetectorProvider.getInstance(this).detectSimSwap();
     }
 
     // Re-enable components if app has been upgraded.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.telephony.ServiceState;
 import android.util.Log;
 
-import unnamed.Activatable;
+import unnamed.SimSwapCheck;
 import unnamed.AppSettings;
 import unnamed.AppVersionHelper;
 import unnamed.CarrierInfo;
@@ -36,8 +36,8 @@ public class ServiceStateChangeReceiver extends BroadcastReceiver
     if (regState == ServiceState.STATE_IN_SERVICE || regState == ServiceState.STATE_OUT_OF_SERVICE)
     {
       // Re-detect the SIM card provider.
-      Activatable simChangeDetector = SimSwapDetectorProvider.getInstance(context);
-      if (simChangeDetector.setActive(false))
+      SimSwapCheck simChangeDetector = SimSwapDetectorProvider.getInstance(context);
+      if (simChangeDetector.detectSimSwap(false))
       {
         Log.i("ServiceStateChangeReceiver", "New SIM card detected...");
         // Reset the pass store.
