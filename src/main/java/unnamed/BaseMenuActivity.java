@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -294,22 +295,22 @@ public abstract class BaseMenuActivity extends SlidingFragmentBaseActivity {
                 int densityDpi = getResources().getDisplayMetrics().densityDpi;
                 String density;
                 switch (densityDpi) {
-                    case 120:
+                    case DisplayMetrics.DENSITY_LOW:
                         density = "ldpi";
                         break;
-                    case 160:
+                    case DisplayMetrics.DENSITY_MEDIUM:
                         density = "mdpi";
                         break;
-                    case 240:
+                    case DisplayMetrics.DENSITY_HIGH:
                         density = "hdpi";
                         break;
-                    case 320:
+                    case DisplayMetrics.DENSITY_XHIGH:
                         density = "xhdpi";
                         break;
-                    case 480:
+                    case DisplayMetrics.DENSITY_XXHIGH:
                         density = "xxhdpi";
                         break;
-                    case 640:
+                    case DisplayMetrics.DENSITY_XXXHIGH:
                         density = "xxxhdpi";
                         break;
                     default:
@@ -322,13 +323,13 @@ public abstract class BaseMenuActivity extends SlidingFragmentBaseActivity {
                 int screenSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
                 String size;
                 switch (screenSize) {
-                    case 1:
+                    case Configuration.SCREENLAYOUT_SIZE_SMALL:
                         size = "small";
                         break;
-                    case 2:
+                    case Configuration.SCREENLAYOUT_SIZE_NORMAL:
                         size = "normal";
                         break;
-                    case 3:
+                    case Configuration.SCREENLAYOUT_SIZE_LARGE:
                         size = "large";
                         break;
                     default:

@@ -14,19 +14,19 @@ public final class CompatHelper {
     // Picks the implementation matching the running API level.
     static {
         // Checks go from newest to oldest, so the first matching level wins.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             impl = new LollipopNotificationImpl();
-        else if (Build.VERSION.SDK_INT >= 20)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH)
             impl = new KitKatWatchNotificationImpl();
-        else if (Build.VERSION.SDK_INT >= 19)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             impl = new KitKatNotificationImpl();
-        else if (Build.VERSION.SDK_INT >= 16)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             impl = new JellyBeanNotificationImpl();
-        else if (Build.VERSION.SDK_INT >= 14)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             impl = new IceCreamSandwichNotificationImpl();
-        else if (Build.VERSION.SDK_INT >= 11)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             impl = new FullScreenNotificationImpl();
-        else if (Build.VERSION.SDK_INT >= 9)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
             impl = new FullScreenNotificationImpl();
         else
             impl = new BaseNotificationImpl();

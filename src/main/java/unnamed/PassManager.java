@@ -18,7 +18,7 @@ public final class PassManager implements PassStore {
 
     public PassManager(Context context) {
         this.passDatabase = PassesDbHelper.getInstance(context);
-        preferences = context.getSharedPreferences("status", 0);
+        preferences = context.getSharedPreferences("status", Context.MODE_PRIVATE);
 
         if (RoamingUtils.isLargeScreen(context)) {
             // expiration notifications for zone "0" are suppressed

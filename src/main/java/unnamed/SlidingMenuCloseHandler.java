@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Build;
+import android.view.View;
 
 /**
  * Reverts what SlidingMenuOpenHandler did when the menu opens: deselects the toggle button and
@@ -18,8 +19,8 @@ final class SlidingMenuCloseHandler implements OnMenuClosedListener {
     public final void onSlidingMenuClosed() {
         activity.findViewById(R.id.title_menu_button).setSelected(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // Zero clears every system UI flag, bringing the status bar back.
-            activity.getWindow().getDecorView().setSystemUiVisibility(0);
+            // Clears every system UI flag, bringing the status bar back.
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 }

@@ -24,7 +24,7 @@ public final class TutorialPageChangeListener implements PageChangeListener {
 
     @Override
     public final void onPageSelected(int position) {
-        boolean isFirstPage = position == 0 ? true : false;
+        boolean isFirstPage = position == 0;
 
         View skipTutorial = activity.findViewById(R.id.btn_skip);
         View nextPage = activity.findViewById(R.id.btn_next);

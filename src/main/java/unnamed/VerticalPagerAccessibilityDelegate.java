@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.View.AccessibilityDelegate;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
-import android.view.accessibility.AccessibilityRecord;
 
 import de.meldalio.as.roamingmanager.ui.VerticalViewPager;
 
@@ -30,14 +29,13 @@ public final class VerticalPagerAccessibilityDelegate extends AccessibilityDeleg
     public final void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
         super.onInitializeAccessibilityEvent(host, event);
         event.setClassName(ViewPager.class.getName());
-        AccessibilityRecord compatInfo = event;
-        compatInfo.setScrollable(hasMultiplePages());
-        // 4096 is TYPE_VIEW_SCROLLED; only then are item count and current index filled in.
-        if (event.getEventType() == 4096 && VerticalViewPager.adapterOf(pager) != null) {
-            compatInfo.setItemCount(VerticalViewPager.adapterOf(pager).getCount());
+        event.setScrollable(hasMultiplePages());
+        // Only for a scroll event are item count and current index filled in.
+        if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED && VerticalViewPager.adapterOf(pager) != null) {
+            event.setItemCount(VerticalViewPager.adapterOf(pager).getCount());
             // From and to index are both the current item, since one page shows at a time.
-            compatInfo.setFromIndex(VerticalViewPager.currentItemOf(pager));
-            compatInfo.setToIndex(VerticalViewPager.currentItemOf(pager));
+            event.setFromIndex(VerticalViewPager.currentItemOf(pager));
+            event.setToIndex(VerticalViewPager.currentItemOf(pager));
         }
     }
 
@@ -46,12 +44,11 @@ public final class VerticalPagerAccessibilityDelegate extends AccessibilityDeleg
         super.onInitializeAccessibilityNodeInfo(host, info);
         info.setClassName(ViewPager.class.getName());
         info.setScrollable(hasMultiplePages());
-        // 4096 is ACTION_SCROLL_FORWARD and 8192 ACTION_SCROLL_BACKWARD; each is offered only when
-        // that direction can scroll.
+        // Each scroll action is offered only when that direction can scroll.
         if (pager.canScroll(1))
-            info.addAction(4096);
+            info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
         if (pager.canScroll(-1))
-            info.addAction(8192);
+            info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD);
     }
 
     @Override
@@ -60,7 +57,7 @@ public final class VerticalPagerAccessibilityDelegate extends AccessibilityDeleg
         if (super.performAccessibilityAction(host, action, args))
             return true;
         switch (action) {
-            case 4096: {
+            case AccessibilityNodeInfo.ACTION_SCROLL_FORWARD: {
                 // Guard against moving past the last page.
                 if (pager.canScroll(1)) {
                     pager.setCurrentItem(VerticalViewPager.currentItemOf(pager) + 1);
@@ -69,7 +66,7 @@ public final class VerticalPagerAccessibilityDelegate extends AccessibilityDeleg
                     return false;
                 }
             }
-            case 8192: {
+            case AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD: {
                 // Guard against moving before the first page.
                 if (pager.canScroll(-1)) {
                     pager.setCurrentItem(VerticalViewPager.currentItemOf(pager) - 1);
