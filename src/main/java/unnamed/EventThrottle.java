@@ -5,7 +5,7 @@ public interface EventThrottle {
 
 	/**
 	 * Attempts to register a new event. Stored events of the event's type with
-	 * a timestamp at or before windowSizeMillis are deleted first. Returns
+	 * a timestamp at or before windowStartMillis are deleted first. Returns
 	 * false if the event is not later than the last registered event of its
 	 * type, if it is less than minIntervalMillis after it, or if maxCount
 	 * events of its type are still stored.
@@ -13,7 +13,7 @@ public interface EventThrottle {
 	 * If it returns true, it will persist the event.
 	 */
 	boolean isTimeForNextEvent(ThrottleEvent event, long minIntervalMillis,
-			int maxCount, long windowSizeMillis);
+			int maxCount, long windowStartMillis);
 
 	/** Removes the event. */
 	void deleteEvent(ThrottleEvent event);

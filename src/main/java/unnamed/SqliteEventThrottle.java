@@ -16,7 +16,7 @@ public final class SqliteEventThrottle implements EventThrottle {
 
 	@Override
 	public final synchronized boolean isTimeForNextEvent(ThrottleEvent event,
-			long minIntervalMillis, int maxCount, long windowSizeMillis) {
+			long minIntervalMillis, int maxCount, long windowStartMillis) {
 		boolean result = false;
 		if (event != null) {
 			SQLiteDatabase db = null;
@@ -26,13 +26,13 @@ public final class SqliteEventThrottle implements EventThrottle {
 				// calls never overlap on it.
 				db = helper.getWritableDatabase();
 				int type = event.type;
-				// The window value is passed as an absolute cutoff timestamp, not a duration; rows
+				// The window start is an absolute cutoff timestamp, not a duration; rows
 				// at or before it are removed first so they do not count against maxCount.
 				long deleted = ThrottleDbHelper.deleteEventsOlderThan(db, type,
-						windowSizeMillis);
+						windowStartMillis);
 				String message = String.format(
 						"Deleted %d event(s) of type %d older than %d", deleted,
-						type, windowSizeMillis);
+						type, windowStartMillis);
 				long lastTimestamp = ThrottleDbHelper.getLastTimestamp(db,
 						event.type);
 				// Example: last 1000, event 1500, min interval 400 gives 500 >= 400, allowed if
@@ -56,7 +56,7 @@ public final class SqliteEventThrottle implements EventThrottle {
 
 			String message = String.format(
 					"isTimeForNextEvent(%s,%d,%d,%d,%s) result: %s", event,
-					minIntervalMillis, maxCount, windowSizeMillis, false,
+					minIntervalMillis, maxCount, windowStartMillis, false,
 					result);
 		}
 		return result;
