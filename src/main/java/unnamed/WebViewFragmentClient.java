@@ -50,7 +50,7 @@ public final class WebViewFragmentClient extends WebViewClient {
             new StringBuilder("Sending external link to browser: ").append(url).append(" (doesn't begin with ").append(RoamingUtils.getPortalFreeString(fragment.getActivity(), R.string.portal_url_prefix)).append(")");
             try {
                 // External links open in another app and this screen finishes.
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 fragment.startActivity(intent);
                 fragment.getActivity().finish();
