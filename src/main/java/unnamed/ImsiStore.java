@@ -9,7 +9,7 @@ public interface ImsiStore {
      * 
      * @return A String representation of the user's IMSI hash, or null.
      */
-    String getStoredImsi();
+    String getStoredImsiHash();
 
     /**
      * Returns the encoded SHA-256 hash of the IMSI of the current user, generated from the current SIM card.

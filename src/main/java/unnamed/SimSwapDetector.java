@@ -9,10 +9,10 @@ import android.telephony.TelephonyManager;
  */
 public final class SimSwapDetector implements SimSwapCheck {
 
-    private ImsiStore simInfo;
+    private ImsiStore imsiStore;
 
     SimSwapDetector(Context context) {
-        this.simInfo = ImsiStoreProvider.getImsiStore(context);
+        this.imsiStore = ImsiStoreProvider.getImsiStore(context);
     }
 
     @Override
@@ -24,10 +24,10 @@ public final class SimSwapDetector implements SimSwapCheck {
 
     @Override
     public boolean detectSimSwap(boolean validate) {
-        int simState = this.simInfo.getSimState();
+        int simState = this.imsiStore.getSimState();
 
-        String storedImsiHash = this.simInfo.getStoredImsi();
-        String computedImsiHash = this.simInfo.computeImsiHash();
+        String storedImsiHash = this.imsiStore.getStoredImsiHash();
+        String computedImsiHash = this.imsiStore.computeImsiHash();
 
         boolean simSwapped = false;
 
@@ -54,7 +54,7 @@ public final class SimSwapDetector implements SimSwapCheck {
 
         // Update the stored value when a new SIM is detected
         if (simSwapped) {
-            this.simInfo.storeImsiHash();
+            this.imsiStore.storeImsiHash();
         }
 
         return simSwapped;

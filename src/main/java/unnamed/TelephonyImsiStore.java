@@ -33,7 +33,7 @@ public final class TelephonyImsiStore implements ImsiStore {
     }
 
     @Override
-    public final String getStoredImsi() {
+    public final String getStoredImsiHash() {
         return prefs.getString(imsiKey, null);
     }
 
