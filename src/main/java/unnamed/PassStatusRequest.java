@@ -42,27 +42,27 @@ public final class PassStatusRequest extends VersionedApiRequest {
             passStatusUpdate.offerCount = jSONObject.optInt("offers");
             passStatusUpdate.zoneId = JsonUtils.optNonEmptyString(jSONObject, "offerZone");
             passStatusUpdate.countryWithPreposition = JsonUtils.optNonEmptyString(jSONObject, "countryWelcome");
-            JSONObject optJSONObject = jSONObject.optJSONObject("currentPass");
-            if (optJSONObject != null) {
-                List arrayList = new ArrayList();
-                PassBuilder passBuilder = new PassBuilder(optJSONObject.getString("vascode"));
-                passBuilder.name = optJSONObject.getString("name");
-                passBuilder.zoneId = optJSONObject.getString("zone");
-                passBuilder.zoneName = optJSONObject.getString("zone");
-                passBuilder.withValidUntil(optJSONObject.getLong("validUntil"));
-                passBuilder.withActivatedAt(optJSONObject.getLong("secondsRemaining"));
+            JSONObject currentPass = jSONObject.optJSONObject("currentPass");
+            if (currentPass != null) {
+                List passes = new ArrayList();
+                PassBuilder passBuilder = new PassBuilder(currentPass.getString("vascode"));
+                passBuilder.name = currentPass.getString("name");
+                passBuilder.zoneId = currentPass.getString("zone");
+                passBuilder.zoneName = currentPass.getString("zone");
+                passBuilder.withValidUntil(currentPass.getLong("validUntil"));
+                passBuilder.withActivatedAt(currentPass.getLong("secondsRemaining"));
                 passBuilder.withPriority(0);
-                long size = optJSONObject.getLong("size");
+                long size = currentPass.getLong("size");
                 if (size > 0) {
                     passBuilder.dataLimit = size;
-                    passBuilder.bytesUsed = optJSONObject.getLong("bytesUsed");
+                    passBuilder.bytesUsed = currentPass.getLong("bytesUsed");
                     passBuilder.type = PassType.CutOffPass;
                 } else {
                     passBuilder.type = PassType.FlatPass;
                 }
                 passBuilder.stage = SsdStage.PreSSD;
-                arrayList.add(passBuilder.build());
-                passStatusUpdate.setPasses(arrayList);
+                passes.add(passBuilder.build());
+                passStatusUpdate.setPasses(passes);
             }
         } else {
             String body = httpResult.getBody();
@@ -80,9 +80,9 @@ public final class PassStatusRequest extends VersionedApiRequest {
             passStatusUpdate.countryWithPreposition = JsonUtils.optNonEmptyString(jSONObject, "countryWithPreposition");
             passStatusUpdate.rebootRequired = jSONObject.optBoolean("reboot", false);
             passStatusUpdate.canLeavePfu = jSONObject.optBoolean("canLeavePfu", false);
-            JSONArray optJSONArray = jSONObject.optJSONArray("passInstances");
-            if (optJSONArray != null) {
-                passStatusUpdate.setPasses(PassJsonParser.parsePasses(optJSONArray));
+            JSONArray passInstances = jSONObject.optJSONArray("passInstances");
+            if (passInstances != null) {
+                passStatusUpdate.setPasses(PassJsonParser.parsePasses(passInstances));
             }
         }
         return passStatusUpdate;

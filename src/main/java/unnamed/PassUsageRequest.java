@@ -23,7 +23,7 @@ public final class PassUsageRequest extends VersionedApiRequest {
     @Override
     protected final Object parseResponse(HttpResult httpResult, int iface) throws JSONException {
         PassUpdate passUpdate;
-        Pass build = null;
+        Pass pass = null;
         PassBuilder passBuilder;
         if (iface == 1) {
             String body = httpResult.getBody();
@@ -36,10 +36,10 @@ public final class PassUsageRequest extends VersionedApiRequest {
             if (!(bytesUsed == 0 && secondsRemaining == 0)) {
                 passBuilder = new PassBuilder(jSONObject.getString("vascode"));
                 passBuilder.bytesUsed = bytesUsed;
-                build = passBuilder.build();
+                pass = passBuilder.build();
             }
             passUpdate = new PassUpdate();
-            passUpdate.pass = build;
+            passUpdate.pass = pass;
         } else {
             String body = httpResult.getBody();
             if (TextUtils.isEmpty(body)) {
@@ -59,9 +59,9 @@ public final class PassUsageRequest extends VersionedApiRequest {
                 if (jSONObject.has("totalCharge")) {
                     passBuilder.totalCharge = jSONObject.getInt("totalCharge");
                 }
-                build = passBuilder.build();
+                pass = passBuilder.build();
             }
-            passUpdate.pass = build;
+            passUpdate.pass = pass;
         }
         return passUpdate;
     }
