@@ -13,13 +13,9 @@ import org.json.JSONObject;
 public final class ApiConfigRequest extends VersionedApiRequest {
     final ApolloCommunicationService service;
 
-    private ApiConfigRequest(ApolloCommunicationService service) {
-        super(service, (byte) 0);
+    public ApiConfigRequest(ApolloCommunicationService service) {
+        super(service);
         this.service = service;
-    }
-
-    public ApiConfigRequest(ApolloCommunicationService service, byte b) {
-        this(service);
     }
 
     @Override
@@ -29,7 +25,7 @@ public final class ApiConfigRequest extends VersionedApiRequest {
 
     @Override
     protected final int getEndpointKey() {
-        return 2131492966;
+        return R.string.url_configuration;
     }
 
     @Override

@@ -21,12 +21,12 @@ public class Md5SecuredHttpCache {
     private final Context context;
     private final String url;
 
-    public Md5SecuredHttpCache(Context context, int bundledResId, int urlRes, String cacheName, int checkInterval, int retryInterval) {
+    public Md5SecuredHttpCache(Context context, int bundledResId, int urlRes, String cacheName, int retryIntervalRes, int checkIntervalRes) {
         this.context = context;
         this.bundledResId = bundledResId;
         this.url = RoamingUtils.getPortalFreeString(context, urlRes);
         this.cacheName = cacheName + ".cache";
-        this.cacheState = new UpdateCheckTimer(cacheName, checkInterval, retryInterval, context);
+        this.cacheState = new UpdateCheckTimer(cacheName, retryIntervalRes, checkIntervalRes, context);
     }
 
     public final void checkRemote() {
@@ -77,7 +77,7 @@ public class Md5SecuredHttpCache {
         }
     }
 
-    public final boolean isStale() {
+    public final boolean isContentNew() {
         return this.cacheState.isContentNew();
     }
 
@@ -136,8 +136,8 @@ public class Md5SecuredHttpCache {
                         }
                         fileOutputStream.write(buffer, 0, read);
                         total += read;
-                        if (total > context.getResources().getInteger(2131361803)) {
-                            throw new Exception("downloadeded data exceeds limit: " + total + "/" + context.getResources().getInteger(2131361803));
+                        if (total > context.getResources().getInteger(R.integer.max_cache_bytes)) {
+                            throw new Exception("downloadeded data exceeds limit: " + total + "/" + context.getResources().getInteger(R.integer.max_cache_bytes));
                         }
                     }
                     this.cacheState.saveContentMd5(md5);

@@ -10,24 +10,20 @@ import org.json.JSONObject;
 public final class PassUsageRequest extends VersionedApiRequest {
     final ApolloCommunicationService service;
 
-    private PassUsageRequest(ApolloCommunicationService service) {
-        super(service, (byte) 0);
+    public PassUsageRequest(ApolloCommunicationService service) {
+        super(service);
         this.service = service;
-    }
-
-    public PassUsageRequest(ApolloCommunicationService service, byte b) {
-        this(service);
     }
 
     @Override
     protected final int getEndpointKey() {
-        return 2131492965;
+        return R.string.url_usage;
     }
 
     @Override
     protected final Object parseResponse(HttpResult httpResult, int iface) throws JSONException {
         PassUpdate passUpdate;
-        Pass build = null;
+        Pass pass = null;
         PassBuilder passBuilder;
         if (iface == 1) {
             String body = httpResult.getBody();
@@ -40,10 +36,10 @@ public final class PassUsageRequest extends VersionedApiRequest {
             if (!(bytesUsed == 0 && secondsRemaining == 0)) {
                 passBuilder = new PassBuilder(jSONObject.getString("vascode"));
                 passBuilder.bytesUsed = bytesUsed;
-                build = passBuilder.build();
+                pass = passBuilder.build();
             }
             passUpdate = new PassUpdate();
-            passUpdate.pass = build;
+            passUpdate.pass = pass;
         } else {
             String body = httpResult.getBody();
             if (TextUtils.isEmpty(body)) {
@@ -63,9 +59,9 @@ public final class PassUsageRequest extends VersionedApiRequest {
                 if (jSONObject.has("totalCharge")) {
                     passBuilder.totalCharge = jSONObject.getInt("totalCharge");
                 }
-                build = passBuilder.build();
+                pass = passBuilder.build();
             }
-            passUpdate.pass = build;
+            passUpdate.pass = pass;
         }
         return passUpdate;
     }

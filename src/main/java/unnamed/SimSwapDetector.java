@@ -1,43 +1,44 @@
 package unnamed;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 /**
  * Compares the stored IMSI hash with a freshly computed one, and stores the new hash whenever it
  * reports a change.
  */
-public final class SimSwapDetector implements Activatable {
+public final class SimSwapDetector implements SimSwapCheck {
 
-    private ImsiStore simInfo;
+    private ImsiStore imsiStore;
 
     SimSwapDetector(Context context) {
-        this.simInfo = ImsiStoreProvider.getImsiStore(context);
+        this.imsiStore = ImsiStoreProvider.getImsiStore(context);
     }
 
     @Override
-    public boolean isActive() {
-        // Always validates, so a missing current hash in SIM state 1 also counts as a change and
+    public boolean detectSimSwap() {
+        // Always validates, so a missing current hash with the SIM absent also counts as a change and
         // gets stored.
-        return setActive(true);
+        return detectSimSwap(true);
     }
 
     @Override
-    public boolean setActive(boolean validate) {
-        int simState = this.simInfo.getSimState();
+    public boolean detectSimSwap(boolean validate) {
+        int simState = this.imsiStore.getSimState();
 
-        String storedImsiHash = this.simInfo.getStoredImsi();
-        String computedImsiHash = this.simInfo.computeImsiHash();
+        String storedImsiHash = this.imsiStore.getStoredImsiHash();
+        String computedImsiHash = this.imsiStore.computeImsiHash();
 
         boolean simSwapped = false;
 
         String.format("internalSimSwapped(%s, %s, %s, %d).", validate, storedImsiHash, computedImsiHash, simState);
 
-        // Equal hashes, or a missing current hash unless validating in SIM state 1, report no
+        // Equal hashes, or a missing current hash unless validating with the SIM absent, report no
         // change and store nothing.
         if (storedImsiHash == null || !storedImsiHash.equals(computedImsiHash)) {
             if (storedImsiHash != null && computedImsiHash == null) {
-                // A stored value but none read now: counts only when validating in SIM state 1
-                if (validate && simState == 1) {
+                // A stored value but none read now: counts only when validating with the SIM absent
+                if (validate && simState == TelephonyManager.SIM_STATE_ABSENT) {
                     simSwapped = true;
                 }
             } else if (storedImsiHash != null && computedImsiHash != null) {
@@ -53,7 +54,7 @@ public final class SimSwapDetector implements Activatable {
 
         // Update the stored value when a new SIM is detected
         if (simSwapped) {
-            this.simInfo.storeImsiHash();
+            this.imsiStore.storeImsiHash();
         }
 
         return simSwapped;

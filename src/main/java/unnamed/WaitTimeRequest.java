@@ -13,18 +13,14 @@ import org.json.JSONObject;
 public final class WaitTimeRequest extends VersionedApiRequest {
     final ApolloCommunicationService service;
 
-    private WaitTimeRequest(ApolloCommunicationService service) {
-        super(service, (byte) 0);
+    public WaitTimeRequest(ApolloCommunicationService service) {
+        super(service);
         this.service = service;
-    }
-
-    public WaitTimeRequest(ApolloCommunicationService service, byte b) {
-        this(service);
     }
 
     @Override
     protected final int getEndpointKey() {
-        return 2131492967;
+        return R.string.url_leave_pfu;
     }
 
     @Override

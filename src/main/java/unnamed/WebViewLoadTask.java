@@ -12,13 +12,13 @@ import java.util.Map;
 /**
  * Loads a URI into the fragment's web view once the parent task completes.
  */
-public final class WebViewLoadTask extends ProviderUpdateTask {
+public final class WebViewLoadTask extends RouteToHostTask {
 
     final WebViewFragment fragment;
     final Uri uri;
 
-    public WebViewLoadTask(WebViewFragment fragment, Context context, String dialogMessage, Uri uri) {
-        super(context, dialogMessage);
+    public WebViewLoadTask(WebViewFragment fragment, Context context, String host, Uri uri) {
+        super(context, host);
         this.fragment = fragment;
         this.uri = uri;
     }
@@ -30,7 +30,7 @@ public final class WebViewLoadTask extends ProviderUpdateTask {
 
         try {
             // Reads a resource flag; the branch only calls getActivity() and discards the result.
-            if (fragment.getResources().getBoolean(2131165198))
+            if (fragment.getResources().getBoolean(R.bool.developerMode))
                 fragment.getActivity();
 
             // Sends the device locale as a language tag, e.g. "de-DE", in the language header.

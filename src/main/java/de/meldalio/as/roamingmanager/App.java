@@ -10,7 +10,7 @@ import de.meldalio.as.roamingmanager.service.ApolloCommunicationService;
 import unnamed.AppSettings;
 import unnamed.CarrierInfo;
 import unnamed.CarrierInfoProvider;
-import unnamed.DebugToggleContext;
+import unnamed.DebugToggleCarrierInfo;
 import unnamed.PassManagerProvider;
 import unnamed.PassStore;
 import unnamed.RefreshTrigger;
@@ -54,7 +54,7 @@ public class App extends Application
     if (appSettings.checkAndStoreAppVersion())
     {
       // Reset data carrier state.
-      SimSwapDetectorProvider.getInstance(this).isActive();
+      SimSwapDetectorProvider.getInstance(this).detectSimSwap();
     }
 
     // Re-enable components if app has been upgraded.
@@ -76,7 +76,7 @@ public class App extends Application
     // Clean pass store.
     PassStore passStore = PassManagerProvider.getInstance(this);
     final long oneDay = getResources().getInteger(R.integer.passHistorySeconds) * 1000L;
-    passStore.countPassesSince(System.currentTimeMillis() - oneDay);
+    passStore.deleteExpiredBefore(System.currentTimeMillis() - oneDay);
 
     // Enable debug features?
     if (getResources().getBoolean(R.bool.developerMode))
@@ -84,7 +84,7 @@ public class App extends Application
       CarrierInfo provider = CarrierInfoProvider.getInstance(this);
       if (provider instanceof TelephonyCarrierInfo)
       {
-        CarrierInfoProvider.setInstance(new DebugToggleContext(this));
+        CarrierInfoProvider.setInstance(new DebugToggleCarrierInfo(this));
       }
     }
   }

@@ -21,7 +21,7 @@ import org.json.JSONException;
 
 import unnamed.AlarmScheduler;
 import unnamed.ApiConfigRequest;
-import unnamed.ApolloServiceRequest;
+import unnamed.ServiceRouteTask;
 import unnamed.AppSettings;
 import unnamed.BackendDeprecatedException;
 import unnamed.CarrierInfo;
@@ -78,7 +78,7 @@ public class ApolloCommunicationService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         IntentLogger.logIntent(intent);
         final String action = intent.getAction();
-        new ApolloServiceRequest(this, this, getString(R.string.host));
+        new ServiceRouteTask(this, this, getString(R.string.host));
 
         if (ACTION_STATUS_REQUEST.equals(action)) {
             RefreshTrigger cause = RefreshTrigger.Automated;
@@ -123,7 +123,7 @@ public class ApolloCommunicationService extends IntentService {
                     // For example, a timestamp of 1,000,000 and a window of 600,000 only counts
                     // acquisitions made after 400,000, together with the minimum interval and the
                     // count limit.
-                    final boolean success = counter.isTimeForNextEvent2(handle, minInterval, count, handle.timestamp - rollingWindow);
+                    final boolean success = counter.isTimeForNextEvent(handle, minInterval, count, handle.timestamp - rollingWindow);
 
                     if (success) {
                         performStatusRequest(handle);
@@ -157,7 +157,7 @@ public class ApolloCommunicationService extends IntentService {
                     // Stored passes are deleted only when the network operator is the SIM's own
                     // and the SIM is ready.
                     if (carrierInfo.getSimState() == TelephonyManager.SIM_STATE_READY) {
-                        passStore.stop();
+                        passStore.deleteAllPasses();
                     }
                 }
                 // At home the request still ends with a cache update, not a finished-with-error report.
@@ -181,7 +181,7 @@ public class ApolloCommunicationService extends IntentService {
                     try {
                         reloadConfigurationIfNeeded();
 
-                        final PassUsageRequest task = new PassUsageRequest(this, (byte) 0);
+                        final PassUsageRequest task = new PassUsageRequest(this);
                         final PassUpdate usageUpdate = (PassUpdate) task.fetch();
 
                         // State is flushed and then cleared before the new usage is applied. The
@@ -190,7 +190,7 @@ public class ApolloCommunicationService extends IntentService {
                         flushState();
                         clearState();
 
-                        PassManagerProvider.getInstance(this).saveSession(usageUpdate);
+                        PassManagerProvider.getInstance(this).savePassUpdate(usageUpdate);
 
                         final AppSettings roamingSettings = new AppSettings(this);
                         roamingSettings.setLastResponseTimestamp();
@@ -222,7 +222,7 @@ public class ApolloCommunicationService extends IntentService {
             try {
                 Map<String, Object> configuration;
                 {
-                    final ApiConfigRequest task = new ApiConfigRequest(this, (byte) 0);
+                    final ApiConfigRequest task = new ApiConfigRequest(this);
                     configuration = (Map<String, Object>) task.fetch();
                 }
 
@@ -261,7 +261,7 @@ public class ApolloCommunicationService extends IntentService {
 
             if (service.isAvailable()) {
                 try {
-                    final WaitTimeRequest task = new WaitTimeRequest(this, (byte) 0);
+                    final WaitTimeRequest task = new WaitTimeRequest(this);
                     final Map<String, Object> responseMap = (Map<String, Object>) task.fetch();
 
                     if (responseMap != null) {
@@ -287,10 +287,10 @@ public class ApolloCommunicationService extends IntentService {
                             // is only marked outdated and the error indication still becomes
                             // false.
                             new StringBuilder("Error sending status request: ").append(e.getMessage());
-                            passStore.reset();
+                            passStore.markRebootRequired();
                         }
                     } else {
-                        passStore.reset();
+                        passStore.markRebootRequired();
                     }
                     // This is reached only when no exception was thrown, so any caught failure
                     // above, or unavailability, leaves the broadcast reporting an error.
@@ -352,7 +352,7 @@ public class ApolloCommunicationService extends IntentService {
     private void refreshStatus() throws IOException, JSONException, BackendDeprecatedException {
         reloadConfigurationIfNeeded();
 
-        final PassStatusRequest task = new PassStatusRequest(this, (byte) 0);
+        final PassStatusRequest task = new PassStatusRequest(this);
         final PassStatusUpdate statusUpdate = (PassStatusUpdate) task.fetch();
 
         // This follows the same flush-then-clear order as the usage path, before the pass store
@@ -361,7 +361,7 @@ public class ApolloCommunicationService extends IntentService {
         clearState();
 
         final PassStore passStore = PassManagerProvider.getInstance(this);
-        passStore.savePass(statusUpdate);
+        passStore.saveStatusUpdate(statusUpdate);
 
         final AppSettings roamingSettings = new AppSettings(this);
         final CarrierInfo carrierInfo = CarrierInfoProvider.getInstance(this);
@@ -387,10 +387,10 @@ public class ApolloCommunicationService extends IntentService {
     private void reportStatusError(String message, Exception e, final ThrottleEvent handle) {
         Log.e(TAG, String.format("%s: %s", message, e.getMessage()));
 
-        // Only manual requests acquired a slot in isTimeForNextEvent2, so only they have one to release.
+        // Only manual requests acquired a slot in isTimeForNextEvent, so only they have one to release.
         if (handle != null) {
             final EventThrottle counter = EventThrottleProvider.getInstance(this);
-            counter.deleteEvent2(handle);
+            counter.deleteEvent(handle);
         }
 
         StatusBroadcaster.broadcastErrorStatus(this, true);
@@ -404,7 +404,7 @@ public class ApolloCommunicationService extends IntentService {
         // This acts only when the interface version moves away from 1, not while it stays 1.
         if (lastUsedVersion == 1 && version != 1) {
             final PassStore passStore = PassManagerProvider.getInstance(this);
-            passStore.clear2();
+            passStore.markAllInapplicable();
         }
     }
 
@@ -450,7 +450,7 @@ public class ApolloCommunicationService extends IntentService {
         Log.i(TAG, "API has deprecated");
 
         final PassStore passStore = PassManagerProvider.getInstance(context);
-        passStore.start();
+        passStore.clearAll();
 
         final AppSettings settings = new AppSettings(context);
         settings.setApiDeprecated();

@@ -33,8 +33,7 @@ import unnamed.DataState;
 import unnamed.DataStateFactory;
 import unnamed.DialogFactory;
 import unnamed.FaqLinkSpan;
-import unnamed.StatusBackgroundTaskA;
-import unnamed.StatusBackgroundTaskC;
+import unnamed.StatusRouteTask;
 import unnamed.Pass;
 import unnamed.PassLogicState;
 import unnamed.PassManagerProvider;
@@ -44,7 +43,6 @@ import unnamed.RefreshTrigger;
 import unnamed.RoamingUtils;
 import unnamed.StatusBroadcastReceiver;
 import unnamed.StatusDialogClickListener;
-import unnamed.StatusBackgroundTaskB;
 import unnamed.WebLinkSpan;
 
 /**
@@ -92,7 +90,7 @@ public class StatusActivity extends BaseMenuActivity {
     settingsStore = new AppSettings(this);
 
     // The task is constructed and not kept; whatever it does starts from its constructor.
-    new StatusBackgroundTaskA(this, this, getString(R.string.status_refreshing));
+    new StatusRouteTask(this, this, getString(R.string.status_refreshing));
 
     if (initialized.compareAndSet(false, true)) {
       // Show the pop-up if we're roaming without data connection and data roaming isn't allowed.
@@ -186,7 +184,7 @@ public class StatusActivity extends BaseMenuActivity {
     // When we left the pfu, tell the user he can start buying from now on.
     if (didLeave) {
       Toast.makeText(activity, R.string.pfu_did_leave, Toast.LENGTH_LONG).show();
-    } else if(!PassManagerProvider.getInstance(activity).isRegistered()){
+    } else if(!PassManagerProvider.getInstance(activity).isRebootRequired()){
       activity.buyDataPass(null);
     }
   }
@@ -209,8 +207,8 @@ public class StatusActivity extends BaseMenuActivity {
       boolean hasPass                 = passLogic.isActive();
       boolean isRoaming               = roamingState.isNetworkRoaming();
       boolean isAtHome                = roamingState.isSimReady();
-      int     registered              = passLogic.getTotalCount();
-      String  zoneId                  = passLogic.getToken();
+      int     registered              = passLogic.getOnPassLogicValue();
+      String  zoneId                  = passLogic.getZoneId();
       boolean showError               = true;
       boolean homeZone                = true;
 
@@ -291,7 +289,7 @@ public class StatusActivity extends BaseMenuActivity {
       if (settingsStore.isTutorialPending()) {
         openActivityAndFinish(WelcomeActivity.class);
       } else {
-        new StatusBackgroundTaskB(this, this, getString(R.string.status_refreshing));
+        new StatusRouteTask(this, this, getString(R.string.status_refreshing));
 
         setViewVisibleById(R.id.status_linearlayout_unavailable_pass, false);
         setViewVisibleById(R.id.status_prepaid, false);
@@ -305,9 +303,9 @@ public class StatusActivity extends BaseMenuActivity {
         boolean statusNotKnown           = (passLogicState == PassLogicState.Unknown);
         boolean isRoaming                = roamingState.isNetworkRoaming();
         boolean isAtHome                 = roamingState.isSimReady();
-        boolean isRebootRequired         = passLogic.isRegistered();
+        boolean isRebootRequired         = passLogic.isRebootRequired();
 
-        List<Pass> passes = havePassLogic ? (isRoaming ? passLogic.getPasses() : passLogic.getSessions())
+        List<Pass> passes = havePassLogic ? (isRoaming ? passLogic.getPasses() : passLogic.getLastActiveZonePasses())
             : null;
 
         // Filtering returns null only for null input; null is then swapped for an empty list so
@@ -496,7 +494,7 @@ public class StatusActivity extends BaseMenuActivity {
         } else if (!passLogic.hasPasses()
             && passLogic.isActive()
             && roamingState.isNetworkRoaming()
-            && passLogic.getRetryCount() == 0
+            && passLogic.getActivePassCount() == 0
             && !isRebootRequired) {
           showSimpleError = true;
           title = getString(R.string.status_local_sync_title);
@@ -556,7 +554,7 @@ public class StatusActivity extends BaseMenuActivity {
           setViewVisibleById(R.id.status_unavailable_textView_message, prepaidCodeText != null);
 
           boolean justWentAbroad = roamingState.isNetworkRoaming();
-          String zoneId = passLogic.getId();
+          String zoneId = passLogic.getCountryWithPreposition();
           setTextById(R.id.status_swiped_message_screen_message, justWentAbroad && !TextUtils.isEmpty(zoneId)
               ? getString(R.string.status_zone_entered, zoneId) : getString(R.string.status_paid_error));
 
@@ -576,7 +574,7 @@ public class StatusActivity extends BaseMenuActivity {
             } else {
               setTextById(R.id.status_overlay_message_pending, getString(R.string.pfu_no_pending, pass.name));
             }
-          } else if (isOnlineAbroadWithPass() && passLogic.getRetryCount() > 0) {
+          } else if (isOnlineAbroadWithPass() && passLogic.getActivePassCount() > 0) {
             paidErrorNeeded = true;
             if (hasPass) {
               if (pass.isFlatOrPfuPass()) {
@@ -632,7 +630,7 @@ public class StatusActivity extends BaseMenuActivity {
       String plainText = errorText.substring(0, ssdLinkStart) + errorText.substring(ssdLinkStart + 9, ssdLinkEnd) + errorText.substring(ssdLinkEnd + 10);
       SpannableString linkedText = new SpannableString(plainText);
       ssdErrorText = linkedText;
-      linkedText.setSpan(new FaqLinkSpan(this, (byte) 0), ssdLinkStart, ssdLinkEnd - 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      linkedText.setSpan(new FaqLinkSpan(this), ssdLinkStart, ssdLinkEnd - 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       link.setMovementMethod(LinkMovementMethod.getInstance());
       link.setLinkTextColor(getResources().getColorStateList(R.color.link));
       link.setHighlightColor(getResources().getColor(R.color.link_highlight));
@@ -751,7 +749,7 @@ public class StatusActivity extends BaseMenuActivity {
       // The information is made a link only when connected; offline it is plain text.
       if (dataState.isConnected()) {
         SpannableString span = new SpannableString(information);
-        WebLinkSpan actionSpan = new WebLinkSpan(this, (byte) 0);
+        WebLinkSpan actionSpan = new WebLinkSpan(this);
         span.setSpan(actionSpan, 0, information.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         link.setMovementMethod(LinkMovementMethod.getInstance());
         link.setLinkTextColor(getResources().getColorStateList(R.color.link));
@@ -774,7 +772,7 @@ public class StatusActivity extends BaseMenuActivity {
   }
 
   public void leavePfu(View v) {
-    new StatusBackgroundTaskC(this, this, getString(R.string.status_refreshing));
+    new StatusRouteTask(this, this, getString(R.string.status_refreshing));
     showDialog(DIALOG_ID_LEAVE_PFU);
     ApolloCommunicationService.leavePfu(this);
   }
@@ -795,7 +793,7 @@ public class StatusActivity extends BaseMenuActivity {
    * payment is pending.
    */
   private boolean shouldShowOffer(boolean pending) {
-    boolean offerAvailable = PassManagerProvider.getInstance(this).isAvailable();
+    boolean offerAvailable = PassManagerProvider.getInstance(this).canLeavePfu();
     // A new settings object is read on each call instead of settingsStore.
     int lastInterfaceVersion = new AppSettings(this).getLastUsedInterfaceVersion();
     return lastInterfaceVersion >= 4 ? offerAvailable : pending;
