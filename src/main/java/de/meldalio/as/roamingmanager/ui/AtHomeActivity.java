@@ -74,9 +74,9 @@ public class AtHomeActivity extends DualViewActivity {
     private void updateTiles() {
         toggleImages(false, R.id.imgHomeStatus, R.id.progress_home);
         toggleImages(false, R.id.imgWiFiStatus, R.id.progres_wifi);
-        // An expired cache shows the refresh image instead of the partner indicator.
-        final boolean expired = tpresentsCache.isContentNew();
-        toggleImages(expired, R.id.imgPartnerIndicator, R.id.imgPartnerRefresh);
+        // Partner content updated lately shows the refresh image instead of the partner indicator.
+        final boolean contentNew = tpresentsCache.isContentNew();
+        toggleImages(contentNew, R.id.imgPartnerIndicator, R.id.imgPartnerRefresh);
         int partnerCount = PartnerDataManager.getInstance(this).getItemCount();
 
         View partnerTile = secondView.findViewById(R.id.partnerLinkContainer);
